@@ -1,0 +1,25 @@
+package com.zenletor.im.custom.chick
+
+import com.zenletor.im.custom.CustomBaseData
+import com.zenletor.im.custom.CustomInfo
+import com.zenletor.im.custom.CustomType
+
+class NotifyData() : CustomBaseData<NotifyData>() {
+    var senderId = 0
+    var avatar: String = ""
+    var action: String = ""
+    var title: String = ""
+    var content: List<SplitText>? = null
+
+    override fun getCopySummary(): String {
+        return getSummary()
+    }
+
+    override fun getSummary(): String {
+        // Null content yields the string "null". Otherwise this gives the list's bracketed
+        // toString of its segments.
+        return content.toString()
+    }
+
+    class Result(type: CustomType,data: NotifyData) : CustomInfo<NotifyData>(type.name,data)
+}

@@ -1,0 +1,30 @@
+package com.zenrilor.room;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * @see VodRoomActivity
+ */
+public final class VodRoomActivityLauncher {
+    private static final String CONTENT_ID_INTENT_KEY = "com.zenrilor.room.contentIdIntentKey";
+
+    public static void bind(VodRoomActivity target){
+        Intent intent = target.getIntent();
+        if (intent.hasExtra(CONTENT_ID_INTENT_KEY)){
+            // Without the extra, setContentId is never called, so the activity keeps its own value
+            // and the 0 default is never reached.
+            target.setContentId(intent.getIntExtra(CONTENT_ID_INTENT_KEY, 0));
+        }
+    }
+
+    public static Intent getIntentFrom(Context context, int contentId){
+        Intent intent=new Intent(context, VodRoomActivity.class);
+        intent.putExtra(CONTENT_ID_INTENT_KEY, contentId);
+        return intent;
+    }
+
+    public static void startActivity(Context context, int contentId){
+        context.startActivity(getIntentFrom(context, contentId));
+    }
+}

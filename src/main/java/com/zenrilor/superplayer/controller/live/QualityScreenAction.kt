@@ -1,0 +1,10 @@
+package com.zenrilor.superplayer.controller.live
+
+class QualityScreenAction(private val owner: MoreFunctionClickListener) : (String) -> Unit {
+    override fun invoke(action: String) {
+        // Any other action string is ignored.
+        if (action == "CLICK_FOR_SCREEN_ACTION") {
+            owner.screen.showQualityView()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenrilor.wood.ui.web
+
+/**
+ *  HTML、H5相关公共方法
+ */
+
+fun String.changeHost(): String {
+    var new_url = this
+    // Check the longer host first; it contains the shorter one as substring.
+    if (new_url.contains("sma.webhost.example")) {
+        new_url = new_url.replace("sma.webhost.example", "192.168.5.164:808")
+    } else if (new_url.contains("ma.webhost.example")) {
+        new_url = new_url.replace("ma.webhost.example", "192.168.5.164:808")
+    }
+    return new_url
+}
