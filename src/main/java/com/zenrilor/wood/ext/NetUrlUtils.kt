@@ -9,10 +9,10 @@ import com.zenrilor.orc.http.retrofit.RetrofitClient
 fun getBaseHeaderStr(): String {
     //路径，区分正式与测试环境
     var baseUrl = if (RetrofitClient.isTestClient()) "test-api.example/" else "api.example/"
-    // The local test address replaces both the test and production hosts; the scheme is still
-    // chosen below.
+    // The server the setting names (RetrofitClient.SERVER_SETTING) replaces both the test and
+    // production hosts; the scheme is still chosen below.
     if (RetrofitClient.isWebTest()) {//是否本地测试地址
-        baseUrl = "192.168.2.21:8088/"
+        baseUrl = RetrofitClient.getServerHost() + "/"
     }
     //Scheme-Http，默认https
     val isHttp = RetrofitClient.isHttpScheme()

@@ -1,0 +1,68 @@
+package com.zenrilor.orc.john.model;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+
+import com.zenrilor.orc.common.CommonConstant;
+
+/**
+ * The login session (user id and token), kept in SharedPreferences; a SESSION_EXPIRED broadcast ends it.
+ */
+public class JohnUser {
+
+    private static final JohnUser shared = new JohnUser();
+    private static SharedPreferences prefs;
+
+    private int userID;
+    private String sessionID = "";
+
+    public static JohnUser getSharedUser() {
+        return shared;
+    }
+
+    public static void init(Context context) {
+        prefs = context.getSharedPreferences("john_user", Context.MODE_PRIVATE);
+        shared.userID = prefs.getInt("user_id", 0);
+        shared.sessionID = prefs.getString("session_id", "");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                shared.logout();
+            }
+        }, new IntentFilter(CommonConstant.Action.SESSION_EXPIRED()));
+    }
+
+    public boolean hasLogin() {
+        return sessionID != null && !sessionID.isEmpty();
+    }
+
+    public int getUserID() {
+        return userID;
+    }
+
+    public void setUserID(int userID) {
+        this.userID = userID;
+        if (prefs != null) prefs.edit().putInt("user_id", userID).apply();
+    }
+
+    public String getUserIDAsString() {
+        return String.valueOf(userID);
+    }
+
+    public String getSessionID() {
+        return sessionID;
+    }
+
+    public void setSessionID(String sessionID) {
+        this.sessionID = sessionID == null ? "" : sessionID;
+        if (prefs != null) prefs.edit().putString("session_id", this.sessionID).apply();
+    }
+
+    public void logout() {
+        setSessionID("");
+        setUserID(0);
+    }
+}
