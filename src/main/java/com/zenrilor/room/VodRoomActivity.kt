@@ -95,7 +95,7 @@ class VodRoomActivity : BaseRoomActivity() {
                                 vodIMSplitFragment.refreshCommentData()
                             }
                         },
-                        finalFun = {
+                        finally = {
                             showLoading(false)
                         }
                     )
@@ -111,7 +111,7 @@ class VodRoomActivity : BaseRoomActivity() {
                                 }
                             )
                         },
-                        finalFun = {
+                        finally = {
                             showLoading(false)
                         }
                     )

@@ -121,7 +121,7 @@ class AccountSafetyActivity : MeiCustomBarActivity(), BindBack {
                         }
                     }
                 },
-                complete = {
+                finally = {
                     showLoading(false)
                 })
     }

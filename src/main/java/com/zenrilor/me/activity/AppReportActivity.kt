@@ -30,7 +30,7 @@ class AppReportActivity : MeiCustomBarActivity() {
                                 finish()
                             }
                         },
-                        complete = {
+                        finally = {
                             showLoading(false)
                         })
             }

@@ -111,7 +111,7 @@ class BindPhoneActivity : MeiCustomBarActivity()
     {
         val phone: String = input_phone.text.toString().replace(" ", "")
 
-        val request: RxRequest
+        val request: RxRequest<com.zenrilor.orc.john.model.Empty_data.Response, *>
         // A non-empty reqId means changing an existing phone, otherwise a first bind.
         // getVerifyCode uses the same split.
         if (reqId.isNotEmpty()) request = MyChangePhoneRequest(reqId, code, phone)
@@ -137,11 +137,11 @@ class BindPhoneActivity : MeiCustomBarActivity()
                     UIToast.toast(it.errMsg)
                 }
             },
-            failure =
+            error =
             {
                 UIToast.toast(it?.currMessage)
             },
-            complete =
+            finally =
             {
                 showLoading(false)
             }

@@ -62,7 +62,7 @@ class BindWechatActivity : MeiCustomBarActivity()
                     finish()
                 }
             },
-            complete = {
+            finally = {
                 showLoading(false)
             })
     }

@@ -203,7 +203,7 @@ class PersonalInfoActivity : MeiCustomBarActivity() {
                                 )
                             }
                         },
-                        endCall = {
+                        finally = {
                             showLoading(false)
                         })
                 }

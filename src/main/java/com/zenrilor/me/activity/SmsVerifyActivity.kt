@@ -52,7 +52,7 @@ class SmsVerifyActivity : MeiCustomBarActivity() {
             if (it.isSuccess) {
                 OriginalPasswordActivityLauncher.startActivity(this, 1)
             }
-        }, finalBack = {
+        }, finally = {
             showLoading(false)
         })
     }

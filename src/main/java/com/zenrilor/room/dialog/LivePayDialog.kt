@@ -205,7 +205,7 @@ class LivePayDialog :  CustomBottomDialogFragment() {
                                 requestPayResult(order, back)
                             }
                         }
-                    }, fail = {
+                    }, error = {
                         if (requestCount == 5) {
                             // A failed query still counts toward the limit and retries until the
                             // limit is reached.
@@ -213,7 +213,7 @@ class LivePayDialog :  CustomBottomDialogFragment() {
                         } else {
                             requestPayResult(order, back)
                         }
-                    },finish={
+                    },finally={
                         requestCount++
                     })
             }

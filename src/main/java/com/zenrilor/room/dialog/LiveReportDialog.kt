@@ -64,7 +64,7 @@ class LiveReportDialog : CustomDialogFragment()
                 {
                     UIToast.toast(body.data?.tips ?: "")
                 }
-            }, finish = {
+            }, finally = {
                 dismissAllowingStateLoss()
             })
         }

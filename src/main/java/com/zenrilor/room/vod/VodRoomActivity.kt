@@ -174,7 +174,7 @@ class VodRoomActivity : BaseVodRoomActivity() {
                             postAction("REFRESH_COMMENTS_LIST", it.data)
                         }
                     },
-                            finallyBack = {
+                            finally = {
                                 showLoading(false)
                             }
                     )
@@ -207,7 +207,7 @@ class VodRoomActivity : BaseVodRoomActivity() {
                             }
                         })
                     },
-                            finallyBack = {
+                            finally = {
                                 showLoading(false)
                             }
                     )

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.zenrilor.orc.common.CommonConstant;
 
@@ -27,12 +28,15 @@ public class JohnUser {
         prefs = context.getSharedPreferences("john_user", Context.MODE_PRIVATE);
         shared.userID = prefs.getInt("user_id", 0);
         shared.sessionID = prefs.getString("session_id", "");
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver expired = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 shared.logout();
             }
-        }, new IntentFilter(CommonConstant.Action.SESSION_EXPIRED()));
+        };
+        IntentFilter filter = new IntentFilter(CommonConstant.Action.SESSION_EXPIRED());
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(expired, filter, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(expired, filter);
     }
 
     public boolean hasLogin() {

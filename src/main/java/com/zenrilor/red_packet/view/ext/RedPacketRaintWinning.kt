@@ -27,7 +27,7 @@ fun LiveRoomActivity.getRedPacketResult(actionId: Int) {
     showLotteryLoading(true)
     //延迟0.5-1秒发起请求
     runDelayedOnUiThread(Random.nextLong(500L, 1000L)) {
-        apiSpiceMgr.executeKt(GetRedPacketRequest(actionId, 1), onSuccess = {
+        apiSpiceMgr.executeKt(GetRedPacketRequest(actionId, 1), success = {
             if (it.isSuccess()) {
                 if (it.data.isEnd) {
                     logDebug("--------------->getRedPacketResult")
@@ -50,7 +50,7 @@ fun LiveRoomActivity.getRedPacketResult(actionId: Int) {
                 showGiftDialog(null)
                 this.actionId = 0
             }
-        }, onFail = {
+        }, error = {
             showLotteryLoading(false)
             showGiftDialog(null)
             this.actionId = 0
@@ -73,15 +73,15 @@ fun LiveRoomActivity.imNotifyGetRedPacketResult(actionId: Int) {
     runDelayedOnUiThread(Random.nextLong(500L, 1000L)) {
         // onFinish resets the IM flag, loading view and actionId whether the request succeeds or
         // fails.
-        apiSpiceMgr.executeKt(GetRedPacketRequest(actionId, 1), onSuccess = {
+        apiSpiceMgr.executeKt(GetRedPacketRequest(actionId, 1), success = {
             if (it.isSuccess()) {
                 if (it.data.isEnd)
                     showGiftDialog(it.data)
                 else showGiftDialog(null)
             } else showGiftDialog(null)
-        }, onFail = {
+        }, error = {
             showGiftDialog(null)
-        }, onFinish = {
+        }, finally = {
             isIMLottery = false
             showLotteryLoading(false)
             this.actionId = 0
@@ -110,11 +110,11 @@ fun MeiCustomBarActivity.isShowLotteryLoading(): Boolean {
 fun LiveRoomActivity.saveWinningResultGetRedPacket(actionId: Int) {
     // Shows the dialog only for an ended result; otherwise nothing is shown, but loading is still
     // hidden.
-    apiSpiceMgr.executeKt(GetRedPacketRequest(actionId, 1), onSuccess = {
+    apiSpiceMgr.executeKt(GetRedPacketRequest(actionId, 1), success = {
         if (it.isSuccess() && it.data.isEnd) {
             showGiftDialog(it.data)
         }
-    }, onFinish = {
+    }, finally = {
         showLotteryLoading(false)
     })
 }

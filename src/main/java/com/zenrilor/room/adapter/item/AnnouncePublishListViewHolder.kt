@@ -130,7 +130,7 @@ class AnnouncePublishListViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         UIToast.toast("节目介绍发布成功")
                         (itemView.context as? PublishAnnounceListActivity)?.requestData()
                     }
-                    UIToast.toast(it.msg ?: "")
+                    UIToast.toast(it.errMsg ?: "")
                 },
                 {
                     UIToast.toast(it?.currMessage ?: "")
