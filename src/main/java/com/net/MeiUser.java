@@ -7,7 +7,8 @@ import com.net.model.chick.user.ChickUserInfo;
  */
 public class MeiUser {
 
-    private static final MeiUser shared = new MeiUser();
+    /** Kotlin callers read it as a field (sharedUser), others call getSharedUser(). */
+    public static final MeiUser sharedUser = new MeiUser();
 
     public int userId;
     public String nickname;
@@ -20,19 +21,19 @@ public class MeiUser {
     public String wxNickname;
 
     public static MeiUser getSharedUser() {
-        return shared;
+        return sharedUser;
     }
 
     /** Copies the profile from a server answer; null clears it. */
     public static void update(ChickUserInfo info) {
-        shared.userId = info == null ? 0 : info.userId;
-        shared.nickname = info == null ? null : info.nickname;
-        shared.gender = info == null ? 0 : info.gender;
-        shared.phone = info == null ? null : info.phone;
-        shared.avatar = info == null ? null : info.avatar;
-        shared.birthday = info == null ? null : info.birthday;
-        shared.intro = info == null ? null : info.intro;
-        shared.wxUnionId = info == null ? null : info.wxUnionId;
-        shared.wxNickname = info == null ? null : info.wxNickname;
+        sharedUser.userId = info == null ? 0 : info.userId;
+        sharedUser.nickname = info == null ? null : info.nickname;
+        sharedUser.gender = info == null ? 0 : info.gender;
+        sharedUser.phone = info == null ? null : info.phone;
+        sharedUser.avatar = info == null ? null : info.avatar;
+        sharedUser.birthday = info == null ? null : info.birthday;
+        sharedUser.intro = info == null ? null : info.intro;
+        sharedUser.wxUnionId = info == null ? null : info.wxUnionId;
+        sharedUser.wxNickname = info == null ? null : info.wxNickname;
     }
 }

@@ -57,3 +57,7 @@ class UserInfoCache {
         val instance: UserInfoCache by lazy { UserInfoCache() }
     }
 }
+
+/** Looks up users through the shared cache, requesting those it lacks. */
+fun RetrofitClient.requestUserInfo(userIds: Array<Int>, back: (List<UserInfo>) -> Unit) =
+    UserInfoCache.instance.requestUserInfo(this, userIds.toList(), back)

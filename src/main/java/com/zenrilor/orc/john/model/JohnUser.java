@@ -14,24 +14,25 @@ import com.zenrilor.orc.common.CommonConstant;
  */
 public class JohnUser {
 
-    private static final JohnUser shared = new JohnUser();
+    /** Kotlin callers read it as a field (sharedUser), others call getSharedUser(). */
+    public static final JohnUser sharedUser = new JohnUser();
     private static SharedPreferences prefs;
 
     private int userID;
     private String sessionID = "";
 
     public static JohnUser getSharedUser() {
-        return shared;
+        return sharedUser;
     }
 
     public static void init(Context context) {
         prefs = context.getSharedPreferences("john_user", Context.MODE_PRIVATE);
-        shared.userID = prefs.getInt("user_id", 0);
-        shared.sessionID = prefs.getString("session_id", "");
+        sharedUser.userID = prefs.getInt("user_id", 0);
+        sharedUser.sessionID = prefs.getString("session_id", "");
         BroadcastReceiver expired = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                shared.logout();
+                sharedUser.logout();
             }
         };
         IntentFilter filter = new IntentFilter(CommonConstant.Action.SESSION_EXPIRED());
