@@ -205,7 +205,7 @@ public class Backend {
             userId(c);
             String key = "avatar/" + UUID.randomUUID() + ".jpg", token = UUID.randomUUID().toString();
             uploadTokens.put(key, token);
-            return obj("auth", obj("token", token, "key", key, "url", "/upload/" + key));
+            return obj("auth", obj("token", token, "key", key, "url", "http://" + c.host + "/upload/" + key));
         });
 
         // pay: orders are made and stay unpaid (the billing stand-in never pays)

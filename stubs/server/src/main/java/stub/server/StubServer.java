@@ -78,6 +78,7 @@ public class StubServer {
             JsonObject body = new JsonObject();
             if (raw.length > 0 && raw[0] == '{') body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
             Call call = new Call(path.replaceFirst("^/api/", ""), query(ex.getRequestURI().getRawQuery()), body, token);
+            call.host = ex.getRequestHeaders().getFirst("Host");
             if (!backend.handles(call.name)) {
                 ex.sendResponseHeaders(404, -1);
                 return;
@@ -138,6 +139,7 @@ public class StubServer {
         final Map<String, String> query;
         final JsonObject body;
         final String token;
+        String host;
         String message = "";
 
         Call(String name, Map<String, String> query, JsonObject body, String token) {
