@@ -42,8 +42,8 @@ class InviteCodeDialog : CustomDialogFragment() {
     var companyInfo: BroadcastDetailResult.CompanyInfo? = null
     var verifyType = ROOM_IN
     override
-    val isFullScreen: Boolean
-        get() = true
+    fun isFullScreen(): Boolean
+        = true
 
     /**
      * Called with true after a ROOM_IN code passes, and with false when the user backs out in

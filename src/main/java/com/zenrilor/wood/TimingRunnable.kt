@@ -20,3 +20,22 @@ fun LifecycleOwner.runTimingRunnable(
     })
     return runnable
 }
+
+/** Calls [back] on the main thread every [delaySecond] seconds once started, until cancelled. */
+class TimingRunnable(private val delaySecond: Float, private val back: () -> Unit) : Runnable {
+    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    fun start(firstDelaySecond: Float) {
+        handler.removeCallbacks(this)
+        handler.postDelayed(this, (firstDelaySecond * 1000).toLong())
+    }
+
+    fun cancel() {
+        handler.removeCallbacks(this)
+    }
+
+    override fun run() {
+        back()
+        handler.postDelayed(this, (delaySecond * 1000).toLong())
+    }
+}

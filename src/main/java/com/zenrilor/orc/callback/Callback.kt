@@ -1,0 +1,5 @@
+package com.zenrilor.orc.callback
+
+interface Callback<T> {
+    fun onCallback(response: T)
+}

@@ -1,0 +1,3 @@
+package com.zenrilor.orc.event
+
+val mEventManager: MEventManager = MEventManager

@@ -1,0 +1,3 @@
+package com.zenrilor.orc.event
+
+fun getMEventManager(): MEventManager = MEventManager

@@ -1,0 +1,5 @@
+package com.zenrilor.orc.util.date
+
+import java.util.Date
+
+fun formatToString(date: Date, pattern: String): String = date.formatToString(pattern)

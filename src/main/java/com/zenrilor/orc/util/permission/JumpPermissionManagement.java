@@ -1,0 +1,16 @@
+package com.zenrilor.orc.util.permission;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/** Opens this app's page in the system settings, where its permissions are granted. */
+public class JumpPermissionManagement {
+
+    public static void GoToSetting(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+}
