@@ -1,5 +1,5 @@
 package com.zenrilor.orc.callback
 
-interface Callback<T> {
-    fun onCallback(response: T)
+interface Callback<in T> {
+    fun onCallback(response: T?)
 }

@@ -10,9 +10,6 @@ fun postAction(sender: Any, action: String, obj: Any?) = MEventManager.post(acti
 inline fun <reified T> LifecycleOwner.bindAction(action: String, crossinline block: (T?) -> Unit) =
     MEventManager.bindAction(this, action, block)
 
-inline fun <reified T> LifecycleOwner.bindAction(action: String, crossinline block: (String, T?) -> Unit) =
-    MEventManager.bindAction<T>(this, action) { block(action, it) }
-
 @JvmName("bindActionTo")
 inline fun <reified T> bindAction(owner: LifecycleOwner, action: String, crossinline block: (T?) -> Unit) =
     MEventManager.bindAction(owner, action, block)

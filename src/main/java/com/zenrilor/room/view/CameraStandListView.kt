@@ -99,7 +99,7 @@ class CameraStandListView @JvmOverloads constructor(context: Context, attrs: Att
         layoutInflaterKtToParentAttach(R.layout.view_camera_stand_list)
         findViewById<RecyclerView>(R.id.camera_stand_recycler_list).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.camera_stand_recycler_list).adapter = seatAdapter
-        (context as? LifecycleOwner)?.bindAction<Int>("broadcast_select_seat") { _, obj ->
+        (context as? LifecycleOwner)?.bindAction<Int>("broadcast_select_seat") { obj ->
             val index = cameraStandList.indexOfFirst { it.seatId == obj }
             // Seat ids not in the current list are ignored.
             if (index > -1) {
@@ -107,7 +107,7 @@ class CameraStandListView @JvmOverloads constructor(context: Context, attrs: Att
                 startScaleAnim()
             }
         }
-        (context as? LifecycleOwner)?.bindAction<List<BroadcastDetailResult.Seat>>("broadcast_seat_change") { _, obj ->
+        (context as? LifecycleOwner)?.bindAction<List<BroadcastDetailResult.Seat>>("broadcast_seat_change") { obj ->
             setCameraSeats(obj ?: emptyList<BroadcastDetailResult.Seat>())
         }
     }

@@ -10,7 +10,7 @@ class PreferenceData private constructor() {
 
     private val sp by lazy { Cxt.get().getSharedPreferences("preference_data", Context.MODE_PRIVATE) }
 
-    fun putValue(key: String, value: Any) {
+    fun putValue(key: String, value: Any?) {
         sp.edit().apply {
             when (value) {
                 is Boolean -> putBoolean(key, value)

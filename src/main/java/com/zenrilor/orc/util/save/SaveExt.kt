@@ -1,6 +1,6 @@
 package com.zenrilor.orc.util.save
 
-fun String.putValue(value: Any) = putValue(this, value)
+fun String.putValue(value: Any?) = putValue(this, value)
 
 fun <T> String.getValue(default: T): T? = getValue(this, default)
 

@@ -67,7 +67,7 @@ class StarChooseListViewHolder(view: View) : BaseViewHolder(view) {
                         (itemView.context as? ContextWrapper)?.baseContext as? Activity,
                     MeiUtil.appendParamsUrl(
                         url = item.action ?: "",
-                        param = "transparentStatusBar" to "1"
+                        "transparentStatusBar" to "1"
                     )
                 )
             } else
