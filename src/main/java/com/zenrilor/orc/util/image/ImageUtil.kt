@@ -6,7 +6,9 @@ import android.provider.MediaStore
 import android.util.Base64
 import java.io.ByteArrayOutputStream
 
-fun bitmapToBase64(bitmap: Bitmap): String {
+/** JPEG bytes of the bitmap as Base64; null for no bitmap. */
+fun bitmapToBase64(bitmap: Bitmap?): String? {
+    bitmap ?: return null
     val out = ByteArrayOutputStream()
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
     return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)

@@ -1,5 +1,6 @@
 package com.zenrilor.superplayer.controller.live
 
+import androidx.lifecycle.LifecycleOwner
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -179,16 +180,16 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
 
         // These listeners are bound to the hosting context. Praise icons are added only while this
         // view is attached (isShowPathView).
-        context.bindAction<Any>("live_praise") {
+        (context as? LifecycleOwner)?.bindAction<Any>("live_praise") {
             if (isShowPathView) addPraiseIcon(this@TCNewControllerFullScreen)
         }
-        context.bindAction<Any>("broadcast_select_seat") {
+        (context as? LifecycleOwner)?.bindAction<Any>("broadcast_select_seat") {
             mSeatListPopWindow?.dismiss()
         }
-        context.bindAction<Any>("GIVE_LIKE_NOTIFY_ACTION") {
+        (context as? LifecycleOwner)?.bindAction<Any>("GIVE_LIKE_NOTIFY_ACTION") {
             findViewById<ImageView>(R.id.icon_praise_iv).isSelected = true
         }
-        context.bindAction<Boolean>("LOOK_EXPLAIN_VISIBLE_VIEW") {
+        (context as? LifecycleOwner)?.bindAction<Boolean>("LOOK_EXPLAIN_VISIBLE_VIEW") {
             findViewById<OpenRedPacketHintView>(R.id.view_look_explain).visibility =
                 if (it == true) View.VISIBLE else View.GONE
         }
