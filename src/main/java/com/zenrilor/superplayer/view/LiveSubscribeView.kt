@@ -50,7 +50,7 @@ class LiveSubscribeView @JvmOverloads constructor(
 
     private fun initView() {
         down_time_tv.paint.isFakeBoldText = true
-        view_control.setListShadow(bgColor = Cxt.getColor(R.color.color_a30333333))
+        view_control.setListShadow(Cxt.getColor(R.color.color_a30333333))
     }
 
     private fun loadBtnState(back: (Int) -> Unit) {

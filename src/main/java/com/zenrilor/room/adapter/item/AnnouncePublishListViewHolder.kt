@@ -26,7 +26,7 @@ import com.net.network.chick.room.PublishAnnounceRequest
 class AnnouncePublishListViewHolder(itemView: View) : BaseViewHolder(itemView) {
     @SuppressLint("UseCompatLoadingForDrawables")
     fun refreshData(item: Announce?) {
-        setListShadowDefault(itemView)
+        itemView.setListShadowDefault()
         getView<TextView>(com.polo.ibrolive.R.id.title_tv).apply {
             paint.isFakeBoldText = true
             text = item?.name ?: ""

@@ -20,7 +20,7 @@ import com.net.model.chick.star.StarChooseListResult
 class StarChooseListViewHolder(view: View) : BaseViewHolder(view) {
     fun refreshData(item: StarChooseListResult.StarChooseList) {
         // The shadow is reapplied on every bind because holders are recycled.
-        itemView.setListShadow(color = Cxt.getColor(R.color.color_DFE1E6))
+        itemView.setListShadow(Cxt.getColor(R.color.color_DFE1E6))
         getView<TextView>(R.id.star_choose_title).apply {
             val typeface = paint
             // Fake bold on the paint thickens the title without needing a bold typeface.

@@ -22,7 +22,7 @@ class PickerRecyclerView @JvmOverloads constructor(
   attrs: AttributeSet? = null,
   defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
-  override fun dispatchDraw(canvas: Canvas?) {
+  override fun dispatchDraw(canvas: Canvas) {
     // Drawn after the children so the divider lines sit on top of the items.
     super.dispatchDraw(canvas)
     layoutManager?.let {
