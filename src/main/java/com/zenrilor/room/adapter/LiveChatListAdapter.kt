@@ -41,10 +41,10 @@ class LiveChatListAdapter(list: MutableList<CustomMessage>) :
                 if (null != data) {
                     val rgbNickname = theme?.rgbNickname ?: "#5796FF"
                     val rgbBarrage = theme?.rgbBarrage ?: "#333333"
-                    // Icon texts (manager badge, rank icon) are rendered with type 1
+                    // Icon texts (manager badge, rank icon) are rendered with isImg 1
                     val list1 = arrayListOf(
-                        SplitText(if (data.admin) "BRO_MANAGER" else "", type = 1),
-                        SplitText(getRankIcon(data.rank), type = 1),
+                        SplitText(if (data.admin) "BRO_MANAGER" else "", isImg = 1),
+                        SplitText(getRankIcon(data.rank), isImg = 1),
                         SplitText("${getEmpty(data.rank, data.admin)}${data.senderName}： ", rgbNickname),
                         SplitText(data.content, rgbBarrage)
                     )

@@ -115,7 +115,7 @@ class TCChatMessageAdapter(msgList: MutableList<CustomMessage>) : BaseQuickAdapt
             CustomType.barrage -> {
                 val data = item.customInfo?.data
                 if (data is BarrageData) {
-                    // The first two segments use type 1 and carry token names for the admin and
+                    // The first two segments use isImg 1 and carry token names for the admin and
                     // rank badges; empty text means no badge.
                     holder.getView<TextView>(R.id.chat_message).text =
                         arrayListOf(
@@ -125,11 +125,11 @@ class TCChatMessageAdapter(msgList: MutableList<CustomMessage>) : BaseQuickAdapt
                                 } else {
                                     ""
                                 },
-                                type = 1
+                                isImg = 1
                             ),
                             SplitText(
                                 text = getRankIcon(rank = data.rank),
-                                type = 1
+                                isImg = 1
                             ),
                             SplitText(
                                 text = "${getEmpty(data.rank, data.admin)}${data.senderName}： ",

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ImageView clipped to rounded corners (radius in px), with an optional border.
+ * ImageView clipped to rounded corners (radius in px), with an optional border (set by colour).
  */
 public class RoundImageView extends AppCompatImageView {
     private float radius;
@@ -48,6 +48,12 @@ public class RoundImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /** Border width in px (2dp until set). */
+    public void setViewStrokeWidth(float width) {
+        strokePaint.setStrokeWidth(width);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());
@@ -61,7 +67,7 @@ public class RoundImageView extends AppCompatImageView {
         } else {
             super.onDraw(canvas);
         }
-        if (strokeColor != 0) {
+        if (strokeColor != 0 && strokePaint.getStrokeWidth() > 0) {
             float half = strokePaint.getStrokeWidth() / 2;
             rect.inset(half, half);
             strokePaint.setColor(strokeColor);
