@@ -20,7 +20,7 @@ public class ClockAlarmActivity extends Activity {
 
         String msg = getIntent().getStringExtra("msg");
         // Flag 0 vibrates only, 1 plays sound only and 2 does both. A missing extra defaults to 0.
-        int flag = getIntent().getIntExtra("flag", 0);
+        int flag = getIntent().getIntExtra("soundOrVibrator", 0);
 
         showDialogInBroadcastReceiver(msg, flag);
 

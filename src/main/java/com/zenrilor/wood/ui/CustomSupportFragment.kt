@@ -1,0 +1,42 @@
+package com.zenrilor.wood.ui
+
+import android.view.View
+import android.view.ViewGroup
+import com.trello.rxlifecycle3.components.support.RxFragment
+import com.zenrilor.base.network.holder.SpiceHolder
+import com.zenrilor.base.network.holder.SpiceHolderImp
+import com.zenrilor.base.weight.loading.LoadingCreator
+import com.zenrilor.orc.http.retrofit.RetrofitClient
+import com.zenrilor.wood.rx.MeiUiFrame
+
+/**
+ * Base fragment: requests through its own holder, released with the view, and a loading view over
+ * the container that provideOverView gives.
+ */
+open class CustomSupportFragment : RxFragment(), MeiUiFrame {
+
+    private val spiceHolder: SpiceHolder by lazy { SpiceHolderImp() }
+
+    private val loadingView: LoadingCreator by lazy { LoadingCreator(provideOverView()) }
+
+    open fun provideOverView(): ViewGroup? = view as? ViewGroup
+
+    override fun getApiSpiceMgr(): RetrofitClient = spiceHolder.apiSpiceMgr
+
+    override fun recycleManager() {
+        spiceHolder.recycleManager()
+    }
+
+    override fun showLoading(show: Boolean) {
+        activity?.runOnUiThread { if (isAdded) loadingView.showLoading(show) }
+    }
+
+    override fun showLoadingCover() {
+        activity?.runOnUiThread { if (isAdded) loadingView.showLoadingCover() }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recycleManager()
+    }
+}
