@@ -6,6 +6,7 @@ import com.zenrilor.base.network.holder.SpiceHolderImp
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.orc.util.save.initMMKV
+import com.zenrilor.wood.util.AppManager
 
 /**
  * The Application: sets up the context holder, the save store and the network client. The IM SDK
@@ -19,6 +20,7 @@ class BaseApp : Application() {
         super.onCreate()
         instance = this
         Cxt.init(this)
+        AppManager.getInstance().register(this)
         initMMKV(this)
         RetrofitClient.init(this)
     }
