@@ -67,6 +67,8 @@ public class Backend {
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(id(u, "userId"), u.getAsJsonObject());
         for (JsonElement b : seed.getAsJsonArray("broadcasts")) broadcasts.put(id(b, "id"), b.getAsJsonObject());
         for (JsonElement r : seed.getAsJsonArray("redPackets")) redPackets.put(id(r, "actionId"), r.getAsJsonObject());
+        for (JsonElement g : seed.getAsJsonArray("giftsSent"))
+            giftCoins.computeIfAbsent(id(g, "contentId"), k -> new HashMap<>()).merge(id(g, "userId"), id(g, "coins"), Integer::sum);
         for (JsonElement a : seed.getAsJsonArray("announces")) if (a.getAsJsonObject().get("isSpread").getAsBoolean()) publishedAnnounces.add(id(a, "id"));
         routes();
     }
