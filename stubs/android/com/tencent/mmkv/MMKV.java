@@ -1,5 +1,5 @@
-// Stand-in for Tencent MMKV (not served by a registry): a key-value store kept in a properties
-// file under <files dir>/mmkv. Only the members the app calls.
+// Stand-in for Tencent MMKV (its Maven build is a native library that cannot run on the JVM): a
+// key-value store kept in a properties file under <files dir>/mmkv. Only the members the app calls.
 package com.tencent.mmkv;
 
 import android.content.Context;
