@@ -11,7 +11,4 @@ private const val PRELOAD_CONFIG = "PRELOAD_CONFIG"
  */
 fun getPreloadConfig(): AppPreloadResult.Config = getMMKV(PRELOAD_CONFIG, AppPreloadResult.Config())
 
-val preloadConfig: AppPreloadResult.Config
-    get() = getPreloadConfig()
-
 fun savePreloadConfig(config: AppPreloadResult.Config) = putMMKV(PRELOAD_CONFIG, config)

@@ -60,7 +60,10 @@ class AppStart {
 
     /** Lets time pass on the main looper; returns (or opens) the next activity started. */
     private fun settle(follow: Boolean = true): Intent? {
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        repeat(20) {
+            Thread.sleep(100) // answers from the server arrive on other threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: top?.let { shadowOf(it).nextStartedActivity }
         if (started != null && follow) open(started)

@@ -1,6 +1,6 @@
 package com.zenrilor.wood.extensions
 
-import android.widget.Toast
+import com.zenrilor.orc.ui.toast.UIToast
 import com.zenrilor.orc.http.exception.RxThrowable
 import com.zenrilor.orc.http.listener.RequestListener
 import com.zenrilor.orc.http.response.BaseResponse
@@ -83,11 +83,6 @@ fun <T> executeToastKt(
 fun <T> executeToastKt(client: RetrofitClient, request: RxRequest<T, *>, success: (T) -> Unit) =
     client.executeToastKt(request, success, {}, {})
 
-/** Where a failure's text goes; the app's toast by default. */
-var requestFailureToast: (String) -> Unit = { msg ->
-    RetrofitClient.getAppContext()?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
-}
-
 private fun toastFailure(msg: String?) {
-    if (!msg.isNullOrEmpty()) requestFailureToast(msg)
+    if (!msg.isNullOrEmpty()) UIToast.toast(msg)
 }

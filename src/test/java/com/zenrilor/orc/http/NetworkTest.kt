@@ -1,6 +1,5 @@
 package com.zenrilor.orc.http
 
-import android.content.Intent
 import android.os.Looper
 import com.net.network.chick.login.AccountSignInRequest
 import com.net.network.chick.login.AccountSmsRequest
@@ -8,7 +7,6 @@ import com.net.network.chick.pay.MyWalletRequest
 import com.net.network.chick.user.EditMyProfileRequest
 import com.net.network.chick.user.PushSettingRequest
 import com.net.network.gift.GiftSendRequest
-import com.zenrilor.orc.common.CommonConstant
 import com.zenrilor.orc.http.exception.RxThrowable
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.orc.http.retrofit.RxRequest
@@ -98,14 +96,11 @@ class NetworkTest {
     }
 
     @Test
-    fun staleTokenIsRefusedWithASessionCodeAndTheBroadcastEndsTheSession() {
+    fun staleTokenIsRefusedWithASessionCodeThatEndsTheSession() {
         JohnUser.getSharedUser().userID = 1001
         JohnUser.getSharedUser().sessionID = "stale"
         val answer = call(MyWalletRequest()).first!!
         assertEquals(1101, answer.rtn)
-        // what MeiLoginHandleInterceptor sends for 1100-1103 and 20202
-        RuntimeEnvironment.getApplication()
-            .sendBroadcast(Intent(CommonConstant.Action.SESSION_EXPIRED()).putExtra("session_rtn_code", answer.rtn))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(JohnUser.getSharedUser().hasLogin())
         assertEquals(0, JohnUser.getSharedUser().userID)

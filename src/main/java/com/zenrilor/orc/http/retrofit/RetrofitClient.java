@@ -3,7 +3,7 @@ package com.zenrilor.orc.http.retrofit;
 import android.content.Context;
 
 import com.zenrilor.orc.http.exception.RxThrowable;
-import com.zenrilor.orc.http.interceptor.MeiInterceptor;
+import com.zenrilor.init.interceptor.MeiLoginHandleInterceptor;
 import com.zenrilor.orc.http.listener.RequestListener;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.wood.ext.NetUrlUtilsKt;
@@ -85,21 +85,10 @@ public class RetrofitClient {
                         if (token != null && !token.isEmpty()) r.header(TOKEN_HEADER, token);
                         return chain.proceed(r.build());
                     });
-            MeiInterceptor login = loginInterceptor();
-            if (login != null) b.addInterceptor(login);
+            b.addInterceptor(new MeiLoginHandleInterceptor());
             okHttp = b.build();
         }
         return okHttp;
-    }
-
-    // com.zenrilor.init.interceptor.MeiLoginHandleInterceptor is built once Cxt is in the build.
-    private static MeiInterceptor loginInterceptor() {
-        try {
-            return (MeiInterceptor) Class.forName("com.zenrilor.init.interceptor.MeiLoginHandleInterceptor")
-                    .getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     private static synchronized <S> S service(Class<S> type) {
