@@ -31,11 +31,9 @@ public class MMKV {
     }
 
     public static synchronized String initialize(Context context) {
-        if (rootDir == null) {
-            File dir = new File(context.getFilesDir(), "mmkv");
-            dir.mkdirs();
-            rootDir = dir.getAbsolutePath();
-        }
+        File dir = new File(context.getFilesDir(), "mmkv");
+        dir.mkdirs();
+        rootDir = dir.getAbsolutePath();
         return rootDir;
     }
 
