@@ -171,7 +171,7 @@ class LiveRoomActivity : BaseRoomActivity() {
     override fun sendMessage(orientation: Int, msg: String, type: Int) {
         checkLogin(this) { isLogin ->
             if (isLogin) {
-                liveSendCustomMsg(contentId.toString(), CustomType.barrage, block = {
+                liveSendCustomMsg(contentId.toString(), CustomType.barrage, entity = {
                     this.roomId = contentId.toString()
                     this.senderId = JohnUser.getSharedUser().userID
                     this.senderName = MeiUser.getSharedUser().nickname.orEmpty()

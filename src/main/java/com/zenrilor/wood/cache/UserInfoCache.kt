@@ -61,3 +61,6 @@ class UserInfoCache {
 /** Looks up users through the shared cache, requesting those it lacks. */
 fun RetrofitClient.requestUserInfo(userIds: Array<Int>, back: (List<UserInfo>) -> Unit) =
     UserInfoCache.instance.requestUserInfo(this, userIds.toList(), back)
+
+/** The cached user of id, or null when not fetched yet. */
+fun getCacheUserInfo(id: Int): UserInfo? = UserInfoCache.instance.userMap[id]

@@ -61,6 +61,7 @@ public class Backend {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
     private int nextId = 90000;
+    public final ImRelay im = new ImRelay(this);
 
     Backend(JsonObject seed) {
         this.seed = seed;
@@ -82,6 +83,7 @@ public class Backend {
     }
 
     private void routes() {
+        im.routes(table);
         // account, sign-in and profile
         table.put("accountCaptcha", c -> {
             String id = UUID.randomUUID().toString(), code = String.valueOf(1000 + random.nextInt(9000));

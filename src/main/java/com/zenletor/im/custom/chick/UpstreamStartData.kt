@@ -14,7 +14,7 @@ class UpstreamStartData {
          * Copy text reuses summary rather than building its own.
          */
         override fun getCopySummary(): String {
-            return summary
+            return getSummary()
         }
 
         /**

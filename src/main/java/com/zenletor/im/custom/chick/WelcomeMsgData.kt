@@ -25,7 +25,7 @@ class WelcomeMsgData : CustomBaseData<WelcomeMsgData>() {
      * Copy text reuses summary instead of formatting content.
      */
     override fun getCopySummary(): String {
-        return summary
+        return getSummary()
     }
 
     /**

@@ -29,7 +29,7 @@ class NotifyMessageListFragment : TabItemFragment() {
     private val systemNotifyUserId: String = "99"
     private val msgList: ArrayList<Any> = arrayListOf()
     private val newMsgList: ArrayList<Any> = arrayListOf()
-    private val adapter by lazy {
+    private val adapter: NotifyMessageListAdapter by lazy {
         NotifyMessageListAdapter(msgList).apply {
             loadMoreModule.setOnLoadMoreListener {
                 if (JohnUser.getSharedUser().hasLogin()) {
@@ -56,7 +56,7 @@ class NotifyMessageListFragment : TabItemFragment() {
     private val imMessageReceiver by lazy {
         IMMessageReceiver(
             systemNotifyUserId,
-            chatMessageView = object : ChatMessageView {
+            chatView = object : ChatMessageView {
                 override fun showMessage(
                     msgs: List<TIMMessage>,
                     isNewMsg: Boolean,
