@@ -1,5 +1,6 @@
 package com.zenrilor.wood.cache
 
+import com.zenrilor.init.spiceHolder
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.wood.extensions.executeKt
 import com.net.model.user.UserInfo
@@ -64,3 +65,6 @@ fun RetrofitClient.requestUserInfo(userIds: Array<Int>, back: (List<UserInfo>) -
 
 /** The cached user of id, or null when not fetched yet. */
 fun getCacheUserInfo(id: Int): UserInfo? = UserInfoCache.instance.userMap[id]
+
+/** As RetrofitClient.requestUserInfo, through the app's client. */
+fun requestUserInfo(userIds: Array<Int>, back: (List<UserInfo>) -> Unit) = spiceHolder().apiSpiceMgr.requestUserInfo(userIds, back)

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
+import com.zenrilor.huawei.checkHuaweiPushKit
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -32,6 +33,7 @@ class TabMainActivity : MeiCustomActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tab_main)
         buildTabs(isDaemonMode())
+        checkHuaweiPushKit()
         bindAction<Boolean>(SWITCH_APP_MODE) { mode ->
             putMMKV(SWITCH_APP_MODE, mode == true)
             buildTabs(mode == true)

@@ -27,7 +27,7 @@ public class ImRelay {
     private final Backend backend;
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, Set<String>> groups = new HashMap<>();
-    final Map<String, Long> readSeq = new HashMap<>();
+    public final Map<String, Long> readSeq = new HashMap<>();
     public final Map<String, String> pushTokens = new HashMap<>();
     private long seq;
 
