@@ -119,16 +119,16 @@ class IMTest {
 
     @Test
     fun noticesListShowsThePeer99NoticesClearsUnreadAndOpensTheAction() {
+        login() // the server's welcome notices: 2
         server.backend.im.post("99", "C2C", "$user", notice("first"))
         server.backend.im.post("99", "C2C", "$user", notice("second"))
         server.backend.im.post("1002", "C2C", "1003", notice("other"))
-        login()
-        waitFor("unread count") { timUpdateUnreadLabel() == 2L }
+        waitFor("unread count") { timUpdateUnreadLabel() == 4L }
 
         val activity = Robolectric.buildActivity(NotifyMessageListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val notices = (list.adapter as NotifyMessageListAdapter).data
-        waitFor("notices shown") { notices.size == 2 }
+        waitFor("notices shown") { notices.size == 4 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -143,7 +143,7 @@ class IMTest {
 
         // a notice arriving while the list is open goes on top
         server.backend.im.post("99", "C2C", "$user", notice("third"))
-        waitFor("new notice") { notices.size == 3 }
+        waitFor("new notice") { notices.size == 5 }
     }
 
     @Test

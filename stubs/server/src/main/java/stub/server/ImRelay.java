@@ -27,6 +27,7 @@ public class ImRelay {
     private final Backend backend;
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, Set<String>> groups = new HashMap<>();
+    final Set<String> greeted = new HashSet<>();
     public final Map<String, Long> readSeq = new HashMap<>();
     public final Map<String, String> pushTokens = new HashMap<>();
     private long seq;
@@ -39,6 +40,9 @@ public class ImRelay {
         table.put("imLogin", c -> {
             String sig = Base64.getEncoder().encodeToString(("sig:" + c.s("user")).getBytes());
             if (c.s("user").isEmpty() || !sig.equals(c.s("sig"))) throw new Refused(SIG_INVALID, "user sig invalid");
+            if (greeted.add(c.s("user")))  // the system notices (from user 99) a user finds at the first IM login
+                for (JsonElement n : backend.seed.getAsJsonArray("imNotices"))
+                    post("99", "C2C", c.s("user"), StubServer.GSON.toJson(Backend.obj("type", "notify", "timestamp", System.currentTimeMillis() / 1000, "data", n)));
             return Backend.obj("seq", seq);
         });
         table.put("imJoin", c -> {
