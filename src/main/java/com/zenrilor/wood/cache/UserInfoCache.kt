@@ -1,5 +1,6 @@
 package com.zenrilor.wood.cache
 
+import com.zenrilor.init.spiceHolder
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.wood.extensions.executeKt
 import com.net.model.user.UserInfo
@@ -61,3 +62,9 @@ class UserInfoCache {
 /** Looks up users through the shared cache, requesting those it lacks. */
 fun RetrofitClient.requestUserInfo(userIds: Array<Int>, back: (List<UserInfo>) -> Unit) =
     UserInfoCache.instance.requestUserInfo(this, userIds.toList(), back)
+
+/** The cached user of id, or null when not fetched yet. */
+fun getCacheUserInfo(id: Int): UserInfo? = UserInfoCache.instance.userMap[id]
+
+/** As RetrofitClient.requestUserInfo, through the app's client. */
+fun requestUserInfo(userIds: Array<Int>, back: (List<UserInfo>) -> Unit) = spiceHolder().apiSpiceMgr.requestUserInfo(userIds, back)
