@@ -2,6 +2,7 @@ package com.zenletor.im
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,9 @@ import com.zenletor.im.custom.CustomType
 import com.zenletor.im.custom.chick.SendGiftData
 import com.zenletor.im.listener.IMAllEventManager
 import com.zenletor.im.message.CustomMessage
+import com.zenletor.im.provider.TencentProvider
+import com.zenletor.im.provider.imContext
+import com.zenletor.im.provider.imIsForeground
 import com.zenrilor.huawei.checkHuaweiPushKit
 import com.zenrilor.im.push.getThirdToken
 import com.zenrilor.im.quickLoginIM
@@ -27,6 +31,7 @@ import com.zenrilor.wood.ui.timUpdateUnreadLabel
 import com.zenrilor.wood.web.MeiWebData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -169,5 +174,23 @@ class IMTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("mi-reg-1", server.backend.im.pushTokens["$user"])
+    }
+
+    @Test
+    fun theProviderStartsIMAndTracksWhetherAnActivityIsInFront() {
+        // as Android starts the app's own providers: with the Application as context, before the app's onCreate
+        TencentProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo())
+        assertTrue(imContext != null)
+        val main = shadowOf(Looper.getMainLooper())
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        assertTrue(imIsForeground)
+        screen.pause()
+        main.idleFor(Duration.ofMillis(200))
+        screen.resume() // switching screens within 500 ms doesn't count as leaving
+        main.idleFor(Duration.ofMillis(600))
+        assertTrue(imIsForeground)
+        screen.pause()
+        main.idleFor(Duration.ofMillis(600))
+        assertFalse(imIsForeground)
     }
 }
