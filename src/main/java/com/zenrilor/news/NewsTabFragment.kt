@@ -118,7 +118,7 @@ class NewsTabFragment : TabItemFragment() {
                 }
                 requireView().net_error_layout.visibility = if (newsList.isNotEmpty()) View.GONE else View.VISIBLE
             },
-            complete = {
+            finally = {
                 showLoading(false)
                 requireView().swipe_refresh.isRefreshing = false
             }

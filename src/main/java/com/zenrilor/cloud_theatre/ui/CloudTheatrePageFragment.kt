@@ -20,6 +20,7 @@ import com.zenrilor.cloud_theatre.ui.ext.requestData
 import com.zenrilor.cloud_theatre.view.TheatrePageLoadMoreView
 import com.zenrilor.login.checkLogin
 import com.zenrilor.new_home.ext.showMenuPopWindow
+import com.zenrilor.orc.ActivityLauncher
 import com.zenrilor.orc.event.mEventManager
 import com.zenrilor.orc.ext.darkMode
 import com.zenrilor.orc.ext.lightMode
@@ -48,7 +49,7 @@ class CloudTheatrePageFragment : TabItemFragment() {
 
     val adapter: CloudPageAdapter by lazy {
         CloudPageAdapter(dataList).apply {
-            loadMoreModule.setLoadMoreView(TheatrePageLoadMoreView())
+            loadMoreModule.loadMoreView = TheatrePageLoadMoreView()
             loadMoreModule.setOnLoadMoreListener {
                 requestData()
             }
@@ -142,6 +143,7 @@ class CloudTheatrePageFragment : TabItemFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ActivityLauncher.bind(this)
         initView()
         initEvent()
     }

@@ -12,7 +12,7 @@ import com.zhy.view.flowlayout.TagAdapter
 class HistoryKeyAdapter(private val activity: SearchTheatreListActivity, private val keyList: List<String>?) :
     TagAdapter<String>(keyList) {
     override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
-        return (View.inflate(activity.getActivity(), R.layout.item_history_key_tag, null) as TextView).also { textView ->
+        return (View.inflate(activity.activity, R.layout.item_history_key_tag, null) as TextView).also { textView ->
             textView.text = t
             // The width is read after a 100 ms delay so the tag has been laid out. Tags at least
             // screen width minus 32dp wide are capped at screen width minus 34dp. Example: at

@@ -75,7 +75,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                             findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
                             // The first page replaces the list and later pages append; null items
                             // count as an empty list.
-                            if (mNextPage.isFirstPage) {
+                            if (mNextPage.isFirstPage()) {
                                 dataList.clear()
                                 dataList.addAll(response.data?.items ?: emptyList())
                             } else {
@@ -91,7 +91,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                         } else {
                             // Null data shows the empty page only on the first page; later pages
                             // keep what is already listed.
-                            if (mNextPage.isFirstPage) {
+                            if (mNextPage.isFirstPage()) {
                                 findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.VISIBLE
                                 findViewById<EmptyPageLayout>(R.id.net_error_layout).showEmptyPage()
                             } else {
@@ -101,7 +101,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                     } else {
                         // On a failed first page the error page is shown; later pages keep the
                         // list and only toast the message.
-                        if (mNextPage.isFirstPage) {
+                        if (mNextPage.isFirstPage()) {
                             findViewById<EmptyPageLayout>(R.id.net_error_layout).showErrorPage()
                         } else {
                             UIToast.toast(response.errMsg)
@@ -112,7 +112,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                     adapter.notifyDataSetChanged()
                 },
                 { throwable: RxThrowable? ->
-                    if (mNextPage.isFirstPage) {
+                    if (mNextPage.isFirstPage()) {
                         findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.VISIBLE
                         findViewById<EmptyPageLayout>(R.id.net_error_layout).showErrorPage()
                     } else {
@@ -132,7 +132,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
         setContentView(R.layout.activity_cloud_theatre_more_list)
         setTitle("全部剧场")
         setCustomView(searchIv, 1)
-        getMeiTitleBar().setLine_color(Cxt.getColor(android.R.color.white))
+        meiTitleBar.setLine_color(Cxt.getColor(android.R.color.white))
         initView()
         requestData()
     }

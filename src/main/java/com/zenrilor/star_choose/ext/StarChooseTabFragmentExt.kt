@@ -35,7 +35,7 @@ fun StarChooseTabFragment.notifyFragmentList(starTabList: List<StarTab>) {
     fragmentList.clear()
     starTabList.forEach {
         val fragment = StarChooseTabItemFragment()
-        fragment.setListType(it.listType ?: "")
+        fragment.listType = it.listType ?: ""
         fragmentList.add(fragment)
     }
     // view!! throws if this runs before the fragment's view is created or after it is destroyed.

@@ -19,14 +19,17 @@ import com.net.network.chick.star.StarChooseListRequest
 internal val StarChooseTabItemFragment.isCurrentPageFirstPage: Boolean
     get() = page == 1
 
+@JvmName("requestListDataOf")
+internal fun requestListData(fragment: StarChooseTabItemFragment) = fragment.requestListData()
+
 /**
  * 请求列表数据
  */
 internal fun StarChooseTabItemFragment.requestListData() {
     // The full loading animation shows only for page 1; later pages rely on the load-more footer.
-    this.showLoading(isShow = isCurrentPageFirstPage)//开启动画
+    this.showLoading(show = isCurrentPageFirstPage)//开启动画
     apiSpiceMgr.executeKt(
-        request = StarChooseListRequest(pn = page),
+        request = StarChooseListRequest(page),
         success = { response ->
             if (response.isSuccess && response.data != null) {
                 // Page 1 replaces the whole list, so a refresh drops every page loaded before it.
@@ -137,10 +140,10 @@ internal fun StarChooseTabItemFragment.requestListData() {
                     .showErrorPage()
             }
         },
-        end = {
+        finally = {
             if (this.isAdded) {
                 // Stops both the loading animation and the swipe-refresh indicator.
-                showLoading(isShow = false)//关闭动画
+                showLoading(show = false)//关闭动画
                 requireView().findViewById<SwipeRefreshLayout>(R.id.star_swipe_refresh).apply {
                     isRefreshing = false//关闭
                 }

@@ -33,6 +33,8 @@ class StarChooseTabItemFragment : LazyLoadFragment() {
     }
 
     var page = 1
+    // The tab's list type; StarChooseListRequest has no place for it, so every tab loads the same list.
+    var listType = ""
     var list: MutableList<StarChooseListResult.StarChooseList> = mutableListOf()
     /**
      * Built on first access, over the same list object held in list. Load-more requests the next

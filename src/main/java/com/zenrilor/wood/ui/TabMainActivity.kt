@@ -6,6 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
+import com.zenrilor.cloud_theatre.getCloudTheatreFragment
+import com.zenrilor.news.getNewsFragment
+import com.zenrilor.star_choose.getStarChooseFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -39,6 +42,9 @@ class TabMainActivity : MeiCustomActivity() {
     }
 
     private fun newPage(tab: TAB_ITEM): Fragment? = when (tab) {
+        TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
+        TAB_ITEM.STAR -> getStarChooseFragment()
+        TAB_ITEM.NEWS -> getNewsFragment()
         else -> null
     }
 

@@ -412,7 +412,7 @@ public class Backend {
             JsonObject page = page(plays, c.i("page"), 10);
             page.add("theatreList", page(younger(seed.getAsJsonArray("theatres"), c.i("isYounger")), 1, 4).get("items"));
             page.add("banner", obj("showDuration", 3, "list", seed.get("banners")));
-            page.addProperty("moreTheatreBtn", "ibro://theatre_more_list");
+            page.addProperty("moreTheatreBtn", "查看全部剧场");
             return page;
         });
         table.put("getMoreTheatreResult", c -> page(seed.getAsJsonArray("theatres"), c.i("page"), 10));

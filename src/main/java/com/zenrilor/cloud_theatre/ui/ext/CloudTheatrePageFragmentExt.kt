@@ -21,7 +21,7 @@ import com.net.network.chick.cloud.TheatrePageRequest
 fun CloudTheatrePageFragment.requestData() {
     showLoading(true)
     executeKt(apiSpiceMgr,
-        TheatrePageRequest(isYounger(), mNextPage),
+        TheatrePageRequest(isYounger, mNextPage),
         { response ->
             if (response.isSuccess) {
                 if (response.data != null) {
@@ -109,7 +109,7 @@ fun CloudTheatrePageFragment.conversionData(page: Int, data: TheatrePageResponse
             forEach {
                 // Replaces any existing tags with a single tag, the item's troupesName.
                 it.tags = ArrayList<String>()
-                it.tags.add(it.troupesName)
+                it.tags?.add(it.troupesName)
             }
             dataList.add(
                 CloudTitleBean().apply {
@@ -143,7 +143,7 @@ fun CloudTheatrePageFragment.conversionData(page: Int, data: TheatrePageResponse
         data.items?.takeIf { it.isNotEmpty() }?.run {
             forEach {
                 it.tags = ArrayList<String>()
-                it.tags.add(it.troupesName)
+                it.tags?.add(it.troupesName)
             }
             dataList.addAll(dataList.size, data.items ?: listOf())
             adapter.notifyItemInserted(dataList.size)
