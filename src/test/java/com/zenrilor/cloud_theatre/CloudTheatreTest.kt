@@ -51,7 +51,11 @@ class CloudTheatreTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // MMKV keeps its folder across tests: leave the next test out of teenager mode
+        putMMKV(SWITCH_APP_MODE, false)
+        server.stop()
+    }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
