@@ -20,6 +20,8 @@ class SaveTest {
         assertTrue(getNonValue("FIRST_INFO_SPLASH_PAGE", true))
         putValue("FIRST_INFO_SPLASH_PAGE", false)
         assertFalse(getNonValue("FIRST_INFO_SPLASH_PAGE", true))
+        // the preferences object outlives this test: leave the next start a first start
+        putValue("FIRST_INFO_SPLASH_PAGE", true)
         "PUSH_SWITCH".putValue(true)
         assertEquals(true, getValue("PUSH_SWITCH", false))
 
