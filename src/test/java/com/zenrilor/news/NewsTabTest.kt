@@ -1,7 +1,9 @@
 package com.zenrilor.news
 
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.zenrilor.base.common.EmptyPageLayout
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.wood.R
@@ -54,5 +56,16 @@ class NewsTabTest {
         waitFor { news.newsList.size == 23 }
         assertEquals((23 downTo 1).toList(), news.newsList.map { it.data.newsId })
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
+    }
+
+    @Test
+    fun withNoServerTheFeedShowsTheErrorPage() {
+        RetrofitClient.setServerHost("127.0.0.1:1")
+        val main = Robolectric.buildActivity(TabMainActivity::class.java).setup().get()
+        main.select(TAB_ITEM.NEWS)
+        val news = main.supportFragmentManager.fragments.filterIsInstance<NewsTabFragment>().single()
+        val error = news.requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
+        waitFor { error.visibility == View.VISIBLE }
+        assertTrue(error.isErrorPage)
     }
 }
