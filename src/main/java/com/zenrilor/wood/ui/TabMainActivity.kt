@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
 import com.zenrilor.huawei.checkHuaweiPushKit
+import com.zenrilor.cloud_theatre.getCloudTheatreFragment
+import com.zenrilor.news.getNewsFragment
+import com.zenrilor.star_choose.getStarChooseFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -41,6 +44,9 @@ class TabMainActivity : MeiCustomActivity() {
     }
 
     private fun newPage(tab: TAB_ITEM): Fragment? = when (tab) {
+        TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
+        TAB_ITEM.STAR -> getStarChooseFragment()
+        TAB_ITEM.NEWS -> getNewsFragment()
         else -> null
     }
 
