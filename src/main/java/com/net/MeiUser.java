@@ -1,6 +1,11 @@
 package com.net;
 
 import com.net.model.chick.user.ChickUserInfo;
+import com.net.network.chick.user.MyProfileRequest;
+import com.zenrilor.init.BaseApp;
+import com.zenrilor.orc.callback.Callback;
+import com.zenrilor.orc.http.exception.RxThrowable;
+import com.zenrilor.orc.http.listener.RequestListener;
 
 /**
  * The signed-in user's profile as the screens show it; filled from the server's ChickUserInfo.
@@ -35,5 +40,21 @@ public class MeiUser {
         sharedUser.intro = info == null ? null : info.intro;
         sharedUser.wxUnionId = info == null ? null : info.wxUnionId;
         sharedUser.wxNickname = info == null ? null : info.wxNickname;
+    }
+
+    /** Loads the signed-in user's profile into the shared user; the callback gets the answer, or null when none came. */
+    public static void resetUser(Callback<ChickUserInfo.Response> callback) {
+        BaseApp.getInstance().getSpiceHolder().getApiSpiceMgr().execute(new MyProfileRequest(), new RequestListener<ChickUserInfo.Response>() {
+            @Override
+            public void onRequestSuccess(ChickUserInfo.Response result) {
+                if (result.isSuccess()) update(result.data);
+                if (callback != null) callback.onCallback(result);
+            }
+
+            @Override
+            public void onRequestFailure(RxThrowable throwable) {
+                if (callback != null) callback.onCallback(null);
+            }
+        });
     }
 }

@@ -98,7 +98,7 @@ class LoginByPhoneActivity : MeiCustomActivity() {
                         UIToast.toast(this@LoginByPhoneActivity, "手机号格式错误")
                     }
                     else -> {
-                        requestMobileCode(1, phoneNum, {
+                        requestMobileCode(this@LoginByPhoneActivity, 1, phoneNum, {
                             // Starts the countdown only after the code request succeeds; on
                             // failure the button is re-enabled directly instead.
                             timeAccount = 60
@@ -114,7 +114,7 @@ class LoginByPhoneActivity : MeiCustomActivity() {
         })
 
         login_by_phone.setOnClickNotDoubleListener(1500L) {
-            var phoneNum = phone_number.text?.toString()?.replace(" ", "")
+            var phoneNum = phone_number.text?.toString()?.replace(" ", "") ?: ""
             if (phoneNum.isNullOrEmpty())
                 phoneNum = ""
             when {

@@ -53,7 +53,7 @@ class AccountSafetyActivity : MeiCustomBarActivity(), BindBack {
         findViewById<EditItemView>(R.id.bind_we_chat).setOnClickListener {
             if (isWeChatBind) {
                 // A null result means no change was returned, so the state stays as it is.
-                startFragmentForResult3(this, Intent(this, BindWechatActivity::class.java)) { data: Intent? ->
+                startFragmentForResult3(Intent(this, BindWechatActivity::class.java)) { data: Intent? ->
                     if (data != null) {
                         // Reads the bind state from the shared user, not from the returned data.
                         refreshWeChatState((MeiUser.getSharedUser().wxUnionId ?: "").isNotEmpty())
@@ -71,7 +71,7 @@ class AccountSafetyActivity : MeiCustomBarActivity(), BindBack {
     }
 
     private fun changeBindPhone() {
-        startFragmentForResult3(this, Intent(this, EditBindPhoneActivity::class.java)) { data: Intent? ->
+        startFragmentForResult3(Intent(this, EditBindPhoneActivity::class.java)) { data: Intent? ->
             if (data != null) {
                 val phone = data.getStringExtra("key_bind_phone")
                 // A missing or empty phone extra marks the phone as unbound.
@@ -82,7 +82,7 @@ class AccountSafetyActivity : MeiCustomBarActivity(), BindBack {
 
     private fun gotoBind() {
         val intent = BindPhoneActivityLauncher.getIntentFrom(this)
-        startFragmentForResult3(this, intent) { data: Intent? ->
+        startFragmentForResult3(intent) { data: Intent? ->
             if (data != null) {
                 val phone = data.getStringExtra("key_bind_phone")
                 refreshPhoneState(!TextUtils.isEmpty(phone), phone ?: "")
@@ -92,7 +92,7 @@ class AccountSafetyActivity : MeiCustomBarActivity(), BindBack {
 
     private fun refreshPhoneState(isBind: Boolean, phone: String) {
         // A bound phone shows its formatted number as the hint, and an unbound one shows "未绑定".
-        findViewById<EditItemView>(R.id.bind_phone).setEditHint(isBind.selectBy(formatPhoneNum(phone), "未绑定"))
+        findViewById<EditItemView>(R.id.bind_phone).setEditHint(isBind.selectBy(phone.formatPhoneNum(), "未绑定"))
         isPhoneBind = isBind
     }
 
@@ -117,7 +117,7 @@ class AccountSafetyActivity : MeiCustomBarActivity(), BindBack {
                         // Reloads the user and refreshes from the new data, so the row shows the
                         // server's wxUnionId.
                         MeiUser.resetUser {
-                            refreshWeChatState((it.data?.wxUnionId ?: "").isNotEmpty())
+                            refreshWeChatState((it?.data?.wxUnionId ?: "").isNotEmpty())
                         }
                     }
                 },

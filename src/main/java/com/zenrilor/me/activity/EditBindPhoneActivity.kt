@@ -101,8 +101,8 @@ class EditBindPhoneActivity : MeiCustomBarActivity() {
         // The stored number is both displayed and used for the code request, so it is never typed
         // here.
         val phone = MeiUser.getSharedUser().phone ?: ""
-        findViewById<TextView>(R.IdRes2.phone_number).text = phone.formatPhoneNum()
-        val contactServiceView = findViewById<TextView>(R.IdRes2.contact_customer_service)
+        findViewById<TextView>(R.id.phone_number).text = phone.formatPhoneNum()
+        val contactServiceView = findViewById<TextView>(R.id.contact_customer_service)
         val spannableConstractService = SpannableStringBuilder()
         spannableConstractService.appendLink("手机号码不可用", com.zenrilor.orc.Cxt.getColor(R.color.color_666666))
         spannableConstractService.appendLink("  联系客服", Color.parseColor("#153890")) {
@@ -118,8 +118,8 @@ class EditBindPhoneActivity : MeiCustomBarActivity() {
         contactServiceView.text = spannableString
         // Without LinkMovementMethod the clickable span would not receive taps.
         contactServiceView.movementMethod = LinkMovementMethod.getInstance();
-        findViewById<TextView>(R.IdRes2.get_verify_code).setOnClickListener { getVerifyCode(phone) }
-        findViewById<VerificationCodeView>(R.IdRes2.verify_code_view).setOnCodeFinishListener(object : VerificationCodeView.OnCodeFinishListener {
+        findViewById<TextView>(R.id.get_verify_code).setOnClickListener { getVerifyCode(phone) }
+        findViewById<VerificationCodeView>(R.id.verify_code_view).setOnCodeFinishListener(object : VerificationCodeView.OnCodeFinishListener {
             override fun onComplete(view: View?, content: String?) {
                 hideKeyBoard(this@EditBindPhoneActivity)
                 compareVerifyCode(content ?: "")
@@ -137,12 +137,12 @@ class EditBindPhoneActivity : MeiCustomBarActivity() {
                 .compose(bindToLifecycle())
                 .subscribeBy {
                     if (this.timeAccount > 0) {
-                        findViewById<TextView>(R.IdRes2.get_verify_code).isEnabled = false
-                        findViewById<TextView>(R.IdRes2.get_verify_code).text = "${this.timeAccount}s后重新获取验证码"
+                        findViewById<TextView>(R.id.get_verify_code).isEnabled = false
+                        findViewById<TextView>(R.id.get_verify_code).text = "${this.timeAccount}s后重新获取验证码"
                         this.timeAccount--
                     } else {
-                        findViewById<TextView>(R.IdRes2.get_verify_code).isEnabled = true
-                        findViewById<TextView>(R.IdRes2.get_verify_code).text = "获取短信验证码"
+                        findViewById<TextView>(R.id.get_verify_code).isEnabled = true
+                        findViewById<TextView>(R.id.get_verify_code).text = "获取短信验证码"
                     }
                 }
     }

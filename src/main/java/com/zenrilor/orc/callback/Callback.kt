@@ -1,5 +1,5 @@
 package com.zenrilor.orc.callback
 
-interface Callback<in T> {
+fun interface Callback<in T> {
     fun onCallback(response: T?)
 }
