@@ -2,7 +2,9 @@ package com.zenrilor.splash
 
 import android.os.Looper
 import com.flyco.roundview.RoundTextView
+import com.zenrilor.guide.FIRST_INFO_SPLASH_PAGE
 import com.zenrilor.guide.GuideLaunchActivity
+import com.zenrilor.orc.util.save.putValue
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.wood.R
 import com.zenrilor.wood.ui.TabMainActivity
@@ -27,6 +29,7 @@ class StartTest {
     fun start() {
         server = StubServer.start(0)
         RetrofitClient.setServerHost("127.0.0.1:" + server.port())
+        putValue(FIRST_INFO_SPLASH_PAGE, true) // a first start, whatever earlier tests stored
     }
 
     @After
