@@ -120,8 +120,11 @@ class LoginTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var result: Boolean? = null
         host.checkLogin { result = it }
-        assertEquals(LoginByPhoneActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        val login = shadowOf(host).nextStartedActivity
+        assertEquals(LoginByPhoneActivity::class.java.name, login.component!!.className)
         assertNull(result)
+        shadowOf(host).receiveResult(login, Activity.RESULT_OK, Intent().putExtra("login_state_key", true))
+        assertEquals(true, result)
 
         JohnUser.getSharedUser().sessionID = "token"
         assertTrue(checkLogin(host))
