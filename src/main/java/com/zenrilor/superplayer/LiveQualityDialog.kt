@@ -60,8 +60,8 @@ class LiveQualityDialog : BottomDialogFragment() {
             view.findViewById<TextView>(R.id.quality_dialog_title).setTextColor(if(type==1) color else Cxt.getColor(android.R.color.white))
             view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).selectedIndex = selectIndex
             view.findViewById<RoundConstraintLayout>(R.id.dialog_bg).delegate.setBackgroundColor(backgroundColor)
-            view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).backColor = backgroundColor
-            view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).videoQualityList = mVideoQualityList
+            view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).setBackColor(backgroundColor)
+            view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).setVideoQualityList(mVideoQualityList)
             view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).type=type
             view.findViewById<TCPortraitLiveQualityView>(R.id.live_quality).theme =theme
             // Picking a quality runs the callback, if set, and then always dismisses.

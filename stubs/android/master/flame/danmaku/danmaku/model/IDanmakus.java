@@ -1,0 +1,6 @@
+// Stand-in for DanmakuFlameMaster's barrage collection.
+package master.flame.danmaku.danmaku.model;
+
+public interface IDanmakus {
+    BaseDanmaku first();
+}
