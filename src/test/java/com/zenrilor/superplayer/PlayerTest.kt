@@ -17,6 +17,7 @@ import com.zenrilor.superplayer.player.SuperPlayerObserver
 import com.zenrilor.superplayer.view.SeatLandListView
 import com.zenrilor.superplayer.view.TCPortraitLiveQualityView
 import com.zenrilor.wood.R
+import com.zenrilor.wood.ui.MeiCustomBarActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -102,22 +103,23 @@ class PlayerTest {
     }
 
     @Test
-    fun qualityPickerHighlightsTheSelectedRowAndReturnsTheTappedOne() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val view = TCPortraitLiveQualityView(activity)
-        activity.setContentView(view, FrameLayout.LayoutParams(800, 400))
+    fun qualityDialogHighlightsTheSelectedRowAndReturnsTheTappedOne() {
+        val activity = Robolectric.buildActivity(MeiCustomBarActivity::class.java).setup().get()
         val list = listOf(VideoQuality("SD", "sd"), VideoQuality("HD", "hd"))
         var picked: VideoQuality? = null
-        view.setVideoQualityList(list)
-        view.selectedIndex = 1
-        view.showLiveQualityView { picked = it }
+        activity.showLiveQualityDialog(list, 1) { picked = it }
         ShadowLooper.idleMainLooper()
-        val rows = view.findViewById<RecyclerView>(R.id.quality_recycler)
-        val hd = rows.getChildAt(1) as RoundTextView
-        assertEquals(Color.parseColor("#FF6D3D"), hd.currentTextColor)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("LiveQualityDialog") as LiveQualityDialog
+        val rows = dialog.requireView().findViewById<TCPortraitLiveQualityView>(R.id.live_quality)
+            .findViewById<RecyclerView>(R.id.quality_recycler)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 800, 200)
+        assertEquals(Color.parseColor("#FF6D3D"), (rows.getChildAt(1) as RoundTextView).currentTextColor)
         assertEquals(Color.WHITE, (rows.getChildAt(0) as RoundTextView).currentTextColor)
         rows.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
         assertEquals("sd", picked?.url)
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
     }
 
     @Test
