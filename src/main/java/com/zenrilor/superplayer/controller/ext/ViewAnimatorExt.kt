@@ -40,3 +40,10 @@ fun View.showViewToVisible(translationY: Float = 0F) {
         showViewAnimatorSet.start()
     }
 }
+
+/** The (view, translationY) form the controllers call. */
+@JvmName("showViewToVisibleOf")
+fun showViewToVisible(view: View, translationY: Float) = view.showViewToVisible(translationY)
+
+@JvmName("hideViewToGoneOf")
+fun hideViewToGone(view: View, translationY: Float) = view.hideViewToGone(translationY)

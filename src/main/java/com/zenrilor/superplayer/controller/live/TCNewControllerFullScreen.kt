@@ -754,7 +754,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
         // match, the last index wins.
         mVideoQualityList?.forEachIndexed { index, quality ->
             if ((quality.title ?: "") == (mDefaultVideoQuality?.title ?: "")) {
-                mLiveQualityView?.setSelectedIndex(index)
+                mLiveQualityView?.selectedIndex = index
             }
         }
 

@@ -786,7 +786,7 @@ class TcNewVodControllerFullScreen @JvmOverloads constructor(context: Context, a
             val item = mVideoQualityList.getOrNull(i)
             if (item != null && item.title != null) {
                 if (item.title == mDefaultVideoQuality?.title) {
-                    mLiveQualityView?.setSelectedIndex(i)
+                    mLiveQualityView?.selectedIndex = i
                     break
                 }
             }
