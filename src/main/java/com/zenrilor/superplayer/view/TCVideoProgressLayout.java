@@ -39,6 +39,8 @@ public class TCVideoProgressLayout extends LinearLayout {
 
     public void setProgress(int value) { progress.setProgress(value); }
 
+    public int getProgress() { return progress.getProgress(); }
+
     public void setProgressVisibility(boolean visible) { progress.setVisibility(visible ? VISIBLE : GONE); }
 
     public void setThumbnail(Bitmap bitmap) {

@@ -32,6 +32,8 @@ public class TCVolumeBrightnessProgressLayout extends LinearLayout {
 
     public void setProgress(int value) { progress.setProgress(value); }
 
+    public int getProgress() { return progress.getProgress(); }
+
     public void show() {
         setVisibility(VISIBLE);
         removeCallbacks(hide);
