@@ -20,7 +20,8 @@ public interface IController {
     void hideController();
     long currentProgress();
     void onEndCastScreen();
-    void showBackground();
+    /** A controller without a cover image has nothing to show. */
+    default void showBackground() { }
     void hideBackground();
     void setBackground(String url);
     void updateTitle(String title);

@@ -23,7 +23,7 @@ class LookExplainActionBinding(
             if (obj == null || obj is Boolean) {
                 // Null is treated as false, so both the panel and the saved state become hidden.
                 val isShow = obj as Boolean?
-                screen.findViewById<ConstraintLayout>(R.id.view_look_explain).let {
+                screen.findViewById<View>(R.id.view_look_explain).let {
                     it.visibility = if (isShow == true) View.VISIBLE else View.GONE
                 }
                 (context as? LiveRoomActivity)?.apply {

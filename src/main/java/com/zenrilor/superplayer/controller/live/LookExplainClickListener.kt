@@ -12,7 +12,7 @@ import com.zenrilor.wood.ui.MeiCustomActivity
 
 class LookExplainClickListener(val screen: ControllerPortraitFullScreen) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val lookExplainView = screen.findViewById<ConstraintLayout>(R.id.view_look_explain)
+        val lookExplainView = screen.findViewById<View>(R.id.view_look_explain)
         lookExplainView.visibility = View.GONE
         // In any other context the panel simply stays hidden.
         val activity = screen.context as? MeiCustomActivity

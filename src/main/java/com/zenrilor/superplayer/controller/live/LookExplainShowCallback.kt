@@ -11,7 +11,7 @@ import com.zenrilor.wood.R
 class LookExplainShowCallback(private val listener: LookExplainClickListener) : (Int) -> Unit {
     override fun invoke(p1: Int) {
         val lookExplainView =
-            listener.screen.findViewById<ConstraintLayout>(R.id.view_look_explain)
+            listener.screen.findViewById<View>(R.id.view_look_explain)
         lookExplainView.visibility = View.VISIBLE
     }
 }
