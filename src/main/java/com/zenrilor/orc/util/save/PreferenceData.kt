@@ -8,7 +8,8 @@ import com.zenrilor.orc.util.json.toJson
 /** The app's SharedPreferences; values other than Boolean/Int/Long/Float/String are kept as JSON. */
 class PreferenceData private constructor() {
 
-    private val sp by lazy { Cxt.get().getSharedPreferences("preference_data", Context.MODE_PRIVATE) }
+    // Read from the current app each time (a test run starts a new app per test).
+    private val sp get() = Cxt.get().getSharedPreferences("preference_data", Context.MODE_PRIVATE)
 
     fun putValue(key: String, value: Any?) {
         sp.edit().apply {
