@@ -74,7 +74,7 @@ class InviteCodeDialog : CustomDialogFragment() {
                     }
                 },
                 {
-                    UIToast.toast(activity,it?.msg?:"")
+                    UIToast.toast(activity,it?.currMessage?:"")
                 },
                 {
 
@@ -103,7 +103,7 @@ class InviteCodeDialog : CustomDialogFragment() {
                     }
                 },
                 {
-                    UIToast.toast(activity,it?.msg?:"")
+                    UIToast.toast(activity,it?.currMessage?:"")
                 },
                 {
 
@@ -127,7 +127,7 @@ class InviteCodeDialog : CustomDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setHiddenBar(false)
+        isHiddenBar = false
         return object : Dialog(requireActivity(), theme) {
             // In ROOM_IN, back only notifies the caller with false and leaves the dialog open.
             // Only ROOM_OUT dismisses it here.

@@ -120,7 +120,7 @@ class QrCodeActivity: MeiCustomActivity(), QRCodeView.Delegate {
                 if (path != null) {
                     findViewById<ZXingView>(R.id.qr_code_view).decodeQRCode(path) // 图片识别
                 } else if (!isSelectOriginal){
-                    showPromptLoginDialog(activity, "您的存储权限未开启，请在\n系统设置中开启", "考虑一下", "立即设置"){
+                    showPromptLoginDialog("您的存储权限未开启，请在\n系统设置中开启", "考虑一下", "立即设置"){
                         // Only the value 1 opens the system permission settings.
                         if (it == 1) {
                             PermissionCheck.gotoPermissionSetting(activity)

@@ -3,8 +3,8 @@
 package com.zenrilor.home.adapter
 
 import androidx.fragment.app.FragmentActivity
-import com.zenrilor.room.LiveRoomActivityLauncher
-import com.zenrilor.room.VodRoomActivityLauncher
+import com.zenrilor.room.liveroom.LiveRoomActivityLauncher
+import com.zenrilor.room.vod.VodRoomActivityLauncher
 import com.net.model.chick.tab.VideoItemBean
 
 /**

@@ -13,8 +13,8 @@ import com.zenrilor.home.adapter.LiveTabListAdapter
 import com.zenrilor.orc.ActivityLauncher
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.date.outpaceCurrHour
-import com.zenrilor.room.LiveRoomActivityLauncher
-import com.zenrilor.room.VodRoomActivityLauncher
+import com.zenrilor.room.liveroom.LiveRoomActivityLauncher
+import com.zenrilor.room.vod.VodRoomActivityLauncher
 import com.zenrilor.wood.R
 import com.zenrilor.wood.extensions.executeToastKt
 import com.zenrilor.wood.extensions.subscribeBy
@@ -120,7 +120,7 @@ class LiveTabItemFragment : LazyLoadFragment() {
                 }
                 net_error_layout.isGone = videoList.isNotEmpty()
             },
-            finished = {
+            finally = {
                 showLoading(false)
                 live_swipe_refresh.isRefreshing = false
             })

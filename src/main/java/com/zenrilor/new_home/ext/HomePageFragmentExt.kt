@@ -92,7 +92,7 @@ fun HomePageFragment.requestData(){
     // The trailing block clears the swipe spinner and the loading indicator for this request.
     executeKt(
         apiSpiceMgr,
-        HomePageRequest(isYounger(), mNextPage), {
+        HomePageRequest(isYounger, mNextPage), {
             if (it.isSuccess()) {
                 // A successful response with no data shows the empty page on page 1 and only hides
                 // the error layout on later pages.

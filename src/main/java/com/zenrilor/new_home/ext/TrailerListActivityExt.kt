@@ -66,7 +66,7 @@ fun TrailerListActivity.requestData() {
         } else {
             adapter.loadMoreModule.loadMoreFail()
         }
-    }, finished = {
+    }, finally = {
         showLoading(false)
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
     })

@@ -394,17 +394,17 @@ public class Backend {
         table.put("homePage", c -> {
             JsonArray items = new JsonArray();
             for (JsonObject b : broadcasts.values()) if (c.i("isYounger") == 0 || b.get("younger").getAsBoolean()) items.add(broadcastItem(c, b));
-            JsonObject page = page(items, c.i("page"), 10);
+            JsonObject page = page(items, c.i("page"), 4);
             page.add("banner", obj("showDuration", 3, "list", seed.get("banners")));
             page.add("recommend", c.i("page") <= 1 ? page(items, 1, 3).get("items") : new JsonArray());
-            page.addProperty("moreRecommendBtn", "ibro://trailer_list");
+            page.addProperty("moreRecommendBtn", "查看更多直播预告");
             page.addProperty("nextStartId", String.valueOf(page.get("nextPage").getAsInt()));
             return page;
         });
         table.put("getTrailerList", c -> {
             JsonArray items = new JsonArray();
             for (JsonObject b : broadcasts.values())
-                if (b.get("broadcastState").getAsInt() == 1 && (c.i("isYounger") == 0 || b.get("younger").getAsBoolean())) items.add(broadcastItem(c, b));
+                if (b.get("broadcastState").getAsInt() == 0 && (c.i("isYounger") == 0 || b.get("younger").getAsBoolean())) items.add(broadcastItem(c, b));
             return page(items, c.i("page"), 10);
         });
         table.put("getTheatrePageResult", c -> {
@@ -625,7 +625,9 @@ public class Backend {
                 "broadcastState", b.get("broadcastState"), "broadcastType", b.get("broadcastType"), "isPlayback", b.get("broadcastState").getAsInt() == 3,
                 "viewCount", String.valueOf(viewCount(b)), "subscribeCount", String.valueOf(appointments.values().stream().filter(s -> s.contains(id(b, "id"))).count()),
                 "hasSubscribe", me != null && appointments.getOrDefault(me, Set.of()).contains(id(b, "id")), "canSubscribe", b.get("canSubscribe"),
-                "info", b.get("introduction"), "tags", b.get("tags"), "badgeStatus", 0, "countDesc", "", "videoDuration", "");
+                "info", b.get("introduction"), "tags", b.get("tags"), "badgeStatus", 0, "countDesc", "", "videoDuration", "",
+                "contentType", b.get("contentType"), "ad", b.has("ad") ? obj("countDownSec", b.getAsJsonObject("ad").get("countDownSec"),
+                        "incomeImage", "http://" + c.host + "/upload/" + str(b.getAsJsonObject("ad"), "incomeImage")) : null);
     }
 
     JsonObject videoItem(JsonObject b) {

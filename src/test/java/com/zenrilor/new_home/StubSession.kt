@@ -1,0 +1,61 @@
+package com.zenrilor.new_home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.net.network.chick.login.AccountSignInRequest
+import com.net.network.chick.login.AccountSmsRequest
+import com.zenrilor.orc.http.retrofit.RetrofitClient
+import com.zenrilor.orc.http.retrofit.RxRequest
+import com.zenrilor.orc.john.model.JohnUser
+import com.zenrilor.wood.extensions.executeKt
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import java.time.Duration
+
+/** The in-process stub server for one test, with the helpers the home tests share. */
+class StubSession {
+    val server: StubServer = StubServer.start(0)
+
+    init {
+        RetrofitClient.setServerHost("127.0.0.1:" + server.port())
+        RetrofitClient.init(RuntimeEnvironment.getApplication())
+        JohnUser.getSharedUser().logout()
+    }
+
+    fun stop() = server.stop()
+
+    /** Lets requests answer and the main looper (and its delayed posts) run for [ms]. */
+    fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    fun <T> call(request: RxRequest<T, *>): T {
+        var result: T? = null
+        executeKt(RetrofitClient(), request, { result = it })
+        val end = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < end) settle(20)
+        return result!!
+    }
+
+    fun signIn(phone: String = "13800000001") {
+        call(AccountSmsRequest(3, phone))
+        val login = call(AccountSignInRequest(3, phone, server.backend.smsCodes[phone]))
+        JohnUser.getSharedUser().userID = login.data.userId
+        JohnUser.getSharedUser().sessionID = login.data.token
+    }
+
+    companion object {
+        fun texts(view: View?): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
