@@ -14,6 +14,7 @@ import com.zenrilor.dialog.InviteCodeDialog
 import com.zenrilor.dialog.showInviteCodeDialog
 import com.zenrilor.new_home.adapter.TrailerListAdapter
 import com.zenrilor.new_home.adapter.item.HomePageListLiveViewHolder
+import com.zenrilor.new_home.adapter.item.HomePageListVideoViewHolder
 import com.zenrilor.utils.QrCodeActivity
 import com.zenrilor.wood.R
 import org.junit.After
@@ -67,6 +68,19 @@ class HomeTabTest {
         HomePageListLiveViewHolder(item).refreshData(card)
         item.performClick()
         assertEquals("com.zenrilor.login.ui.LoginByPhoneActivity", shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun videoCardOpensTheLiveOrVodRoomByContentType() {
+        val host = Robolectric.buildActivity(TrailerListActivity::class.java).setup().get()
+        fun open(contentType: Int): String {
+            val item = host.layoutInflater.inflate(R.layout.item_home_page_video_view, null)
+            HomePageListVideoViewHolder(item).refreshData(BroadcastItemBean().apply { broadcastId = 5; this.contentType = contentType })
+            item.performClick()
+            return shadowOf(host).nextStartedActivity.component!!.className
+        }
+        assertEquals("com.zenrilor.room.liveroom.LiveRoomActivity", open(1))
+        assertEquals("com.zenrilor.room.vod.VodRoomActivity", open(2))
     }
 
     @Test

@@ -1,0 +1,82 @@
+package com.zenrilor.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.zenrilor.home.adapter.HomeTabListAdapter
+import com.zenrilor.home.fragment.HomeTabFragment
+import com.zenrilor.home.fragment.HomeTabItemFragment
+import com.zenrilor.im.IM_REFRESH
+import com.zenrilor.new_home.StubSession
+import com.zenrilor.orc.event.postAction
+import com.zenrilor.wood.R
+import com.zenrilor.wood.modle.TAB_ITEM
+import com.zenrilor.wood.ui.TabMainActivity
+import com.zenrilor.wood.ui.timUnreadCount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BroadcastTabTest {
+    private val session = StubSession()
+
+    @After
+    fun stop() {
+        timUnreadCount = 0
+        session.stop()
+    }
+
+    @Test
+    fun categoriesEachListTheirOwnBroadcastsAndCardsOpenTheCurrentRooms() {
+        val main = Robolectric.buildActivity(TabMainActivity::class.java).setup().get()
+        main.select(TAB_ITEM.BROADCAST)
+        session.settle()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<HomeTabFragment>().single()
+        val pager = tab.requireView().findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(listOf("戏曲", "音乐会", "话剧"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+
+        fun page(i: Int): HomeTabListAdapter {
+            pager.currentItem = i
+            session.settle()
+            val item = tab.childFragmentManager.fragments.filterIsInstance<HomeTabItemFragment>().first { it.tagId == i + 1 }
+            return item.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as HomeTabListAdapter
+        }
+        // The first tab starts from the home answer (every category); the others ask for their own.
+        assertEquals(listOf(1, 2, 3, 4, 5), page(0).data.map { it.contentId })
+        val music = page(1)
+        assertEquals(listOf(2), music.data.map { it.contentId })
+        assertEquals(LoadMoreStatus.End, music.loadMoreModule.loadMoreStatus)
+
+        fun open(adapter: HomeTabListAdapter, contentId: Int): String {
+            val holder = adapter.createViewHolder(pager, 0)
+            adapter.onBindViewHolder(holder, adapter.headerLayoutCount + adapter.data.indexOfFirst { it.contentId == contentId })
+            holder.itemView.performClick()
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(contentId, next.extras!!.getInt(next.extras!!.keySet().first()))
+            return next.component!!.className
+        }
+        assertEquals("com.zenrilor.room.liveroom.LiveRoomActivity", open(music, 2))
+        assertEquals("com.zenrilor.room.vod.VodRoomActivity", open(page(0), 5))
+    }
+
+    @Test
+    fun unreadBadgeFollowsTheImCount() {
+        val main = Robolectric.buildActivity(TabMainActivity::class.java).setup().get()
+        main.select(TAB_ITEM.BROADCAST)
+        session.settle(300)
+        val badge = main.findViewById<TextView>(R.id.red_point)
+        assertEquals(View.GONE, badge.visibility)
+        timUnreadCount = 3
+        postAction(IM_REFRESH)
+        session.settle(200)
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("3", badge.text.toString())
+    }
+}
