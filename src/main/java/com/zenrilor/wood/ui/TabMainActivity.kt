@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
 import com.zenrilor.home.fragment.HomeTabFragment
+import com.zenrilor.new_home.getHomePageFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -40,6 +41,7 @@ class TabMainActivity : MeiCustomActivity() {
     }
 
     private fun newPage(tab: TAB_ITEM): Fragment? = when (tab) {
+        TAB_ITEM.HOME -> getHomePageFragment(daemonMode)
         TAB_ITEM.BROADCAST -> HomeTabFragment()
         else -> null
     }
