@@ -10,6 +10,8 @@ import com.zenrilor.huawei.checkHuaweiPushKit
 import com.zenrilor.cloud_theatre.getCloudTheatreFragment
 import com.zenrilor.news.getNewsFragment
 import com.zenrilor.star_choose.getStarChooseFragment
+import com.zenrilor.home.fragment.HomeTabFragment
+import com.zenrilor.new_home.getHomePageFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -47,6 +49,8 @@ class TabMainActivity : MeiCustomActivity() {
         TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
         TAB_ITEM.STAR -> getStarChooseFragment()
         TAB_ITEM.NEWS -> getNewsFragment()
+        TAB_ITEM.HOME -> getHomePageFragment(daemonMode)
+        TAB_ITEM.BROADCAST -> HomeTabFragment()
         else -> null
     }
 
