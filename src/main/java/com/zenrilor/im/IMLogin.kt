@@ -35,7 +35,7 @@ fun quickLoginIM(onSuccess: () -> Unit, onError: (Int, String) -> Unit = { _, _ 
     }, error = { onError(it?.code ?: -1, it?.currMessage.orEmpty()) })
 }
 
-/** Runs block whenever IM messages arrive while the activity lives. */
+/** Runs block now, and again whenever IM messages arrive while the activity lives. */
 fun Activity.checkIMRefresh(block: () -> Unit) {
     val owner = this as? LifecycleOwner ?: return
     object : IMAllEventManager() {
@@ -44,6 +44,7 @@ fun Activity.checkIMRefresh(block: () -> Unit) {
             return false
         }
     }.bindEventLifecycle(owner)
+    block()
 }
 
 @JvmName("checkIMRefreshOf")
