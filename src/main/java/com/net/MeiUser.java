@@ -1,6 +1,12 @@
 package com.net;
 
 import com.net.model.chick.user.ChickUserInfo;
+import com.net.network.chick.user.MyProfileRequest;
+import com.zenrilor.orc.callback.Callback;
+import com.zenrilor.orc.http.exception.RxThrowable;
+import com.zenrilor.orc.http.listener.RequestListener;
+import com.zenrilor.orc.http.retrofit.RetrofitClient;
+import com.zenrilor.orc.john.model.JohnUser;
 
 /**
  * The signed-in user's profile as the screens show it; filled from the server's ChickUserInfo.
@@ -35,5 +41,26 @@ public class MeiUser {
         sharedUser.intro = info == null ? null : info.intro;
         sharedUser.wxUnionId = info == null ? null : info.wxUnionId;
         sharedUser.wxNickname = info == null ? null : info.wxNickname;
+    }
+
+    /** Fetches the signed-in user's profile again; logged out, it clears it. The callback gets null on failure. */
+    public static void resetUser(Callback<? super ChickUserInfo.Response> callback) {
+        if (!JohnUser.getSharedUser().hasLogin()) {
+            update(null);
+            callback.onCallback(null);
+            return;
+        }
+        new RetrofitClient().execute(new MyProfileRequest(), new RequestListener<ChickUserInfo.Response>() {
+            @Override
+            public void onRequestSuccess(ChickUserInfo.Response result) {
+                if (result.isSuccess()) update(result.data);
+                callback.onCallback(result.isSuccess() ? result : null);
+            }
+
+            @Override
+            public void onRequestFailure(RxThrowable throwable) {
+                callback.onCallback(null);
+            }
+        });
     }
 }

@@ -75,30 +75,30 @@ class EditBirthdayActivity : MeiCustomBarActivity() {
             val dayTotal = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             for (i in 1..dayTotal) {
                 dayList.add(i)
-                dayListStr.add("$i日")
+                dayListStr.add("${i}日")
             }
             return
         }
         when (month) {
             1, 3, 5, 7, 8, 10, 12 -> for (i in 1..31) {
                 dayList.add(i)
-                dayListStr.add("$i日")
+                dayListStr.add("${i}日")
             }
             // Leap-year rule from the comment above: 2000 gives 29 days, 1900 gives 28.
             2 -> if (year % 400 == 0 || year % 4 == 0 && year % 100 != 0) {
                 for (i in 1..29) {
                     dayList.add(i)
-                    dayListStr.add("$i日")
+                    dayListStr.add("${i}日")
                 }
             } else {
                 for (i in 1..28) {
                     dayList.add(i)
-                    dayListStr.add("$i日")
+                    dayListStr.add("${i}日")
                 }
             }
             else -> for (i in 1..30) {
                 dayList.add(i)
-                dayListStr.add("$i日")
+                dayListStr.add("${i}日")
             }
         }
     }
@@ -112,20 +112,20 @@ class EditBirthdayActivity : MeiCustomBarActivity() {
             val temp = Calendar.getInstance().get(Calendar.MONTH) + 1
             for (i in 1..temp) {
                 monthList.add(i)
-                monthListStr.add("$i月")
+                monthListStr.add("${i}月")
             }
             return
         }
         for (i in 1..12) {
             monthList.add(i)
-            monthListStr.add("$i月")
+            monthListStr.add("${i}月")
         }
     }
 
     private fun initView() {
         for (i in 1940..Calendar.getInstance().get(Calendar.YEAR)) {
             yearList.add(i)
-            yearListStr.add("$i年")
+            yearListStr.add("${i}年")
         }
         select_year_recycler.layoutManager = PickerLayoutManager(this, select_year_recycler, 1, false, 5, 0.6f, true).apply {
             onSelectedViewListener = object : PickerLayoutManager.OnSelectedViewListener {
@@ -134,7 +134,7 @@ class EditBirthdayActivity : MeiCustomBarActivity() {
                     // The old index is taken before the list is rebuilt. Lists start at 1 with no
                     // gaps, so the same index means the same month if it is still offered;
                     // otherwise the picker falls back to the first entry.
-                    val indexMonth = monthListStr.indexOfFirst { it == "$month月" }
+                    val indexMonth = monthListStr.indexOfFirst { it == "${month}月" }
                     generateMonthListForYear()
                     monthAdapter.notifyDataSetChanged()
                     if (indexMonth < monthList.size && indexMonth != -1) {
@@ -145,7 +145,7 @@ class EditBirthdayActivity : MeiCustomBarActivity() {
                     }
                     // Same rule for the day: e.g. 31 kept from March is not in a 30-day month, so
                     // day becomes 1.
-                    val indexDay = dayListStr.indexOfFirst { it == "$day日" }
+                    val indexDay = dayListStr.indexOfFirst { it == "${day}日" }
                     generateDayListForMonth()
                     dayAdapter.notifyDataSetChanged()
                     if (indexDay < dayList.size && indexDay != -1) {
@@ -161,7 +161,7 @@ class EditBirthdayActivity : MeiCustomBarActivity() {
             onSelectedViewListener = object : PickerLayoutManager.OnSelectedViewListener {
                 override fun onSelectedView(view: View?, position: Int) {
                     month = monthList[position]
-                    val indexDay = dayListStr.indexOfFirst { it == "$day日" }
+                    val indexDay = dayListStr.indexOfFirst { it == "${day}日" }
                     generateDayListForMonth()
                     dayAdapter.notifyDataSetChanged()
                     if (indexDay < dayList.size && indexDay != -1) {
@@ -206,13 +206,13 @@ class EditBirthdayActivity : MeiCustomBarActivity() {
         dayAdapter.notifyDataSetChanged()
         // indexOfFirst gives -1 when the stored value is outside the list, e.g. a year before
         // 1940.
-        yearListStr.indexOfFirst { it == "$year年" }.apply {
+        yearListStr.indexOfFirst { it == "${year}年" }.apply {
             select_year_recycler.scrollToPosition((this > -1).selectBy(this, yearList.size - 1))
         }
-        monthListStr.indexOfFirst { it == "$month月" }.apply {
+        monthListStr.indexOfFirst { it == "${month}月" }.apply {
             select_month_recycler.scrollToPosition((this > -1).selectBy(this, monthList.size - 1))
         }
-        dayListStr.indexOfFirst { it == "$day日" }.apply {
+        dayListStr.indexOfFirst { it == "${day}日" }.apply {
             select_day_recycler.scrollToPosition((this > -1).selectBy(this, dayList.size - 1))
         }
     }

@@ -16,6 +16,11 @@ import com.net.network.chick.user.GetPushSettingRequest
 import com.net.network.chick.user.PushSettingRequest
 import kotlinx.android.synthetic.main.activity_message_setting.*
 
+/**
+ * Constant's value is the same text as its name.
+ */
+const val PUSH_SWITCH = "PUSH_SWITCH"
+
 class MessageSettingActivity : MeiCustomBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +61,7 @@ class MessageSettingActivity : MeiCustomBarActivity() {
     private fun pushSetting(isChecked: Boolean) {
         // PUSH_SWITCH is saved in finally, so the local value follows the switch even when the
         // request fails.
-        apiSpiceMgr.executeToastKt(PushSettingRequest(isChecked), finally = {
+        apiSpiceMgr.executeToastKt(PushSettingRequest(isChecked), {}, finally = {
             putValue("PUSH_SWITCH", isChecked)
         })
     }

@@ -40,7 +40,7 @@ class MySettingActivity : MeiCustomBarActivity(), CoroutineScope by MainScope() 
         findViewById<EditItemView>(R.id.clear_cache).setOnClickListener {
             // The loading dialog is shown on the main thread before the IO work begins.
             launch {
-                showLoadingDialog(this@MySettingActivity, "正在清除")
+                showLoadingDialog("正在清除")
                 QbSdk.clearAllWebViewCache(activity, true)
                 // Clearing runs off the main thread. The extra 1000 ms delay keeps the dialog up
                 // at least a second after clearing, then the toast and hide run back on the main
@@ -50,12 +50,12 @@ class MySettingActivity : MeiCustomBarActivity(), CoroutineScope by MainScope() 
                     delay(1000)
                 }
                 UIToast.toast("清除成功")
-                hideLoadingDialog(this@MySettingActivity)
+                hideLoadingDialog()
             }
         }
 
         findViewById<EditItemView>(R.id.check_version).setOnClickListener {
-            showLoadingDialog(this, "检测更新中")
+            showLoadingDialog("检测更新中")
             checkAppUpgrade(this, "click")
         }
 
@@ -78,7 +78,7 @@ class MySettingActivity : MeiCustomBarActivity(), CoroutineScope by MainScope() 
             if (isDaemonMode()) {
                 TeenagerLauncherDaemonActivityLauncher.startActivity(activity, false, false, true)
             } else {
-                showLogoutDialog(this)
+                showLogoutDialog()
             }
         }
         // Visibility is set once, in onCreate, so it does not update while this screen stays open.

@@ -178,7 +178,7 @@ class PersonalInfoActivity : MeiCustomBarActivity() {
     }
 
     private fun uploadHeader() {
-        showUploadHeaderDialog(this) { _, photo ->
+        showUploadHeaderDialog { _, photo ->
             showLoading(true)
             // An empty or null url means no upload happened, so loading is hidden here; otherwise
             // the profile request's endCall hides it.

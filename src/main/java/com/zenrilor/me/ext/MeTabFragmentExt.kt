@@ -66,3 +66,9 @@ fun MeTabFragment.updateUnReadMsgCount() {
     val isShow = unReadCount > 0
     view!!.findViewById<RoundView>(R.id.red_point_v).visibility = if (isShow) View.VISIBLE else View.GONE
 }
+
+@JvmName("genderAvatarOf")
+fun genderAvatar(gender: Int?) = gender.genderAvatar()
+
+@JvmName("genderTextOf")
+fun genderText(gender: Int?) = gender.genderText()
