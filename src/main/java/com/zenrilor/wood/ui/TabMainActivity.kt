@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
+import com.zenrilor.me.getMeTabItemFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -39,6 +40,7 @@ class TabMainActivity : MeiCustomActivity() {
     }
 
     private fun newPage(tab: TAB_ITEM): Fragment? = when (tab) {
+        TAB_ITEM.MY -> getMeTabItemFragment(daemonMode)
         else -> null
     }
 
