@@ -19,6 +19,14 @@ import com.zenrilor.me.activity.EditGenderActivity
 import com.zenrilor.me.activity.EditIntroductionActivity
 import com.zenrilor.me.activity.EditNickNameActivity
 import com.zenrilor.me.activity.MessageSettingActivity
+import com.zenrilor.me.activity.MySettingActivity
+import com.zenrilor.me.activity.PersonalInfoActivity
+import com.net.network.chick.update.AppPreloadRequest
+import com.zenrilor.init.getPreloadConfig
+import com.zenrilor.init.savePreloadConfig
+import com.zenrilor.wood.ui.TabMainActivity
+import com.zenrilor.wood.web.MeiWebActivity
+import com.zenrilor.wood.web.MeiWebData
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.picker.cropImage
@@ -211,6 +219,65 @@ class MeTest {
         activity.cropImage { path, _ -> picked = path }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertNull(picked)
+    }
+
+    private fun View.click() = assertTrue(performClick())
+
+    @Test
+    fun meTabShowsTheUserAndOpensTheWebPagesOfThePreloadConfig() {
+        RetrofitClient().executeKt(AppPreloadRequest(), { it.data?.config?.let { c -> savePreloadConfig(c) } })
+        waitUntil { getPreloadConfig().MyHistoryUrl != null }
+        val main = Robolectric.buildActivity(TabMainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_bar).withText("我的")!!.click()
+        waitUntil { main.findViewById<TextView>(R.id.user_name_tv)?.text == me.get("nickname").asString }
+        assertEquals("ID：1001", main.findViewById<TextView>(R.id.user_id).text)
+
+        main.findViewById<View>(R.id.foot_print).click()
+        assertEquals(getPreloadConfig().MyHistoryUrl, webUrl(shadowOf(main).nextStartedActivity))
+        main.findViewById<View>(R.id.me_balance_fl).click()
+        assertEquals(getPreloadConfig().MyWalletUrl, webUrl(shadowOf(main).nextStartedActivity))
+        main.findViewById<View>(R.id.me_head_view).click()
+        assertEquals(PersonalInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    private fun webUrl(intent: Intent): String? {
+        assertEquals(MeiWebActivity::class.java.name, intent.component!!.className)
+        return intent.getParcelableExtra<MeiWebData>("com.zenrilor.wood.web.webDataIntentKey")!!.url
+    }
+
+    @Test
+    fun avatarFromTheAlbumIsUploadedAndKept() {
+        val screen = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.user_avatar_cl).click()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("UploadHeaderDialog")!!
+        dialog.requireView().findViewById<View>(R.id.dialog_sel_album).click()
+        val source = File(screen.cacheDir, "face.png")
+        source.outputStream().use { Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
+        waitUntil { me.get("avatar")?.asString.orEmpty().contains("/upload/avatar/") }
+        waitUntil { MeiUser.getSharedUser().avatar == me.get("avatar").asString }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsClearTheCacheCheckTheVersionAndLogOut() {
+        val screen = Robolectric.buildActivity(MySettingActivity::class.java).setup().get()
+        val cached = File(screen.cacheDir, "old.tmp").apply { writeText("x") }
+        screen.findViewById<View>(R.id.clear_cache).click()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "清除成功" }
+        assertFalse(cached.exists())
+
+        screen.findViewById<View>(R.id.check_version).click()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
+        assertNull(screen.supportFragmentManager.findFragmentByTag("loadingDialog"))
+
+        screen.findViewById<View>(R.id.logout).click()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("NormalDialog")!!
+        dialog.requireView().findViewById<View>(R.id.right_text).click()
+        assertFalse(JohnUser.getSharedUser().hasLogin())
+        assertEquals(TabMainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     companion object {
