@@ -29,6 +29,7 @@ import com.zenrilor.wood.web.MeiWebActivity
 import com.zenrilor.wood.web.MeiWebData
 import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.orc.john.model.JohnUser
+import com.zenrilor.orc.util.save.getValue
 import com.zenrilor.picker.cropImage
 import com.zenrilor.wood.R
 import com.zenrilor.wood.dialog.checkAppUpgrade
@@ -154,9 +155,11 @@ class MeTest {
     fun pushSwitchRoundTripsThroughTheServer() {
         val first = Robolectric.buildActivity(MessageSettingActivity::class.java).setup()
         val switch = first.get().findViewById<SwitchCompat>(R.id.switch_btn)
-        waitUntil { switch.isChecked }
+        // the server's "on" is written back once; PUSH_SWITCH is saved when that answer is in
+        waitUntil { switch.isChecked && getValue("PUSH_SWITCH", false) == true }
         switch.performClick()
-        waitUntil { pushValue() == "0" }
+        waitUntil { getValue("PUSH_SWITCH", true) == false }
+        assertEquals("0", pushValue())
 
         val again = Robolectric.buildActivity(MessageSettingActivity::class.java).setup()
         Thread.sleep(300)
