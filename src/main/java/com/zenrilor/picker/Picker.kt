@@ -1,83 +1,35 @@
 package com.zenrilor.picker
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.net.Uri
-import android.os.Build
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.zenrilor.picker.bridge.requestMulPermission
-import com.zenrilor.picker.bridge.startForResult
 import java.io.File
 
-/** Side of the square avatar that cropImage and tokePhotoAndCrop save. */
-private const val AVATAR_SIZE = 400
-
-/** Storage is asked for only where reading picked files needs it (before Android 10). */
-private fun storagePermissions() =
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE) else emptyArray()
-
-private fun FragmentActivity.withPermissions(perms: Array<String>, denied: () -> Unit, granted: () -> Unit) =
-    requestMulPermission(perms) { result -> if (result.all { it.second }) granted() else denied() }
-
-private fun albumIntent(multiple: Boolean) = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-    .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
-
-private fun Context.newPickerFile(ext: String) =
-    File(cacheDir, "picker").apply { mkdirs() }.let { File(it, "img_${System.nanoTime()}.$ext") }
-
-/** Copies a picked image into the app's cache and gives its path. */
-private fun Context.copyToCache(uri: Uri): String? = runCatching {
-    val file = newPickerFile("jpg")
-    contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-    file.absolutePath
-}.getOrNull()
-
-/** Cuts the middle square of the bitmap, scales it to the avatar size and saves it as a JPEG. */
-private fun Context.saveSquare(bitmap: Bitmap): String {
-    val side = minOf(bitmap.width, bitmap.height)
-    val square = Bitmap.createBitmap(bitmap, (bitmap.width - side) / 2, (bitmap.height - side) / 2, side, side)
-    val scaled = if (side > AVATAR_SIZE) Bitmap.createScaledBitmap(square, AVATAR_SIZE, AVATAR_SIZE, true) else square
-    val file = newPickerFile("jpg")
-    file.outputStream().use { scaled.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    return file.absolutePath
+/** Picks up to [maxCount] images from the album; back gets local file paths (copies in the cache). */
+fun pickerImage(activity: FragmentActivity, maxCount: Int, back: (List<String>, Boolean) -> Unit) {
+    val bridge = PickFragment()
+    bridge.onResult = back
+    activity.supportFragmentManager.beginTransaction().add(bridge, "picker_bridge").commitNow()
+    @Suppress("DEPRECATION")
+    bridge.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1), 2)
 }
 
-/** Picks up to maxCount images from the album; back gets their paths and false when storage is refused. */
-fun pickerImage(activity: FragmentActivity, maxCount: Int, back: (paths: List<String>, isSelectOriginal: Boolean) -> Unit) {
-    activity.withPermissions(storagePermissions(), { back(emptyList(), false) }) {
-        activity.startForResult(albumIntent(maxCount > 1)) { result ->
-            val data = result.data
-            if (result.resultCode != Activity.RESULT_OK || data == null) return@startForResult
-            val clip = data.clipData
-            val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
-            back(uris.take(maxCount).mapNotNull { activity.copyToCache(it) }, true)
-        }
-    }
-}
+class PickFragment : Fragment() {
+    var onResult: (List<String>, Boolean) -> Unit = { _, _ -> }
 
-/** Picks one album image and crops it to a square avatar; back gets its path, or check false when storage is refused. */
-fun FragmentActivity.cropImage(back: (path: String, check: Boolean) -> Unit) {
-    withPermissions(storagePermissions(), { back("", false) }) {
-        startForResult(albumIntent(false)) { result ->
-            val uri = result.data?.data
-            if (result.resultCode != Activity.RESULT_OK || uri == null) return@startForResult
-            val bitmap = runCatching { contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) } }.getOrNull()
-            back(bitmap?.let { saveSquare(it) }.orEmpty(), true)
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val uris = if (resultCode != Activity.RESULT_OK || data == null) emptyList()
+        else data.clipData?.let { c -> (0 until c.itemCount).map { c.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+        val resolver = requireContext().contentResolver
+        val paths = uris.mapIndexedNotNull { i, uri ->
+            if (uri.scheme == "file") uri.path else resolver.openInputStream(uri)?.use { input ->
+                File(requireContext().cacheDir, "picked_$i").also { f -> f.outputStream().use { input.copyTo(it) } }.path
+            }
         }
-    }
-}
-
-/** Takes a photo with the camera app and crops it to a square avatar; check is false when the camera is refused. */
-fun FragmentActivity.tokePhotoAndCrop(back: (path: String?, check: Boolean) -> Unit) {
-    withPermissions(arrayOf(Manifest.permission.CAMERA) + storagePermissions(), { back(null, false) }) {
-        startForResult(Intent("android.media.action.IMAGE_CAPTURE")) { result ->
-            if (result.resultCode != Activity.RESULT_OK) return@startForResult
-            @Suppress("DEPRECATION") val photo = result.data?.extras?.get("data") as? Bitmap
-            back(photo?.let { saveSquare(it) }, true)
-        }
+        onResult(paths, true)
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 }
