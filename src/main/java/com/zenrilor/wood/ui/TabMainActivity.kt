@@ -7,7 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
 import com.zenrilor.huawei.checkHuaweiPushKit
+import com.zenrilor.cloud_theatre.getCloudTheatreFragment
 import com.zenrilor.me.getMeTabItemFragment
+import com.zenrilor.news.getNewsFragment
+import com.zenrilor.star_choose.getStarChooseFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
@@ -42,6 +45,9 @@ class TabMainActivity : MeiCustomActivity() {
     }
 
     private fun newPage(tab: TAB_ITEM): Fragment? = when (tab) {
+        TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
+        TAB_ITEM.STAR -> getStarChooseFragment()
+        TAB_ITEM.NEWS -> getNewsFragment()
         TAB_ITEM.MY -> getMeTabItemFragment(daemonMode)
         else -> null
     }
