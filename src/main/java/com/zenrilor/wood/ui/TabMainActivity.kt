@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
-import com.zenrilor.huawei.checkHuaweiPushKit
 import com.zenrilor.cloud_theatre.getCloudTheatreFragment
+import com.zenrilor.huawei.checkHuaweiPushKit
 import com.zenrilor.me.getMeTabItemFragment
 import com.zenrilor.news.getNewsFragment
 import com.zenrilor.star_choose.getStarChooseFragment
