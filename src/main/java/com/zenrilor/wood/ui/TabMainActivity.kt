@@ -6,15 +6,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrilor.base.common.SWITCH_APP_MODE
-import com.zenrilor.huawei.checkHuaweiPushKit
 import com.zenrilor.cloud_theatre.getCloudTheatreFragment
-import com.zenrilor.news.getNewsFragment
-import com.zenrilor.star_choose.getStarChooseFragment
 import com.zenrilor.home.fragment.HomeTabFragment
+import com.zenrilor.huawei.checkHuaweiPushKit
+import com.zenrilor.me.getMeTabItemFragment
 import com.zenrilor.new_home.getHomePageFragment
+import com.zenrilor.news.getNewsFragment
 import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.bindAction
 import com.zenrilor.orc.util.save.putMMKV
+import com.zenrilor.star_choose.getStarChooseFragment
 import com.zenrilor.wood.R
 import com.zenrilor.wood.modle.TAB_ITEM
 import com.zenrilor.wood.ui.fragment.TabItemFragment
@@ -46,11 +47,12 @@ class TabMainActivity : MeiCustomActivity() {
     }
 
     private fun newPage(tab: TAB_ITEM): Fragment? = when (tab) {
-        TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
-        TAB_ITEM.STAR -> getStarChooseFragment()
-        TAB_ITEM.NEWS -> getNewsFragment()
         TAB_ITEM.HOME -> getHomePageFragment(daemonMode)
         TAB_ITEM.BROADCAST -> HomeTabFragment()
+        TAB_ITEM.STAR -> getStarChooseFragment()
+        TAB_ITEM.NEWS -> getNewsFragment()
+        TAB_ITEM.MY -> getMeTabItemFragment(daemonMode)
+        TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
         else -> null
     }
 
