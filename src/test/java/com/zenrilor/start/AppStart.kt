@@ -22,7 +22,7 @@ import java.time.Duration
 /**
  * Starts the app as Android does, from its manifest: the Application, then the launcher activity.
  * Each activity it starts is started in turn. Between steps the run taps the views whose id names
- * -Dapp.click lists (comma separated), writes a PNG of the top screen to -Dapp.png and prints the
+ * -Dapp.click lists (comma separated; a view without an id by its text), writes a PNG of the top screen to -Dapp.png and prints the
  * texts that screen shows. Run it through README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +39,7 @@ class AppStart {
         for (id in System.getProperty("app.click", "").split(',').filter { it.isNotBlank() }) {
             val view = rootViews().asReversed().firstNotNullOfOrNull { root ->
                 root.findViewById<View>(context.resources.getIdentifier(id.trim(), "id", context.packageName))
+                    ?: withText(root, id.trim())
             }
             println(if (view == null) "== no view $id on screen" else "== tap $id")
             view?.performClick()
@@ -88,6 +89,14 @@ class AppStart {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== ${top?.javaClass?.name}: screen written to ${png.absolutePath}")
         roots.forEach { texts(it) }
+    }
+
+    /** The shown TextView with this text, for the views that have no id (the main tab bar's). */
+    private fun withText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View) {

@@ -53,7 +53,7 @@ class TabMainActivity : MeiCustomActivity() {
         TAB_ITEM.NEWS -> getNewsFragment()
         TAB_ITEM.MY -> getMeTabItemFragment(daemonMode)
         TAB_ITEM.THEATRE -> getCloudTheatreFragment(daemonMode)
-        else -> null
+        TAB_ITEM.NONE -> null
     }
 
     private fun buildTabs(isDaemonMode: Boolean) {
