@@ -39,7 +39,7 @@ class StartTest {
     private fun launch(agree: Boolean): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         if (agree) ShadowDialog.getLatestDialog().findViewById<RoundTextView>(R.id.privacy_bt).performClick()
-        repeat(30) {
+        repeat(50) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }

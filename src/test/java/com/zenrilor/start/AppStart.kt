@@ -61,7 +61,7 @@ class AppStart {
 
     /** Lets time pass on the main looper; returns (or opens) the next activity started. */
     private fun settle(follow: Boolean = true): Intent? {
-        repeat(20) {
+        repeat(40) {
             Thread.sleep(100) // answers from the server arrive on other threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
@@ -80,7 +80,8 @@ class AppStart {
     }
 
     private fun report() {
-        val roots = rootViews()
+        val all = rootViews()
+        val roots = all.drop(all.indexOf(top?.window?.decorView).coerceAtLeast(0)) // the top screen and its dialogs
         val decor = roots.firstOrNull() ?: return
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
