@@ -22,6 +22,7 @@ import com.zenrilor.orc.util.save.putMMKV
 import com.zenrilor.wood.R
 import com.zenrilor.wood.modle.TAB_ITEM
 import com.zenrilor.wood.ui.TabMainActivity
+import com.zenrilor.wood.web.MeiWebActivity
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,11 @@ class CloudTheatreTest {
         page.adapter.bindViewHolder(holder, more)
         holder.itemView.findViewById<View>(R.id.go_more_gll).performClick()
         assertEquals(MoreTheatreListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val card = page.dataList.indexOfFirst { it is CloudTheatreBean }
+        val cardHolder = page.adapter.createViewHolder(rv, page.adapter.getItemViewType(card))
+        page.adapter.bindViewHolder(cardHolder, card)
+        cardHolder.itemView.performClick()
+        assertEquals(MeiWebActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         page.adapter.loadMoreModule.loadMoreToLoading()
         waitFor { page.dataList.filterIsInstance<CloudPlayBean>().size == 12 }
