@@ -11,7 +11,7 @@ import com.zenrilor.widget.round.RoundImageView
 import com.zenrilor.wood.R
 import com.net.model.chick.room.BroadcastDetailResult
 
-class CameraStandListAdapter(list: List<BroadcastDetailResult.Seat>) :
+class CameraStandListAdapter(list: MutableList<BroadcastDetailResult.Seat>) :
         BaseQuickAdapter<BroadcastDetailResult.Seat, BaseViewHolder>(R.layout.item_camera_stand_list, list) {
 
     /**

@@ -45,7 +45,7 @@ class GiftPageAdapter(
         recyclerView.layoutParams = layoutParams
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         val adapter = LiveSendGiftAdapter(adapterType, theme)
-        adapter.setBalance(blance)
+        adapter.balance = blance
         // The first tap on a gift selects it and a second tap on the selected gift sends it.
         adapter.liveSendGiftItemClickListener = OnItemClickListener { ad, view, position ->
             val itemOrNull = adapter.getItemOrNull(position)
@@ -89,7 +89,7 @@ class GiftPageAdapter(
                 }
             }
         }
-        adapter.setLongSendGiftClickItemListener { ad, view, position ->
+        adapter.longSendGiftClickItemListener = OnItemClickListener { ad, view, position ->
             adapter.getItemOrNull(position)?.let {
                 if (it.isSelect) {
                     // A long press sends only a gift that is selected and has already been sent

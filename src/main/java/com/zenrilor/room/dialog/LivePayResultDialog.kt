@@ -141,7 +141,7 @@ class LivePayResultDialog : CustomBottomDialogFragment()
                     view?.postDelayed(dismissRunnable, 3000)
                 }
             },
-            finish = {
+            finally = {
 
                 count++
             }

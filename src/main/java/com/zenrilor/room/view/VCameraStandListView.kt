@@ -74,7 +74,7 @@ class VCameraStandListView @JvmOverloads constructor(context: Context, attrs: At
                         Log.e("EventManagerKit", "post action obj class not is bind obj class,post obj class is ${obj?.javaClass?.simpleName},bind action obj is ${Int::class.java.simpleName}")
                     }
                 }
-            }, arrayOf("broadcast_select_seat"))
+            }, *arrayOf("broadcast_select_seat"))
         }
 
         (context as? LifecycleOwner)?.let { owner ->
@@ -89,7 +89,7 @@ class VCameraStandListView @JvmOverloads constructor(context: Context, attrs: At
                     }
 
                 }
-            }, arrayOf("broadcast_seat_change"))
+            }, *arrayOf("broadcast_seat_change"))
         }
 
     }
