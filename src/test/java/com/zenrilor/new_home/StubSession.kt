@@ -10,6 +10,7 @@ import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.orc.http.retrofit.RxRequest
 import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.wood.extensions.executeKt
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
@@ -34,6 +35,16 @@ class StubSession {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** Runs the main looper until [done] holds (10 s at most), and checks that it does. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(done())
     }
 
     fun <T> call(request: RxRequest<T, *>): T {
