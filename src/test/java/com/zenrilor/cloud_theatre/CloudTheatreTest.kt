@@ -14,10 +14,10 @@ import com.net.model.chick.cloud.CloudTheatreBean
 import com.zenrilor.base.common.SWITCH_APP_MODE
 import com.zenrilor.cloud_theatre.adapter.MoreTheatreListAdapter
 import com.zenrilor.cloud_theatre.ui.CloudTheatrePageFragment
+import com.zenrilor.new_home.StubSession
 import com.zenrilor.cloud_theatre.ui.MoreTheatreListActivity
 import com.zenrilor.cloud_theatre.ui.SearchTheatreListActivity
 import com.zenrilor.cloud_theatre.ui.SearchTheatreListResultActivity
-import com.zenrilor.orc.http.retrofit.RetrofitClient
 import com.zenrilor.orc.util.save.putMMKV
 import com.zenrilor.wood.R
 import com.zenrilor.wood.modle.TAB_ITEM
@@ -33,39 +33,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stub.server.StubServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CloudTheatreTest {
 
-    private lateinit var server: StubServer
+    private lateinit var session: StubSession
 
     @Before
     fun start() {
-        server = StubServer.start(0)
-        RetrofitClient.setServerHost("127.0.0.1:" + server.port())
-        RetrofitClient.init(RuntimeEnvironment.getApplication())
+        session = StubSession()
     }
 
     @After
     fun stop() {
         // MMKV keeps its folder across tests: leave the next test out of teenager mode
         putMMKV(SWITCH_APP_MODE, false)
-        server.stop()
+        session.stop()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = session.waitFor(done)
 
     private fun theatrePage(teenager: Boolean): Pair<TabMainActivity, CloudTheatrePageFragment> {
         putMMKV(SWITCH_APP_MODE, teenager)

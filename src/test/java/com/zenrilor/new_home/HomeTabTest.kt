@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.flyco.roundview.RoundTextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -84,12 +85,17 @@ class HomeTabTest {
     }
 
     @Test
-    fun trailerListShowsTheUpcomingBroadcasts() {
+    fun trailerListShowsTheUpcomingBroadcastsAndPagesOn() {
+        val trailer = session.server.backend.broadcasts.getValue(4)
+        for (id in 100 until 110) session.server.backend.broadcasts[id] = trailer.deepCopy().apply { addProperty("id", id) }
         val activity = Robolectric.buildActivity(TrailerListActivity::class.java).setup().get()
         session.settle()
         val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as TrailerListAdapter
-        assertEquals(listOf(4), adapter.data.map { it.broadcastId })
-        assertEquals(0, adapter.data[0].broadcastState)
+        assertEquals(10, adapter.data.size)
+        assertTrue(adapter.data.all { it.broadcastState == 0 })
+        adapter.loadMoreModule.loadMoreToLoading()
+        session.waitFor { adapter.data.size == 11 }
+        assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
     }
 
     @Test

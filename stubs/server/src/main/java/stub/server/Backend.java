@@ -41,7 +41,7 @@ public class Backend {
     public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> phoneChangeTickets = new HashMap<>();
-    final Map<Integer, JsonObject> broadcasts = new HashMap<>();
+    public final Map<Integer, JsonObject> broadcasts = new HashMap<>();
     final Map<Integer, List<JsonObject>> comments = new HashMap<>();
     final Map<Integer, List<JsonObject>> barrages = new HashMap<>();
     final Map<Integer, Set<Integer>> likes = new HashMap<>();
