@@ -98,8 +98,8 @@ public class SuperVodPlayerView extends RelativeLayout {
     private TCControllerFloat mControllerFloat;
     private RelativeLayout.LayoutParams mVodControllerWindowParams;
     private RelativeLayout.LayoutParams mVodControllerFullScreenParams;
-    public TcNewVodControllerFullScreen     mFullScreenPlayer;
-    public TcNewVodControllerWindow         mWindowPlayer;
+    public IController                 mFullScreenPlayer;
+    public IController                 mWindowPlayer;
     private      ViewGroup.LayoutParams  mLayoutParamWindowMode;
     private      ViewGroup.LayoutParams  mLayoutParamFullScreenMode;
 
@@ -128,7 +128,7 @@ public class SuperVodPlayerView extends RelativeLayout {
     private SVGAImageView mLoadingImg;
     private TCChatMessageView           mChatMessageView;
     public  boolean                     mLockScreen = false;
-    private VodControllerPortraitFullScreen mPortraitFullPlayer;
+    protected IController mPortraitFullPlayer;
     private String mVideoOrientation = "horizontal";
     /**
      * 正在投屏
@@ -220,14 +220,12 @@ public class SuperVodPlayerView extends RelativeLayout {
         mRootView   = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.superplayer_vod_view, null);
 
         mTXCloudVideoView       = mRootView.findViewById(R.id.superplayer_cloud_video_view);
-        mFullScreenPlayer       = mRootView.findViewById(R.id.superplayer_controller_large);
-        mWindowPlayer           = mRootView.findViewById(R.id.superplayer_controller_small);
+        createControllers();
         mControllerFloat        = mRootView.findViewById(R.id.superplayer_controller_float);
         mDanmuView              = mRootView.findViewById(R.id.superplayer_danmuku_view);
         mGiftBannerView         = mRootView.findViewById(R.id.live_gift_banner_view);
         mLoadingImg             = mRootView.findViewById(R.id.loading_img);
         mChatMessageView        = mRootView.findViewById(com.polo.ibrolive.R.id.chat_message_view);
-        mPortraitFullPlayer     = mRootView.findViewById(R.id.portrait_full_screen);
         mBroadcastState         = mRootView.findViewById(R.id.broadcast_state);
         mVodControllerWindowParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -244,13 +242,10 @@ public class SuperVodPlayerView extends RelativeLayout {
         removeAllViews();
         mRootView.removeView(mDanmuView);
         mRootView.removeView(mTXCloudVideoView);
-        mRootView.removeView(mWindowPlayer);
-        mRootView.removeView(mFullScreenPlayer);
         mRootView.removeView(mControllerFloat);
         mRootView.removeView(mLoadingImg);
         mRootView.removeView(mChatMessageView);
         mRootView.removeView(mGiftBannerView);
-        mRootView.removeView(mPortraitFullPlayer);
         mRootView.removeView(mBroadcastState);
         // Add order sets z-order: video at the bottom, then chat, gift banner, loading image and
         // state text. Controllers added by initPlayer sit above all of them.
@@ -290,13 +285,48 @@ public class SuperVodPlayerView extends RelativeLayout {
      * Detach from the current parent first, since a view can have only one parent. Index 0 places
      * danmaku beneath the controller's own widgets.
      */
-    private void addDanmuViewToFirst(ViewGroup controller) {
+    private void addDanmuViewToFirst(IController controller) {
         if (mDanmuView != null) {
             if (mDanmuView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mDanmuView.getParent()).removeView(mDanmuView);
             }
-            controller.addView(mDanmuView, 0);
+            ((ViewGroup) controller).addView(mDanmuView, 0);
         }
+    }
+
+    /** The controllers of the three play modes; the live view (SuperPlayerView) makes its own. */
+    protected void createControllers() {
+        mFullScreenPlayer = new TcNewVodControllerFullScreen(mContext);
+        mWindowPlayer = new TcNewVodControllerWindow(mContext);
+        mPortraitFullPlayer = new VodControllerPortraitFullScreen(mContext);
+    }
+
+    protected VideoQuality getDefaultVideoQuality() {
+        return ((TcNewVodControllerFullScreen) mFullScreenPlayer).getMDefaultVideoQuality();
+    }
+
+    protected void setControllersBroadcastInfo(BroadcastDetailResult info, int videoId) {
+        ((TcNewVodControllerWindow) mWindowPlayer).setBroadcastInfo(info);
+        ((TcNewVodControllerFullScreen) mFullScreenPlayer).setBroadcastInfo(info, videoId);
+        ((VodControllerPortraitFullScreen) mPortraitFullPlayer).setBroadcastInfo(info);
+    }
+
+    protected void startControllersCastScreen() {
+        ((TcNewVodControllerWindow) mWindowPlayer).startCastScreen();
+        ((TcNewVodControllerFullScreen) mFullScreenPlayer).startCastScreen();
+        ((VodControllerPortraitFullScreen) mPortraitFullPlayer).startCastScreen();
+    }
+
+    private void addView(IController controller) {
+        addView((View) controller, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    private void addView(IController controller, ViewGroup.LayoutParams params) {
+        addView((View) controller, params);
+    }
+
+    private void removeView(IController controller) {
+        removeView((View) controller);
     }
 
     /**
@@ -937,9 +967,7 @@ public class SuperVodPlayerView extends RelativeLayout {
         if (mSuperPlayer!=null&& TextUtils.isEmpty(mSuperPlayer.getPlayURL())==false) {
             mIsCastScreen=true;
             LelinkSourceManager.INSTANCE.startCastScreen(mSuperPlayer.getPlayURL());
-            mWindowPlayer.startCastScreen();
-            mFullScreenPlayer.startCastScreen();
-            mPortraitFullPlayer.startCastScreen();
+            startControllersCastScreen();
             onPause();
             if (mDanmuView != null) {
                 mDanmuView.clearDanmakusOnScreen();
@@ -975,7 +1003,7 @@ public class SuperVodPlayerView extends RelativeLayout {
 
             @Override
             public void onRequestSuccess(@NonNull BarrageListResult.Response response) {
-                BarrageListResult data = response.getData();
+                BarrageListResult data = response.data;
                 if (data != null) {
                     List<Comment> items = data.items;
                     if (items != null && items.size() > 0) {
@@ -1052,10 +1080,10 @@ public class SuperVodPlayerView extends RelativeLayout {
             // The model's default index is overwritten with the URL whose qualityName equals the
             // full-screen controller's default quality title. The last match wins; with no match
             // the model's own index is kept.
-            if (mFullScreenPlayer != null&&mFullScreenPlayer.getMDefaultVideoQuality()!=null){
+            if (mFullScreenPlayer != null&&getDefaultVideoQuality()!=null){
                 for (int i=0;i<model.multiURLs.size();i++){
                     SuperPlayerModel.SuperPlayerURL url= model.multiURLs.get(i);
-                    if (url!=null&& url.qualityName!=null&&url.qualityName.equals(mFullScreenPlayer.getMDefaultVideoQuality().title)){
+                    if (url!=null&& url.qualityName!=null&&url.qualityName.equals(getDefaultVideoQuality().title)){
                         model.playDefaultIndex=i;
                     }
                 }
@@ -1335,9 +1363,7 @@ public class SuperVodPlayerView extends RelativeLayout {
         if (broadcastDetailResult != null) {
             mBroadcastInfo = broadcastDetailResult;
             mBroadcastId = broadcastDetailResult.id;
-            mWindowPlayer.setBroadcastInfo(broadcastDetailResult);
-            mFullScreenPlayer.setBroadcastInfo(broadcastDetailResult,videoId);
-            mPortraitFullPlayer.setBroadcastInfo(broadcastDetailResult);
+            setControllersBroadcastInfo(broadcastDetailResult, videoId);
             mChatMessageView.setMsgIdentify(broadcastDetailResult);
             mGiftBannerView.setBroadcastId(broadcastDetailResult.id);
             updateTitle(broadcastDetailResult.title);

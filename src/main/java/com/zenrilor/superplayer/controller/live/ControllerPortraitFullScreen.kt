@@ -98,9 +98,9 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             initView()
         }
 
-    private var controllerCallback: IControllerCallback? = null//回调
+    internal var controllerCallback: IControllerCallback? = null//回调
 
-    private val hideViewRunnable by lazy {
+    internal val hideViewRunnable by lazy {
         HideViewControllerViewRunnable(this)
     }
     private val hideLockViewRunnable by lazy {
@@ -108,7 +108,7 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             findViewById<ImageView>(R.id.lock_screen).visibility = View.GONE
         }
     }
-    private val mVideoGestureUtil by lazy {
+    internal val mVideoGestureUtil by lazy {
         TCVideoGestureUtil(context)
     }
     var isShowPathView = false
@@ -126,7 +126,7 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
                 // If the broadcast is not liked yet, this sends the like request. Once it is
                 // liked, it only plays the local favor animation.
                 if (!broadcastInfo.hasLike) {
-                    (context as? FragmentActivity)?.let { broadcastPraise(it, broadcastInfo.id) }
+                    (context as? FragmentActivity)?.broadcastPraise(broadcastInfo.id)
                 } else {
                     findViewById<PraisePathView>(R.id.praise_path_view).localAddFavor()
                 }
@@ -138,7 +138,7 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             // action.
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 if (!broadcastInfo.hasLike) {
-                    (context as? FragmentActivity)?.let { broadcastPraise(it, broadcastInfo.id) }
+                    (context as? FragmentActivity)?.broadcastPraise(broadcastInfo.id)
                 } else {
                     findViewById<PraisePathView>(R.id.praise_path_view).localAddFavor()
                 }
@@ -182,7 +182,7 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             }
         }
 
-        findViewById<TCChatMessageView>(R.id.chat_message_view).setOnLineNumberListener {
+        findViewById<TCChatMessageView>(R.id.chat_message_view).onLineNumberListener = {
             // A null online count is shown as an empty string.
             controllerCallback?.updateOnlineNumber(it ?: "")
         }
@@ -430,7 +430,7 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             }
         }
         //点赞发送服务器
-        findViewById<PraisePathView>(R.id.praise_path_view).setBackResult {
+        findViewById<PraisePathView>(R.id.praise_path_view).backResult = {
             (context as? LiveRoomActivity)?.sendFavorMessage(it)
         }
 

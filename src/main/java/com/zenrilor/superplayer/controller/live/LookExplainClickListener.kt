@@ -17,7 +17,7 @@ class LookExplainClickListener(val screen: ControllerPortraitFullScreen) : View.
         // In any other context the panel simply stays hidden.
         val activity = screen.context as? MeiCustomActivity
         activity?.apply {
-            showActivityExplainDialog(this, LookExplainShowCallback(this@LookExplainClickListener))
+            showActivityExplainDialog(LookExplainShowCallback(this@LookExplainClickListener))
         }
     }
 }

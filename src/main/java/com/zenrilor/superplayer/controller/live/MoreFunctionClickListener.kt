@@ -17,7 +17,7 @@ class MoreFunctionClickListener(val screen: TCNewControllerFullScreen, private v
         // If the context is not a LiveRoomActivity, this stores null and replaces any earlier pop
         // window reference.
         screen.mMoreFunctionPopWindow = (context as? LiveRoomActivity)?.run {
-            showMoreFunctionSetPopWindow(this, screen.findViewById(R.id.top_view), screen.mBroadcastInfo, QualityScreenAction(this@MoreFunctionClickListener))
+            showMoreFunctionSetPopWindow(screen.findViewById(R.id.top_view), screen.mBroadcastInfo, QualityScreenAction(this@MoreFunctionClickListener))
         }
     }
 }

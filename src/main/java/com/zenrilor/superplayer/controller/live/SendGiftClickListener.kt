@@ -10,7 +10,7 @@ class SendGiftClickListener(private val context: Context) : View.OnClickListener
         (context as? BaseRoomActivity)?.run {
             // Needs a BaseRoomActivity context; content type and id come from the activity's
             // broadcastInfo, not from the screen.
-            showSendGiftDialog(0, broadcastInfo.contentType, broadcastInfo.id, 0, giftDismissAction = SendGiftDismissListener)
+            showSendGiftDialog(0, broadcastInfo.contentType, broadcastInfo.id, 0, dismiss = SendGiftDismissListener)
         }
     }
 }

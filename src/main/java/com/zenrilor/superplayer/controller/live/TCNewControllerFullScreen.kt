@@ -181,7 +181,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
         // These listeners are bound to the hosting context. Praise icons are added only while this
         // view is attached (isShowPathView).
         (context as? LifecycleOwner)?.bindAction<Any>("live_praise") {
-            if (isShowPathView) addPraiseIcon(this@TCNewControllerFullScreen)
+            if (isShowPathView) addPraiseIcon()
         }
         (context as? LifecycleOwner)?.bindAction<Any>("broadcast_select_seat") {
             mSeatListPopWindow?.dismiss()
@@ -329,7 +329,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
                         selectedIndex = index
                     }
                 }
-                mSeatListPopWindow = (context as? LiveRoomActivity)?.let { activity -> showSeatPopWindow(activity, findViewById(R.id.top_view), mBroadcastInfo?.seats!!, selectedIndex) }
+                mSeatListPopWindow = (context as? LiveRoomActivity)?.let { activity -> activity.showSeatPopWindow(findViewById(R.id.top_view), mBroadcastInfo?.seats!!, selectedIndex) }
             }
             findViewById<SeatHintView>(R.id.seat_hint_v).hideView()
         }
@@ -350,10 +350,10 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
         findViewById<OpenRedPacketHintView>(R.id.view_look_explain).setOnClickListener {
             postAction(this, "show_look_explain", null)
         }
-        addPraiseIcon(this)
+        addPraiseIcon()
 
         findViewById<PraisePathView>(R.id.praise_path_view).backResult = {
-            (context as? LiveRoomActivity)?.let { activity -> broadcastPraise(activity, activity.contentId) }
+            (context as? LiveRoomActivity)?.let { activity -> activity.broadcastPraise(activity.contentId) }
         }
 
         // Once the first-show flag has been saved by toggle(), the seat hint starts hidden.
@@ -371,11 +371,11 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
         if (context is LiveRoomActivity) {
             val activity = context as LiveRoomActivity
             if (!mBroadcastInfo!!.hasLike) {
-                broadcastPraise(activity, activity.contentId)
+                activity.broadcastPraise(activity.contentId)
             }
         } else {
             val activity = context as VodRoomActivity
-            broadcastPraise(activity, activity.contentId)
+            activity.broadcastPraise(activity.contentId)
         }
     }
 
@@ -386,7 +386,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
     override fun setCallback(callback: IControllerCallback?) {
         mControllerCallback = callback
         findViewById<CastFullScreenControllerView>(R.id.superplayer_cast_screen_view)
-            .setControllerCallback(callback)
+            .controllerCallback = callback
     }
 
     override fun show() {
@@ -484,7 +484,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
 
     override fun updatePlayType(type: SuperPlayerDef.PlayerType) {
         mPlayType = type
-        updatePlayTypeState(this)
+        updatePlayTypeState()
     }
 
     override fun updatePlayState(playState: SuperPlayerDef.PlayerState) {
@@ -705,7 +705,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
 
     private fun shareVideo() {
         mLiveSharePopWindow =
-            showLivingLandSharePopWindow((context as LiveRoomActivity), findViewById(R.id.top_view), mBroadcastInfo!!.share)
+            (context as LiveRoomActivity).showLivingLandSharePopWindow(findViewById(R.id.top_view), mBroadcastInfo!!.share)
     }
 
     internal fun showQualityView() {

@@ -354,7 +354,7 @@ class TcNewControllerWindow @JvmOverloads constructor(context: Context, attribut
 
     override fun setCallback(callback: IControllerCallback?) {
         mControllerCallback = callback
-        superplayer_cast_screen_view.setControllerCallback(callback)
+        superplayer_cast_screen_view.controllerCallback = callback
     }
 
     override fun setVideoQualityList(list: List<VideoQuality>?) {
@@ -473,7 +473,7 @@ class TcNewControllerWindow @JvmOverloads constructor(context: Context, attribut
     override fun updatePlayType(type: SuperPlayerDef.PlayerType?) {
         type?.let { mPlayType = type }
         // Runs even when type is null, so the views are refreshed for the existing mPlayType.
-        updatePlayTypeState(this)
+        updatePlayTypeState()
     }
 
     override fun updateTitle(title: String?) {

@@ -292,7 +292,7 @@ class TcNewVodControllerFullScreen @JvmOverloads constructor(context: Context, a
             // again if the dialog reports a payment or a non-zero bet count.
             if (context is BaseVodRoomActivity && mBroadcastInfo != null) {
                 mControllerCallback?.onSwitchPlayMode(SuperPlayerDef.PlayerMode.WINDOW, true)
-                showLivePayDialog(context as FragmentActivity, mBroadcastInfo?.pineapplePrice ?: 0, 1, mBroadcastInfo?.id ?: 0) { isPay, betCount ->
+                (context as FragmentActivity).showLivePayDialog(mBroadcastInfo?.pineapplePrice ?: 0, 1, mBroadcastInfo?.id ?: 0) { isPay, betCount ->
                     if (isPay || betCount != 0) {
                         (context as BaseVodRoomActivity).requestRoomInfo()
                     }
@@ -586,7 +586,7 @@ class TcNewVodControllerFullScreen @JvmOverloads constructor(context: Context, a
 
     override fun setCallback(callback: IControllerCallback) {
         mControllerCallback = callback
-        findViewById<CastFullScreenControllerView>(R.id.superplayer_cast_screen_view).setControllerCallback(callback)
+        findViewById<CastFullScreenControllerView>(R.id.superplayer_cast_screen_view).controllerCallback = callback
     }
 
     override fun setVideoQualityList(list: List<VideoQuality>) {

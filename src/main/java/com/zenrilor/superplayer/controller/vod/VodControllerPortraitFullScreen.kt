@@ -216,7 +216,7 @@ class VodControllerPortraitFullScreen @JvmOverloads constructor(
 
         icon_share_video.setOnClickListener {
             (context as? FragmentActivity)?.let {
-                showLivingShareDialog(it, broadcastInfo.share, Cxt.getColor(android.R.color.black))
+                it.showLivingShareDialog(broadcastInfo.share, Cxt.getColor(android.R.color.black))
             }
         }
 
