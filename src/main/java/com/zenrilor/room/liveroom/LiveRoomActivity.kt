@@ -137,7 +137,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                         // opened the packet. Repeated taps on the first packet are ignored.
                         if (!isOpenRedPacket && !isRunOpenRedPacket) {
                             isClickOpenRedPacket = true
-                            openRedPacket(this@LiveRoomActivity)
+                            openRedPacket()
                         }
                     }
                 })
@@ -231,7 +231,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                                 {
                                     applyJoinGroup {
                                         if (it)
-                                            sendJoinGroupMsg(this)
+                                            sendJoinGroupMsg()
                                     }
                                 }
                         )
@@ -299,7 +299,7 @@ class LiveRoomActivity : BaseRoomActivity() {
         quickLoginIM({
             applyJoinGroup {
                 if (it)
-                    sendJoinGroupMsg(this)
+                    sendJoinGroupMsg()
             }
         }, { _, _ ->
             UIToast.toast("登录im失败，请重新进入试试")
@@ -308,13 +308,13 @@ class LiveRoomActivity : BaseRoomActivity() {
         initEvents()
 
         //接受礼物对话框
-        toLiveRoomReceiveGiftDialog(this)
+        toLiveRoomReceiveGiftDialog()
 
         if (broadcastInfo.isNeedToPay()) {
             // The first red packet fetch, with id 0, happens only for rooms that need payment.
-            firstGetRedPacketInfo(this, 0)
+            firstGetRedPacketInfo(0)
         }
-        initBlurView(this)
+        initBlurView()
     }
 
     override fun onBackPressed() {
@@ -439,7 +439,7 @@ class LiveRoomActivity : BaseRoomActivity() {
             actionId = redPacketActionId
             if (redPacketActionId != 0) {
                 if (broadcastInfo.verifyType != 1) {
-                    startGetRedPacketInfo(this, redPacketActionId)
+                    startGetRedPacketInfo(redPacketActionId)
                 }
             }
         }

@@ -11,13 +11,17 @@ import com.zenletor.im.custom.chick.BarrageData
 import com.zenletor.im.custom.chick.JoinGroupData
 import com.zenletor.im.custom.chick.LikeMessageData
 import com.zenletor.im.provider.timConversation
+import com.zenrilor.room.live.LiveIMChatReceiver
 
 /** Sends a custom message (its JSON) into the room's IM group. */
 fun liveSendCustomMsg3(roomId: String, custom: CustomBaseData<*>, back: (Boolean) -> Unit = {}) {
     if (custom.timestamp == 0L) custom.timestamp = System.currentTimeMillis() / 1000
     val msg = TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(custom).toByteArray() }) }
     timConversation(roomId, TIMConversationType.Group).sendMessage(msg, object : TIMValueCallBack<TIMMessage> {
-        override fun onSuccess(t: TIMMessage) = back(true)
+        override fun onSuccess(t: TIMMessage) {
+            LiveIMChatReceiver.onSent(t)
+            back(true)
+        }
 
         override fun onError(code: Int, desc: String?) = back(false)
     })

@@ -20,17 +20,17 @@ fun TCChatMessageView.insertHistoryMsgList() {
                     this@run.forEachIndexed { _, msg ->
                         // Each history entry is shown as a barrage message
                         val data: CustomBaseData<BarrageData> = BarrageData.Result()
-                        data.setType(CustomType.barrage)
-                        data.setData(BarrageData().apply {
-                            setSenderId(msg.senderId.toInt())
+                        data.type = CustomType.barrage
+                        data.data = BarrageData().apply {
+                            senderId = msg.senderId.toInt()
                             // A missing name or content becomes an empty string, so the barrage
                             // data never holds null.
-                            setSenderName(msg.senderName ?: "")
-                            setContent(msg.content ?: "")
-                            setRoomId(msg.contentId.toString())
-                            setRank(msg.rank)
-                            setBeginTime(msg.beginTime)
-                        })
+                            senderName = msg.senderName ?: ""
+                            content = msg.content ?: ""
+                            roomId = msg.contentId.toString()
+                            rank = msg.rank
+                            beginTime = msg.beginTime
+                        }
                         add(CustomMessage(data))
                     }
                 }
@@ -56,7 +56,7 @@ fun TCChatMessageView.insertWelcomeMessage(hint: String) {
         it.customMsgType == CustomType.joinGroup
     }.takeIf { it != -1 } ?: msgList.size
 
-    val message = hint.welcomeMessage()
+    val message = welcomeMessage(hint)
     msgList.add(index, message)
     imAdapter.notifyItemRangeInserted(index, msgList.size)
 }

@@ -91,6 +91,7 @@ fun LiveIMSplitFragment.handleIMEvent(msg: CustomMessage) {
                 }
             }
         }
+        else -> {}
     }
 }
 

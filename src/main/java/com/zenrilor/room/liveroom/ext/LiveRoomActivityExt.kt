@@ -75,7 +75,7 @@ fun LiveRoomActivity.getRedPacketInfo(actionId: Int) {
             if (it.data.startRemainingTime.toInt() < 0 || it.data.actionId == 0) {// 无有效活动，停止轮询
                 mTask?.dispose()
                 mTask = null
-                runRedPacket = false
+                isRunRedPacket = false
             } else if (it.data.startRemainingTime > 0 && it.data.startRemainingTime <= it.data.countdownSecTime && it.data.durationSecTime > 0 && it.data.actionId != 0) {
                 this.actionId = it.data.actionId
                 // mIsRunRain makes sure the rain starts only once. Later polls, every five
@@ -94,11 +94,11 @@ fun LiveRoomActivity.getRedPacketInfo(actionId: Int) {
                 putValue(KEY_ACTION_RULE, it.data)
             }
         } else {
-            runRedPacket = false
+            isRunRedPacket = false
         }
     }, {
         this.actionId = 0
-        runRedPacket = false
+        isRunRedPacket = false
     }, {})
 }
 
@@ -137,7 +137,7 @@ fun LiveRoomActivity.initBlurView(){
  *  开红包
  */
 fun LiveRoomActivity.openRedPacket(){
-    runOpenRedPacket = true
+    isRunOpenRedPacket = true
     actionId?.run {
         apiSpiceMgr.executeKt(GetRedPacketRequest(this,0), {
             isOpenRedPacket = it.isSuccess
@@ -148,9 +148,9 @@ fun LiveRoomActivity.openRedPacket(){
                 putMMKV(OPEN_RED_PACKET + broadcastInfo.id, it.data!!)
             }
         }, { isOpenRedPacket = false }, {
-            // runOpenRedPacket is cleared in the final callback, whether the request succeeded or
+            // isRunOpenRedPacket is cleared in the final callback, whether the request succeeded or
             // failed.
-            runOpenRedPacket = false
+            isRunOpenRedPacket = false
         })
     }
 }
@@ -205,7 +205,7 @@ fun LiveRoomActivity.showGiftDialog(giftInfo: GiftRedPacketResult?) = runOnUiThr
         // After the default dialog, the open state and the stored result for this broadcast are
         // cleared so they are not shown again.
         isOpenRedPacket = false
-        runOpenRedPacket = false
+        isRunOpenRedPacket = false
         removeValuesForKeys(OPEN_RED_PACKET + broadcastInfo.id)
     }
 }
@@ -222,7 +222,7 @@ fun LiveRoomActivity.showRedPacketRainDialog(giftInfo: GiftRedPacketResult?) = r
                 postAction("LOOK_EXPLAIN_VISIBLE_VIEW", true)
             }
             isOpenRedPacket = false
-            runOpenRedPacket = false
+            isRunOpenRedPacket = false
             removeValuesForKeys(OPEN_RED_PACKET + broadcastInfo.id)
         }
     }
@@ -267,7 +267,7 @@ fun LiveRoomActivity.startGetRedPacketInfo(actionId: Int) {
     if (!JohnUser.getSharedUser().hasLogin() || mTask != null) {
         return
     }
-    runRedPacket = true
+    isRunRedPacket = true
     // The first tick fires immediately, then every 5 seconds. The subscription is also disposed
     // when the activity is destroyed.
     Observable.interval(0, 5, TimeUnit.SECONDS)

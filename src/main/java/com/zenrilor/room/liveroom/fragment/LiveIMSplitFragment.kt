@@ -76,7 +76,7 @@ class LiveIMSplitFragment : CustomSupportFragment() {
      */
     val imAdapter by lazy {
         LiveChatListAdapter(msgList).apply {
-            setTheme(broadcastInfo?.theme)
+            theme = broadcastInfo?.theme
         }
     }
 
@@ -127,7 +127,6 @@ class LiveIMSplitFragment : CustomSupportFragment() {
                         // example, 5 new messages scroll to position 4.
                         if (msgList.size == needAddSize) {
                             insertWelcomeMessage(
-                                this,
                                 broadcastInfo?.welcome ?: ""
                             )
                             // Posted so the scroll runs after the RecyclerView has laid out the
@@ -187,7 +186,7 @@ class LiveIMSplitFragment : CustomSupportFragment() {
                         0
                     ))
                 }.forEach {
-                    handleIMEvent(this@LiveIMSplitFragment, it)
+                    handleIMEvent(it)
                 }
                 // Returns the base result, so handling by this listener does not replace the
                 // default handling.
@@ -287,10 +286,10 @@ class LiveIMSplitFragment : CustomSupportFragment() {
 
         // Runs 200 ms later, and the welcome message always goes in before the history.
         requireView().findViewById<RecyclerView>(R.id.im_recycler_view).postDelayed({
-            insertWelcomeMessage(this, broadcastInfo?.welcome ?: "")
-            insertHistoryMsgList(this)
+            insertWelcomeMessage(broadcastInfo?.welcome ?: "")
+            insertHistoryMsgList()
         }, 200)
-        requireView().findViewById<PraisePathView>(R.id.praise_path_view).setBackResult {
+        requireView().findViewById<PraisePathView>(R.id.praise_path_view).backResult = {
             (activity as? LiveRoomActivity)?.sendFavorMessage(it)
         }
         requireView().findViewById<SystemNotifyTextView>(R.id.system_notify_tv).setOnClickListener {

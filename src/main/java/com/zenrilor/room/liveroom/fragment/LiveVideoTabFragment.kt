@@ -34,7 +34,7 @@ class LiveVideoTabFragment : TabItemFragment() {
             field = value
             // Before the fragment is added, the value is only stored and the tabs are not rebuilt.
             if (isAdded) {
-                notifyFragmentList(this,value.tabs)
+                notifyFragmentList(value.tabs)
             }
         }
 
