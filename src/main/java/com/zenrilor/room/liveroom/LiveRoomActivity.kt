@@ -108,11 +108,11 @@ class LiveRoomActivity : BaseRoomActivity() {
                         runOnUiThread {
                             (supportFragmentManager.findFragmentByTag("ActivityExplainDialog") as? CustomDialogFragment)?.dismiss()
                         }
-                        liveVideoFragment.lockScreen = true
+                        liveVideoFragment.setLockScreen(true)
                     }
 
                     override fun startRain() {
-                        liveVideoFragment.lockScreen = true
+                        liveVideoFragment.setLockScreen(true)
                     }
 
                     // If the user tapped open during the rain, the result for actionId is fetched.
@@ -121,7 +121,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                     override fun stopRedPacketRain() {
                         actionId?.let {
                             if (isClickOpenRedPacket) {
-                                getRedPacketResult(this@LiveRoomActivity, it)
+                                getRedPacketResult(it)
                             } else {
                                 isRunRedPacket = false
                                 actionId = 0
@@ -129,7 +129,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                         }
                         isClickOpenRedPacket = false
                         mIsRunRain = false
-                        liveVideoFragment.lockScreen = false
+                        liveVideoFragment.setLockScreen(false)
                     }
 
                     override fun clickFirstRedPacket() {
@@ -212,7 +212,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                             // isIMLottery is true only for a positive id that matches the current
                             // actionId. A null payload skips both lines.
                             isIMLottery = (it > 0) && (it == actionId)
-                            imNotifyRefreshRedPacketResult(this, it)
+                            imNotifyRefreshRedPacketResult(it)
                         }
                     } else {
                         Log.e("EventManagerKit", "post action obj class not is bind obj class,post obj class is " +
@@ -286,11 +286,11 @@ class LiveRoomActivity : BaseRoomActivity() {
                 }
         )
         // Releases any screen lock taken before the failure.
-        liveVideoFragment.lockScreen = false
+        liveVideoFragment.setLockScreen(false)
     }
 
     override fun loadDataSuccess(broadcastInfo: BroadcastDetailResult) {
-        liveVideoFragment.lockScreen = false
+        liveVideoFragment.setLockScreen(false)
         findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
         this.broadcastInfo = broadcastInfo
         liveVideoFragment.broadcastInfo = broadcastInfo
