@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import com.zenrilor.dialog.showAntiAddictionHintDialog
 import com.zenrilor.dialog.showCloseDaemonDialog
-import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.ui.toast.UIToast
 import com.zenrilor.orc.util.date.dateNow
 import com.zenrilor.orc.util.date.formatToString
@@ -98,7 +97,7 @@ abstract class BaseVideoFragment : CustomSupportFragment(), SuperPlayerView.OnSu
             getSuperVodPlayerView()?.playWithModel(playerModel)
             startPlay = true
         } catch (e: Exception) {
-            UIToast.toast(Cxt.getStr(R.string.superplayer_scancode_tip))
+            UIToast.toast(R.string.superplayer_scancode_tip)
         }
         return startPlay
     }
