@@ -155,13 +155,3 @@ fun LiveIMSplitFragment.insertWelcomeMessage(hint: String) {
     msgList.add(lastIndex, welcomeMessage(hint))
     imAdapter.notifyItemRangeInserted(lastIndex, 1)
 }
-
-fun welcomeMessage(hint: String): CustomMessage {
-    val welcomeMsgResult = WelcomeMsgData()
-    welcomeMsgResult.type = CustomType.welComeMsg
-    // Grey hint text.
-    welcomeMsgResult.content = arrayListOf<SplitText>(
-        SplitText(hint, "#999999")
-    )
-    return CustomMessage(welcomeMsgResult)
-}
