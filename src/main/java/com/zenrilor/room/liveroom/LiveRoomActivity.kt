@@ -108,11 +108,11 @@ class LiveRoomActivity : BaseRoomActivity() {
                         runOnUiThread {
                             (supportFragmentManager.findFragmentByTag("ActivityExplainDialog") as? CustomDialogFragment)?.dismiss()
                         }
-                        liveVideoFragment.lockScreen = true
+                        liveVideoFragment.setLockScreen(true)
                     }
 
                     override fun startRain() {
-                        liveVideoFragment.lockScreen = true
+                        liveVideoFragment.setLockScreen(true)
                     }
 
                     // If the user tapped open during the rain, the result for actionId is fetched.
@@ -121,7 +121,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                     override fun stopRedPacketRain() {
                         actionId?.let {
                             if (isClickOpenRedPacket) {
-                                getRedPacketResult(this@LiveRoomActivity, it)
+                                getRedPacketResult(it)
                             } else {
                                 isRunRedPacket = false
                                 actionId = 0
@@ -129,7 +129,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                         }
                         isClickOpenRedPacket = false
                         mIsRunRain = false
-                        liveVideoFragment.lockScreen = false
+                        liveVideoFragment.setLockScreen(false)
                     }
 
                     override fun clickFirstRedPacket() {
@@ -137,7 +137,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                         // opened the packet. Repeated taps on the first packet are ignored.
                         if (!isOpenRedPacket && !isRunOpenRedPacket) {
                             isClickOpenRedPacket = true
-                            openRedPacket(this@LiveRoomActivity)
+                            openRedPacket()
                         }
                     }
                 })
@@ -212,7 +212,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                             // isIMLottery is true only for a positive id that matches the current
                             // actionId. A null payload skips both lines.
                             isIMLottery = (it > 0) && (it == actionId)
-                            imNotifyRefreshRedPacketResult(this, it)
+                            imNotifyRefreshRedPacketResult(it)
                         }
                     } else {
                         Log.e("EventManagerKit", "post action obj class not is bind obj class,post obj class is " +
@@ -231,7 +231,7 @@ class LiveRoomActivity : BaseRoomActivity() {
                                 {
                                     applyJoinGroup {
                                         if (it)
-                                            sendJoinGroupMsg(this)
+                                            sendJoinGroupMsg()
                                     }
                                 }
                         )
@@ -286,11 +286,11 @@ class LiveRoomActivity : BaseRoomActivity() {
                 }
         )
         // Releases any screen lock taken before the failure.
-        liveVideoFragment.lockScreen = false
+        liveVideoFragment.setLockScreen(false)
     }
 
     override fun loadDataSuccess(broadcastInfo: BroadcastDetailResult) {
-        liveVideoFragment.lockScreen = false
+        liveVideoFragment.setLockScreen(false)
         findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
         this.broadcastInfo = broadcastInfo
         liveVideoFragment.broadcastInfo = broadcastInfo
@@ -299,7 +299,7 @@ class LiveRoomActivity : BaseRoomActivity() {
         quickLoginIM({
             applyJoinGroup {
                 if (it)
-                    sendJoinGroupMsg(this)
+                    sendJoinGroupMsg()
             }
         }, { _, _ ->
             UIToast.toast("登录im失败，请重新进入试试")
@@ -308,13 +308,13 @@ class LiveRoomActivity : BaseRoomActivity() {
         initEvents()
 
         //接受礼物对话框
-        toLiveRoomReceiveGiftDialog(this)
+        toLiveRoomReceiveGiftDialog()
 
         if (broadcastInfo.isNeedToPay()) {
             // The first red packet fetch, with id 0, happens only for rooms that need payment.
-            firstGetRedPacketInfo(this, 0)
+            firstGetRedPacketInfo(0)
         }
-        initBlurView(this)
+        initBlurView()
     }
 
     override fun onBackPressed() {
@@ -439,7 +439,7 @@ class LiveRoomActivity : BaseRoomActivity() {
             actionId = redPacketActionId
             if (redPacketActionId != 0) {
                 if (broadcastInfo.verifyType != 1) {
-                    startGetRedPacketInfo(this, redPacketActionId)
+                    startGetRedPacketInfo(redPacketActionId)
                 }
             }
         }
