@@ -1,6 +1,8 @@
 package com.zenrilor.room.dialog
 
 import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
@@ -8,6 +10,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.zenrilor.base.weight.popup.CommonPopupWindow
 import com.zenrilor.dialog.showSignInDialog
+import com.zenrilor.orc.dialog.BottomDialogFragment
 import com.zenrilor.orc.ext.layoutInflaterKt
 import com.zenrilor.orc.ui.toast.UIToast
 import com.zenrilor.orc.util.date.formatDateToPattern
@@ -119,4 +122,53 @@ fun FragmentActivity.showMoreFunctionSetPopWindow(
     }
 
     return pop
+}
+
+/**
+ * The room's more panel (portrait): invitation card, check-in, cast, clarity and report; each tap
+ * reports its action through [callback].
+ */
+class MoreFunctionBottomDialog : BottomDialogFragment() {
+    var broadcastInfo: BroadcastDetailResult? = null
+    var callback: (action: String) -> Unit = {}
+    var style: Int = STYLE_WHITE
+
+    override fun onSetInflaterLayout() = R.layout.pop_live_more_function
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val info = broadcastInfo
+        view.setBackgroundColor(if (style == STYLE_BLACK) 0xE6000000.toInt() else Color.WHITE)
+        val entries = listOf(view.invitation_control, view.sign_in_control, view.for_screen_control, view.clarity_control, view.report_control)
+        entries.forEach { it.setTextColor(if (style == STYLE_BLACK) Color.WHITE else 0xFF333333.toInt()) }
+        view.invitation_control.visibility = if (info?.inviteInfo?.inviteImage.isNullOrEmpty()) View.GONE else View.VISIBLE
+        view.sign_in_control.visibility = if (info?.checkin?.forceCheckin == false) View.VISIBLE else View.GONE
+        view.interactive_title.visibility =
+            if (view.invitation_control.visibility == View.GONE && view.sign_in_control.visibility == View.GONE) View.GONE else View.VISIBLE
+        view.invitation_control.setOnClickListener {
+            val context = requireContext()
+            dismiss()
+            callback(CLICK_INVITATION_ACTION)
+            info?.let { InvitationActivityLauncher.startActivity(context, it.inviteInfo, formatDateToPattern(it.beginTime, "yyyy-MM-dd HH:mm"), it.title ?: "") }
+        }
+        view.sign_in_control.setOnClickListener {
+            dismiss()
+            callback(CLICK_SIGN_IN_ACTION)
+            if (info?.checkin?.isCheckin == false) activity?.showSignInDialog(info) else UIToast.toast("已经签过到了")
+        }
+        view.for_screen_control.setOnClickListener {
+            val context = requireContext()
+            dismiss()
+            callback(CLICK_FOR_SCREEN_ACTION)
+            context.startActivity(Intent(context, CastScreenActivity::class.java))
+        }
+        view.clarity_control.setOnClickListener {
+            dismiss()
+            callback(CLICK_CLARITY_ACTION)
+        }
+        view.report_control.setOnClickListener {
+            dismiss()
+            UIToast.toast("举报成功")
+        }
+    }
 }

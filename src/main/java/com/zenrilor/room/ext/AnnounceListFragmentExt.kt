@@ -50,7 +50,7 @@ fun AnnounceListFragment.requestData() {
             }
 
         },
-        faile = {
+        error = {
             announceList.clear()
             if (isAdded) {
                 view!!.findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.VISIBLE
@@ -59,7 +59,7 @@ fun AnnounceListFragment.requestData() {
             }
 
         },
-        fainshed = {
+        finally = {
             showLoading(false)
         }
     )

@@ -58,7 +58,7 @@ fun RankingListFragment.requestData()  {
                             // a placeholder.
                             if (it.data.list!!.size <= 3) {
                                 if (isAdded) {
-                                    mHeaderView?.rankingList = it.data.list!!
+                                    mHeaderView?.setRankingList(it.data.list!!)
                                 }
                                 rankingList.clear()
                                 // With one or two entries a placeholder row is added; with exactly
@@ -68,7 +68,7 @@ fun RankingListFragment.requestData()  {
                                 }
                             } else {
                                 // the top three go to the header, the rest to the list
-                                mHeaderView?.rankingList = it.data.list?.take(3)
+                                mHeaderView?.setRankingList(it.data.list?.take(3))
                                 // take(3) returns a new list, so trimming the response list here
                                 // leaves the header's top three intact; only entries ranked above
                                 // 3 stay for the list.
@@ -81,7 +81,7 @@ fun RankingListFragment.requestData()  {
                             }
                         }else{
                             if (isAdded){
-                                mHeaderView?.rankingList = arrayListOf()
+                                mHeaderView?.setRankingList(arrayListOf())
                             }
                             rankingList.clear()
                             rankingList.add(RankingEmpty())
@@ -91,7 +91,7 @@ fun RankingListFragment.requestData()  {
                         mHeaderView?.rules = it.data?.rules
                     } else {
                         if (isAdded){
-                            mHeaderView?.rankingList = arrayListOf()
+                            mHeaderView?.setRankingList(arrayListOf())
                         }
                         rankingList.clear()
                         rankingList.add(RankingEmpty())
@@ -102,7 +102,7 @@ fun RankingListFragment.requestData()  {
                     }
                 },{
                     if (isAdded) {
-                        mHeaderView?.rankingList = arrayListOf()
+                        mHeaderView?.setRankingList(arrayListOf())
                         loadMyRanking(null)
                     }
                 },

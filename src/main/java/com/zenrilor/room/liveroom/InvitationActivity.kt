@@ -118,7 +118,7 @@ class InvitationActivity : MeiCustomBarActivity() {
         down_load_photo.setOnClickListener {
             val bitmap = getViewBitmap()
             if (bitmap != null) {
-                saveImgToGallery(getActivity(), bitmap, "${System.currentTimeMillis()}") {}
+                saveImgToGallery(activity, bitmap, "${System.currentTimeMillis()}") {}
             } else {
                 UIToast.toast("生成图片失败，请重试")
             }
@@ -132,7 +132,7 @@ class InvitationActivity : MeiCustomBarActivity() {
             // failure toast as the download path is shown.
             if (bitmap != null && base64 != null) {
                 ShareManager.getInstance().handleShareChoice(
-                    getActivity(),
+                    activity,
                     101,
                     ShareData("", "", base64, "", "", com.zenrilor.orc.R.mipmap.ic_launcher, false, 2097152),
                 ) { logDebug("$it") }
@@ -147,7 +147,7 @@ class InvitationActivity : MeiCustomBarActivity() {
             val base64 = bitmapToBase64(bitmap)
             if (bitmap != null && base64 != null) {
                 ShareManager.getInstance().handleShareChoice(
-                    getActivity(),
+                    activity,
                     102,
                     ShareData(
                         "",

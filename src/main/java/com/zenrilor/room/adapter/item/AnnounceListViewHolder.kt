@@ -196,7 +196,7 @@ class AnnounceListViewHolder(item: View) : BaseViewHolder(item) {
                 // between items.
                 layoutManager = GridLayoutManager(context, 3)
                 adapter =
-                    NineGridViewAdapter(dataBeanList = borderList, maxColumn = 1)
+                    NineGridViewAdapter(borderList, 1)
                 adapter?.notifyDataSetChanged()
                 visibility = if (borderList.isNotEmpty()) {
                     View.VISIBLE

@@ -104,7 +104,7 @@ class AnnouncePublishListViewHolder(itemView: View) : BaseViewHolder(itemView) {
                             it.index = 0
                             (it.images as? ArrayList<String>)?.add(image.url ?: "")
                         }.let {
-                            showBroImageBrowser(context, it)
+                            context.showBroImageBrowser(it)
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class ImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.setOnClickListener {
             // If the view has no context, the click does nothing.
             it.context?.let {
-                showBroImageBrowser(it, BrowserInfo().apply {
+                it.showBroImageBrowser(BrowserInfo().apply {
                     index = position
                     (images as? ArrayList<String>)?.addAll(list)
                 })
