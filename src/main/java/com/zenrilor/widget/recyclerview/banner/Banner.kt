@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
@@ -102,7 +103,7 @@ class PageIndicatorView @JvmOverloads constructor(
     fun buildIndicator(count: Int, @DrawableRes bg: Int, spacing: Int = (4 * resources.displayMetrics.density).toInt()) {
         removeAllViews()
         for (i in 0 until count) {
-            addView(View(context).apply { setBackgroundResource(bg) },
+            addView(ImageView(context).apply { setImageResource(bg) },
                 LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { if (i > 0) leftMargin = spacing })
         }
         selectIndex(0)

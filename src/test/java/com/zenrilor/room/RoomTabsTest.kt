@@ -1,0 +1,120 @@
+package com.zenrilor.room
+
+import android.provider.MediaStore
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.net.model.chick.room.BroadcastDetailResult
+import com.net.network.chick.room.BroadcastDetailRequest
+import com.zenrilor.dialog.BroImageBrowserFragment
+import com.zenrilor.dialog.SignInDialog
+import com.zenrilor.dialog.showSignInDialog
+import com.zenrilor.new_home.StubSession
+import com.zenrilor.room.fragment.AnnounceListFragment
+import com.zenrilor.room.fragment.AnnounceListFragmentLauncher
+import com.zenrilor.room.liveroom.InvitationActivity
+import com.zenrilor.room.liveroom.InvitationActivityLauncher
+import com.zenrilor.room.liveroom.PublishAnnounceListActivity
+import com.zenrilor.room.liveroom.PublishAnnounceListActivityLauncher
+import com.zenrilor.wood.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RoomTabsTest {
+
+    private val session = StubSession()
+
+    @After
+    fun stop() = session.stop()
+
+    private fun detail(): BroadcastDetailResult = session.call(BroadcastDetailRequest(1)).data
+
+    private fun host(fragment: Fragment? = null): AppCompatActivity =
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+            if (fragment != null) it.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        }
+
+    private fun RecyclerView.item(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun theAnnouncementsTabListsThePublishedOnesAndAnImageOpensTheBrowser() {
+        val tab = AnnounceListFragmentLauncher.newInstance(detail())
+        val activity = host(tab)
+        session.waitFor { tab.announceList.size == 1 }
+        assertEquals("第一幕 游园", tab.announceList.single().name)
+        val rv = tab.requireView().findViewById<RecyclerView>(R.id.announce_rv)
+        session.waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.item(0).findViewById<android.view.View>(R.id.single_image_riv).performClick()
+        session.waitFor { activity.supportFragmentManager.findFragmentByTag("ImageBrowserFragment") != null }
+        val browser = activity.supportFragmentManager.findFragmentByTag("ImageBrowserFragment") as BroImageBrowserFragment
+        assertEquals(listOf("http://ma.webhost.example/img/announce_1.png"), browser.browserInfo!!.images)
+        assertEquals("1/1", browser.requireView().findViewById<TextView>(R.id.browser_index_tv).text.toString())
+    }
+
+    @Test
+    fun anAdminPublishesAnAnnouncementAndItAppearsInTheTab() {
+        session.signIn("13800000003")
+        val room = detail()
+        assertTrue(room.admin)
+        val intent = PublishAnnounceListActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), room)
+        val publish = Robolectric.buildActivity(PublishAnnounceListActivity::class.java, intent).setup().get()
+        val rv = publish.findViewById<RecyclerView>(R.id.recycler_view)
+        session.waitFor { rv.adapter!!.itemCount == 2 && rv.findViewHolderForAdapterPosition(1) != null }
+        rv.item(1).findViewById<android.view.View>(R.id.publish_btn).performClick()
+        session.waitFor { ShadowToast.getTextOfLatestToast() == "发布成功" }
+
+        val tab = AnnounceListFragmentLauncher.newInstance(room)
+        host(tab)
+        session.waitFor { tab.announceList.size == 2 }
+        assertEquals("第二幕 惊梦", tab.announceList[1].name)
+    }
+
+    @Test
+    fun signInRefusesAMissingNameThenPostsTheFormToTheServer() {
+        session.signIn()
+        val room = detail()
+        var result: Boolean? = null
+        val activity = host()
+        activity.showSignInDialog(room) { result = it }
+        session.waitFor { activity.supportFragmentManager.findFragmentByTag("SignInDialog")?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SignInDialog") as SignInDialog
+        val submit = dialog.requireView().findViewById<android.view.View>(R.id.sumbit_rtv)
+        submit.performClick()
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast())
+        session.settle(300)
+        assertNull(result)
+
+        dialog.requireView().findViewById<EditText>(R.id.et_name).setText("小林")
+        submit.performClick()
+        session.waitFor { result == true }
+        assertTrue(detail().checkin!!.isCheckin)
+    }
+
+    @Test
+    fun theInvitationCardShowsTheRoomsCardsAndSavesOneToTheGallery() {
+        val room = detail()
+        val intent = InvitationActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), room.inviteInfo, "2026-12-16 19:30", room.title)
+        val invitation = Robolectric.buildActivity(InvitationActivity::class.java, intent).setup().get()
+        val rv = invitation.findViewById<RecyclerView>(R.id.page_rv)
+        session.waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(2, rv.adapter!!.itemCount)
+        assertEquals("直播时间：2026-12-16 19:30", rv.item(0).findViewById<TextView>(R.id.time_tv).text.toString())
+        val inserts = shadowOf(invitation.contentResolver).insertStatements
+        assertFalse(inserts.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        invitation.findViewById<android.view.View>(R.id.down_load_photo).performClick()
+        assertTrue(inserts.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+    }
+}
