@@ -121,7 +121,7 @@ fun RoomWebFragment.toPayLive() {
     activity?.also {
         // A missing price or id is sent as 0; only a successful payment opens the calendar
         // reminder.
-        showLivePayDialog(it,roomInfo?.pineapplePrice ?: 0,1,roomInfo?.id ?: 0){ suc, msg ->
+        it.showLivePayDialog(roomInfo?.pineapplePrice ?: 0,1,roomInfo?.id ?: 0){ suc, msg ->
             if (suc) {
                 toCalendarAppointment()
             }
