@@ -62,7 +62,7 @@ class CastScreenControllerView @JvmOverloads constructor(
         // This matches by equals. If the quality is not in the list, or no list was set, the index
         // is -1 and is passed on as is.
         val indexOfFirst = mVideoQualityList.orEmpty().indexOfFirst { it == videoQuality }
-        findViewById<TCLiveQualityView>(R.id.super_player_vod_quality).setSelectedIndex(indexOfFirst)
+        findViewById<TCLiveQualityView>(R.id.super_player_vod_quality).selectedIndex = indexOfFirst
         // The label updates even when no list entry matched.
         findViewById<RoundTextView>(R.id.video_quality).text = videoQuality.title.orEmpty()
     }

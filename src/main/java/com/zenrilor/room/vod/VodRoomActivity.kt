@@ -59,11 +59,11 @@ class VodRoomActivity : BaseVodRoomActivity() {
     }
 
 
-    override fun getMsgContainer(): FrameLayout {
+    override val msgContainer: FrameLayout get() {
         return findViewById(R.id.live_im_split_fragment)
     }
 
-    override fun getVideoContainer(): FrameLayout {
+    override val videoContainer: FrameLayout get() {
         return findViewById(R.id.video_container)
     }
 
@@ -77,8 +77,8 @@ class VodRoomActivity : BaseVodRoomActivity() {
 
     override fun loadDataSuccess(broadcastInfo: BroadcastDetailResult) {
         findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
-        vodVideoFragment.setBroadcastInfo(broadcastInfo)
-        vodTabItemFragment.setRoomInfo(broadcastInfo)
+        vodVideoFragment.broadcastInfo = broadcastInfo
+        vodTabItemFragment.roomInfo = broadcastInfo
     }
 
     override fun checkoutSystemUIMode(isP: Boolean) {

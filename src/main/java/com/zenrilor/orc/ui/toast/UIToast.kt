@@ -11,6 +11,9 @@ object UIToast {
     fun toast(result: String?) = toast(Cxt.get(), result)
 
     @JvmStatic
+    fun toast(resId: Int) = toast(Cxt.get(), Cxt.getStr(resId))
+
+    @JvmStatic
     fun toast(context: Context?, msg: String?) {
         if (context == null || msg.isNullOrEmpty()) return
         val app = context.applicationContext ?: context

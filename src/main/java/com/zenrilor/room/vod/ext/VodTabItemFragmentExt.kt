@@ -22,7 +22,7 @@ fun VodTabItemFragment.notifyFragmentList(tabList: List<BroadcastDetailResult.It
         when (it.type) {
             ItemTabType.COMMENT.name.lowercase() -> {
                 fragmentList.add(VodIMSplitFragment().apply {
-                    setBroadcastInfo(roomInfo)
+                    broadcastInfo = roomInfo
                 })
             }
 

@@ -189,7 +189,7 @@ class VodIMSplitFragment : CustomSupportFragment() {
                     }
                     commentList.addAll(comments)
                     // Load-more stays off while the list is empty.
-                    commentAdapter.loadMoreModule.setEnableLoadMore(commentList.size > 0)
+                    commentAdapter.loadMoreModule.isEnableLoadMore = commentList.size > 0
                     // 刷新UI
                     if (commentList.size == comments.size) {
                         commentAdapter.notifyDataSetChanged()

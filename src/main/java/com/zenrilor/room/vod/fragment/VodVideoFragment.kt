@@ -11,7 +11,7 @@ import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.mEventManager
 import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.room.dialog.showLivePayDialog
-import com.zenrilor.room.liveroom.BaseRoomActivity
+import com.zenrilor.room.vod.BaseVodRoomActivity
 import com.zenrilor.room.view.WarmPromptView
 import com.zenrilor.superplayer.SuperVodPlayerView
 import com.zenrilor.superplayer.player.SuperPlayerDef
@@ -52,7 +52,7 @@ class VodVideoFragment : BaseVodVideoFragment() {
                     }
                 }
             }
-        }, arrayOf("try_look_five_minutes"))
+        }, *arrayOf("try_look_five_minutes"))
         //切换登录事件
         mEventManager.bind(this, { action: String, obj: Any? ->
             when (action) {
@@ -70,10 +70,10 @@ class VodVideoFragment : BaseVodVideoFragment() {
                     }
                 }
             }
-        }, arrayOf("changLogin"))
+        }, *arrayOf("changLogin"))
         //提示框按钮点击事件
         requireView().findViewById<WarmPromptView>(R.id.warm_prompt_mask)
-            .setOnclickBtnListener(object : WarmPromptView.ClickBtnListener {
+            .onclickBtnListener = object : WarmPromptView.ClickBtnListener {
                 override fun clickBtn(type: Int) {
                     //type 0:直接登录 1:出付费弹框 3：小屏幕切换
                     when (type) {
@@ -89,7 +89,7 @@ class VodVideoFragment : BaseVodVideoFragment() {
                                 ) { result: Boolean, orderId: Int ->
                                     //异步刷新数据
                                     if (result || orderId != 0) {
-                                        (activity as? BaseRoomActivity)?.requestRoomInfo()
+                                        (activity as? BaseVodRoomActivity)?.requestRoomInfo()
                                     }
                                 }
                             }, 1000)
@@ -105,14 +105,14 @@ class VodVideoFragment : BaseVodVideoFragment() {
                             ) { result: Boolean, orderId: Int ->
                                 //异步刷新数据
                                 if (result || orderId != 0) {
-                                    (activity as? BaseRoomActivity)?.requestRoomInfo()
+                                    (activity as? BaseVodRoomActivity)?.requestRoomInfo()
                                 }
                             }
                         }
                     }
                 }
 
-            })
+            }
         //多视角选取视频
         mEventManager.bind(this, { action: String, obj: Any? ->
             when (action) {
@@ -128,7 +128,7 @@ class VodVideoFragment : BaseVodVideoFragment() {
                     //获取选中视频信息
                     val seatInfo = broadcastInfo.seats.orEmpty().first { obj != null && it.seatId == obj }
                     //更新当前id
-                    setCurrentSeatId(seatInfo.seatId)
+                    currentSeatId = seatInfo.seatId
                     // While the prompt mask is showing, only the current seat id changes; the new
                     // video is not started, so a pending login or purchase prompt is not bypassed.
                     if (requireView().findViewById<WarmPromptView>(R.id.warm_prompt_mask).visibility != View.VISIBLE) {
@@ -139,13 +139,13 @@ class VodVideoFragment : BaseVodVideoFragment() {
                     }
                 }
             }
-        }, arrayOf("broadcast_select_seat"))
+        }, *arrayOf("broadcast_select_seat"))
     }
 
     /**
      * requireView() throws if called before onCreateView or after the view is destroyed.
      */
-    override fun getSuperVodPlayerView() = requireView().findViewById<SuperVodPlayerView?>(R.id.super_player_view)
+    override val superVodPlayerView get() = requireView().findViewById<SuperVodPlayerView?>(R.id.super_player_view)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
