@@ -1,48 +1,52 @@
 package com.zenrilor.room.view
 
 import android.app.Activity
-import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.view.inputmethod.InputMethodManager
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.zenrilor.orc.ui.toast.UIToast
+import com.zenrilor.orc.util.keyboard.hideKeyBoard
+import com.zenrilor.orc.util.keyboard.showKeyBoardDelay
 import com.zenrilor.wood.R
 
-/** The comment input shown over the room; send hands on the text, an empty one is refused. */
+/** The comment input shown over the room with the keyboard: sends what was typed, never an empty line. */
 open class VideoCommentPopWindow(activity: Activity) : PopupWindow(
     LayoutInflater.from(activity).inflate(R.layout.pop_video_comment, null),
-    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true
+    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
 ) {
-    private val inputEdit: EditText = contentView.findViewById(R.id.comment_edit)
+    private val edit: EditText = contentView.findViewById(R.id.comment_input_edit)
+    private var onSend: (String) -> Unit = {}
 
     init {
-        setBackgroundDrawable(ColorDrawable(0x66000000))
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        contentView.setOnClickListener { dismiss() }
+        contentView.findViewById<TextView>(R.id.comment_send_tv).setOnClickListener { send() }
+        edit.setOnEditorActionListener { _, id, _ -> (id == EditorInfo.IME_ACTION_SEND).also { if (it) send() } }
     }
 
-    fun showKeyboard(send: (msg: String) -> Unit) {
-        contentView.findViewById<TextView>(R.id.comment_send).setOnClickListener {
-            val msg = inputEdit.text.toString().trim()
-            if (msg.isEmpty()) {
-                UIToast.toast(R.string.vod_comment_empty)
-                return@setOnClickListener
-            }
-            send(msg)
-            clearInputEdit()
-            dismiss()
+    override fun showAtLocation(parent: android.view.View?, gravity: Int, x: Int, y: Int) =
+        super.showAtLocation(parent, android.view.Gravity.BOTTOM, x, y)
+
+    fun showKeyboard(onSend: (String) -> Unit) {
+        this.onSend = onSend
+        edit.requestFocus()
+        edit.showKeyBoardDelay()
+    }
+
+    private fun send() {
+        val msg = edit.text.toString().trim()
+        if (msg.isEmpty()) {
+            UIToast.toast(edit.context.getString(R.string.live_comment_empty))
+            return
         }
-        inputEdit.requestFocus()
-        (inputEdit.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-            ?.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT)
+        onSend(msg)
+        clearInputEdit()
+        edit.hideKeyBoard()
+        dismiss()
     }
 
-    fun clearInputEdit() {
-        inputEdit.setText("")
-    }
+    fun clearInputEdit() = edit.setText("")
 }

@@ -2,5 +2,5 @@ package com.zenrilor.room.view
 
 import android.app.Activity
 
-/** The barrage input of the landscape player. */
+/** The comment input of the full-screen (landscape) player. */
 class VideoLandscapeCommentPopWindow(activity: Activity) : VideoCommentPopWindow(activity)

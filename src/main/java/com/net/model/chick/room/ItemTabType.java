@@ -1,6 +1,6 @@
 package com.net.model.chick.room;
 
-/** Room tab types; BroadcastDetailResult.ItemTab.type holds the lowercase name. */
+/** The type of a room tab ({@link BroadcastDetailResult.ItemTab#type}, lower case on the wire). */
 public enum ItemTabType {
     INTERACT, INTRODUCE, WEB, RANK, SHOW, COMMENT
 }
