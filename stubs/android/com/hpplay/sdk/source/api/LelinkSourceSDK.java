@@ -78,6 +78,9 @@ public class LelinkSourceSDK {
         });
     }
 
+    /** The URL the device plays, null when stopped (not in the SDK: lets a run see the device). */
+    public String getPlayingUrl() { return playing == null ? null : playing.getUrl(); }
+
     public void stopPlay() {
         if (playing == null) return;
         playing = null;
