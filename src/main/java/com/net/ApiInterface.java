@@ -6,6 +6,7 @@ import com.net.model.chick.cloud.TheatrePageResponse;
 import com.net.model.chick.login.AccountCaptchaResult;
 import com.net.model.chick.login.LoginWithOauthResult;
 import com.net.model.chick.login.ValidOldPhoneResult;
+import com.net.model.chick.pay.CoinListResult;
 import com.net.model.chick.pay.MyBalanceResult;
 import com.net.model.chick.pay.OrderBuyBroadcastResult;
 import com.net.model.chick.pay.OrderPayStatusResult;
@@ -122,6 +123,9 @@ public interface ApiInterface {
     // pay
     @GET("api/myWallet")
     Observable<MyBalanceResult.Response> myWallet();
+
+    @GET("api/coinList")
+    Observable<CoinListResult.Response> coinList();
 
     @POST("api/orderBuyBroadcast")
     Observable<OrderBuyBroadcastResult.Response> orderBuyBroadcast(@Body RequestBody body);

@@ -15,7 +15,7 @@ import com.zenrilor.orc.Cxt
 import com.zenrilor.orc.event.postAction
 import com.zenrilor.orc.imageload.glide.glideDisplay
 import com.zenrilor.orc.ui.toast.UIToast
-import com.zenrilor.room.dialog.getGiftInfoList
+import com.zenrilor.room.dialog.giftInfoList
 import com.zenrilor.room.view.gift.RadarView
 import com.zenrilor.wood.R
 import com.net.model.gift.GiftInfoResult.GiftInfo
@@ -64,7 +64,7 @@ class LiveLandSendGiftAdapter : BaseQuickAdapter<GiftInfo,BaseViewHolder>(R.layo
         longClickSendGiftFl.visibility = if (item.isReSelect && item.isSelect) View.VISIBLE else View.GONE
         radarView.visibility = if (item.isReSelect && item.isSelect) View.VISIBLE else View.GONE
         // clear the combo state when the radar view calls back
-        radarView.setCallBack {
+        radarView.callBack = {
             item.isReSelect = false
             item.sendGiftCount = 0
             notifyDataSetChanged()
@@ -114,7 +114,7 @@ class LiveLandSendGiftAdapter : BaseQuickAdapter<GiftInfo,BaseViewHolder>(R.layo
             } else {
                 // Clears the selection and combo flags on every gift so that only the tapped one
                 // ends up selected.
-                getGiftInfoList().forEach {
+                giftInfoList.forEach {
                     it.isReSelect = false
                     it.isSelect = false
                     item.sendGiftCount = 0
@@ -140,7 +140,7 @@ class LiveLandSendGiftAdapter : BaseQuickAdapter<GiftInfo,BaseViewHolder>(R.layo
                         postAction(this@LiveLandSendGiftAdapter,"COIN_NOT_INSUFFICIENT",true)
                     }
                 } else {
-                    getGiftInfoList().forEach {
+                    giftInfoList.forEach {
                         it.isReSelect = false
                         it.isSelect = false
                         item.sendGiftCount = 0
@@ -180,7 +180,7 @@ class LiveLandSendGiftAdapter : BaseQuickAdapter<GiftInfo,BaseViewHolder>(R.layo
                 // radar.
                 radarView.stop()
                 radarView.visibility = if (item.isReSelect && item.isSelect) View.VISIBLE else View.GONE
-                radarView.setCallBack {
+                radarView.callBack = {
                     item.isReSelect = false
                     item.sendGiftCount = 0
                     notifyDataSetChanged()

@@ -37,7 +37,7 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
 
     private val giftAdapter: LiveLandSendGiftAdapter by lazy {
         LiveLandSendGiftAdapter().apply {
-            setSendItemClickListener(object : LiveLandSendGiftAdapter.OnSendItemClickListener {
+            sendItemClickListener = (object : LiveLandSendGiftAdapter.OnSendItemClickListener {
                 override fun onClickSendItem(view: View, giftInfo: GiftInfoResult.GiftInfo) {
                     // Tap and long-press both act only while the dialog is attached, because
                     // requireView() throws once the view is gone.
@@ -48,10 +48,10 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
                         val giftAnimView =
                             requireView().findViewById<GiftAnimView>(R.id.gift_anim_view_land)
                         this@LiveLandSendGiftDialog.sendGifts(
-                            sendView = giftAnimView,
+                            view = giftAnimView,
                             giftInfo,
                             giftAdapter.balance,
-                            giftCount = 1,
+                            gCount = 1,
                             contentId,
                         ) {
                             this@LiveLandSendGiftDialog.balance = it
@@ -66,16 +66,16 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
                 }
             })
             //设置礼物长按的处理事件
-            setLongSendItemClickListener(object : LiveLandSendGiftAdapter.OnSendItemClickListener {
+            longSendItemClickListener = (object : LiveLandSendGiftAdapter.OnSendItemClickListener {
                 override fun onClickSendItem(view: View, giftInfo: GiftInfoResult.GiftInfo) {
                     if (this@LiveLandSendGiftDialog.isAdded) {
                         val giftAnimView =
                             requireView().findViewById<GiftAnimView>(R.id.gift_anim_view_land)
                         this@LiveLandSendGiftDialog.sendGifts(
-                            sendView = giftAnimView,
+                            view = giftAnimView,
                             giftInfo,
                             giftAdapter.balance,
-                            giftCount = 1,
+                            gCount = 1,
                             contentId,
                         ) {
                             this@LiveLandSendGiftDialog.balance = it
@@ -116,7 +116,7 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
             select.isReSelect = false
             select.isSelect = false
             select.sendGiftCount = 0
-            dismissSendGift(this, contentId, contentType, select)
+            dismissSendGift(contentId, contentType, select)
         }
     }
 
@@ -125,7 +125,7 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
         super.onResume()
         // The wallet is fetched again on every resume, so the balance is current after returning
         // from another screen.
-        getMyWallet(this) {
+        getMyWallet {
             balance = it
             if (isAdded)
                 requireView().findViewById<TextView>(R.id.land_balance_text).text =
@@ -143,7 +143,7 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
             giftInfoList.firstOrNull()?.isSelect = true
             giftAdapter.setList(giftInfoList)
         } else
-            requestGiftInfo(this) {
+            requestGiftInfo {
 
                 if (giftInfoList.isNotEmpty()) {
                     giftInfoList.firstOrNull()?.isSelect = true
@@ -164,13 +164,13 @@ class LiveLandSendGiftDialog : SendGiftDialog() {
     //弹出充值提示框
     private fun showPayCoin() {
         activity?.let {
-            showPayCoinDialog(it) { isFinishRechargeCoinPager: Boolean, payCoinCount: Int ->
+            it.showPayCoinDialog { isFinishRechargeCoinPager: Boolean, payCoinCount: Int ->
                 if (isFinishRechargeCoinPager) {
                     runOnUiThread {
-                        getMyWallet(this@LiveLandSendGiftDialog) {
+                        getMyWallet {
                             if (this@LiveLandSendGiftDialog.isAdded) {
                                 this@LiveLandSendGiftDialog.balance = it
-                                requireView().findViewById<TextView>(R.id.balance_text).text =
+                                requireView().findViewById<TextView>(R.id.land_balance_text).text =
                                     "余额:${this@LiveLandSendGiftDialog.balance}"
                             }
                         }

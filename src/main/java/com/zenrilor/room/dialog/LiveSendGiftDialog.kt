@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.flyco.roundview.RoundLinearLayout
 import com.zenrilor.base.util.parseColor
 import com.zenrilor.base.weight.relative.RoundConstraintLayout
@@ -50,20 +51,20 @@ class LiveSendGiftDialog : SendGiftDialog() {
     private val giftPageAdapter: GiftPageAdapter by lazy {
         GiftPageAdapter(type, theme).apply {
             // Records the page the selection was made on, which findSelectedPosition needs.
-            setChildItemClickListener { _, _, _ ->
+            childItemClickListener = OnItemClickListener { _, _, _ ->
                 preSelectedPageIndex = currPage
             }
-            setSendGiftClickItemListener { _, _, _ ->
+            sendGiftClickItemListener = OnItemClickListener { _, _, _ ->
 
                 giftInfoList.getOrNull(findSelectedPosition())?.let {
 
                     this@LiveSendGiftDialog.sendGifts(
-                        giftAnimView = requireView().findViewById<GiftAnimView>(R.id.gift_anim_view),
+                        view = requireView().findViewById<GiftAnimView>(R.id.gift_anim_view),
                         giftInfo = it,
                         balance = balance,
-                        broadMode = 1,
-                        id = contentId,
-                        cb = {
+                        contentType = 1,
+                        contentId = contentId,
+                        dialogBack = {
                             balance = it
                             if (isAdded) {
                                 requireView().findViewById<TextView>(R.id.balance_text).text = "余额:${balance}"
@@ -117,10 +118,10 @@ class LiveSendGiftDialog : SendGiftDialog() {
 
     fun showPayCoin() {
         activity?.let {
-            showPayCoinDialog(it) { isRechargeSuccessful, _ ->
+            it.showPayCoinDialog { isRechargeSuccessful, _ ->
                 if (isRechargeSuccessful) {
                     runOnUiThread {
-                        getMyWallet(this) {
+                        getMyWallet {
                             if (isAdded) {
                                 this.balance = it
                                 requireView().findViewById<TextView>(R.id.balance_text).text =
@@ -151,7 +152,7 @@ class LiveSendGiftDialog : SendGiftDialog() {
             it.isReSelect = false
             it.isSelect = false
             it.sendGiftCount = 0
-            dismissSendGift(this, contentId, contentType, it)
+            dismissSendGift(contentId, contentType, it)
         }
     }
 
@@ -160,7 +161,7 @@ class LiveSendGiftDialog : SendGiftDialog() {
         super.onResume()
 
         // Reloaded on every resume, so the balance is fresh after returning from a recharge.
-        getMyWallet(lifecycle = this) {
+        getMyWallet {
             if (isAdded) {
                 balance = it
                 requireView().findViewById<TextView>(R.id.balance_text).text = "余额:${balance}"
@@ -218,7 +219,7 @@ class LiveSendGiftDialog : SendGiftDialog() {
         }, "COIN_NOT_INSUFFICIENT")
         // Gifts are fetched only when none are loaded; an empty response leaves the pager unset.
         if (giftInfoList.isEmpty()) {
-            requestGiftInfo(this) {
+            requestGiftInfo {
                 if (giftInfoList.isNotEmpty()) {
                     setPageList()
                 }

@@ -214,6 +214,7 @@ public class Backend {
 
         // pay: orders are made and stay unpaid (the billing stand-in never pays)
         table.put("myWallet", c -> wallet(me(c)));
+        table.put("coinList", c -> obj("products", seed.getAsJsonArray("products")));
         table.put("orderBuyBroadcast", c -> order(c, "content", c.i("contentId")));
         table.put("productCreate", c -> {
             if (find(seed.getAsJsonArray("products"), "productId", c.i("productId")) == null) throw refuse("商品不存在");

@@ -45,13 +45,13 @@ class ReceiveGiftDialog : CustomDialogFragment() {
         return true
     }
 
-    override fun isHiddenBar(): Boolean = false
+    override var isHiddenBar: Boolean get() = false
 
     /**
      * Ignores the value, so isHiddenBar stays false. The bars are hidden through ImmersionBar in
      * onViewCreated.
      */
-    override fun setHiddenBar(value: Boolean) {}
+    set(value) {}
 
     private fun initView() {
         val liveRoomActivity = activity as? LiveRoomActivity

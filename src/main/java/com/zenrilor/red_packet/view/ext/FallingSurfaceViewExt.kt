@@ -216,5 +216,5 @@ fun FallingSurfaceView.removeItem() {
  */
 fun FallingSurfaceView.setRedPacketWidthOrHeight(item: FallingItem) {
     val redPacketModel = random.nextInt(3)
-    item.setRedPacketStyle(redPacketModel)
+    item.redPacketStyle = redPacketModel
 }

@@ -23,15 +23,15 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
             SendRedPacketDownTimeView(context).apply {
                 x = locationX
                 y = locationY
-                setDownTime(time)
+                downTime = time
                 // On finishing, control passes to DownTimeHelper and both the marker and this view
                 // are taken off screen.
-                setBack {
+                back = {
                     downTimeHelper?.addDownTimeView()
                     (wr.get() as? LiveRoomActivity)?.videoContainer?.removeView(pointView)
                     (wr.get()?.window?.decorView as? ViewGroup)?.removeView(this)
                 }
-                setUpdateViewLocation {
+                updateViewLocation = {
                     updateView()
                 }
             }
@@ -43,7 +43,7 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
             field = value
             // Reading downTimeHelper here creates it, and it keeps the listener it had at that
             // moment. So set listener before durationSecTime, or later listeners never reach it.
-            downTimeHelper?.setTime(value)
+            downTimeHelper?.time = value
         }
     var locationX: Float = 0f
     var locationY: Float = 0f
@@ -66,8 +66,8 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
     private val downTimeHelper by lazy {
         wr.get()?.let { context ->
             DownTimeHelper(context).apply {
-                setTime(durationSecTime)
-                setResult(listener)
+                time = durationSecTime
+                result = listener
             }
         }
     }
@@ -116,7 +116,7 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
         (wr.get()?.window?.decorView as? ViewGroup)?.removeView(downTimeView)
         (wr.get()?.window?.decorView as? ViewGroup)?.addView(downTimeView)
         downTimeView?.id = R.id.down_animation_time_view
-        downTimeView?.setDownTime(time)
+        downTimeView?.downTime = time
         downTimeView?.x = locationX
         downTimeView?.y = locationY
         pointView?.apply {
@@ -148,7 +148,7 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
             }
         }
         downTimeView?.id = R.id.down_animation_time_view
-        downTimeView?.setDownTime(time)
+        downTimeView?.downTime = time
         // Unlike addDownTimeView, this does not reset x and y first.
         downTimeView?.startSkipMoveAnimation()
     }
@@ -157,7 +157,7 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
         // Values below 4 leave the shown time unchanged.
         if (time < 4)
             return
-        downTimeView?.setDownTime(time)
+        downTimeView?.downTime = time
     }
 
 }
