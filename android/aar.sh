@@ -48,7 +48,7 @@ aapt)
   extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
   mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$M/AndroidManifest.xml" "${res[@]}" -I "$FRAMEWORK" \
+    -M "$M/AndroidManifest.xml" "${res[@]}" $([ -d "$M/assets" ] && echo -A "$M/assets") -I "$FRAMEWORK" \
     -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
   cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$(cd "$M" && pwd)/AndroidManifest.xml

@@ -1,0 +1,91 @@
+package com.zenrilor.room.dialog
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.net.network.chick.pay.MyWalletRequest
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
+import com.zenrilor.im.quickLoginIM
+import com.zenrilor.login.ui.LoginByPhoneActivity
+import com.zenrilor.new_home.StubSession
+import com.zenrilor.room.adapter.GiftPageAdapter
+import com.zenletor.im.provider.timConversation
+import com.zenrilor.wood.R
+import com.zenrilor.wood.ui.MeiCustomBarActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SendGiftTest {
+
+    private val session = StubSession()
+
+    @After
+    fun stop() = session.stop()
+
+    /** Opens the portrait gift dialog of broadcast 1 and taps "send" on the gift with [giftId]. */
+    private fun send(giftId: Int): LiveSendGiftDialog {
+        val activity = Robolectric.buildActivity(MeiCustomBarActivity::class.java).setup().get()
+        activity.showSendGiftDialog(1, 1, 1)
+        session.waitFor { activity.supportFragmentManager.findFragmentByTag("SendGiftDialog") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SendGiftDialog") as LiveSendGiftDialog
+        val pages = dialog.requireView().findViewById<RecyclerView>(R.id.gift_recycler).adapter as GiftPageAdapter
+        session.waitFor { pages.data.isNotEmpty() && dialog.balance > 0 }
+        pages.preSelectedIndex = giftInfoList.indexOfFirst { it.giftId == giftId }
+        pages.sendGiftClickItemListener!!.onItemClick(pages, dialog.requireView(), pages.preSelectedIndex)
+        return dialog
+    }
+
+    @Test
+    fun aGiftTheWalletCanPayIsSentAndAnnouncedInTheRoom() {
+        session.signIn("13800000001")
+        var imReady = false
+        quickLoginIM({ TIMGroupManager.getInstance().applyJoinGroup("1", "", object : TIMCallBack {
+            override fun onSuccess() { imReady = true }
+            override fun onError(code: Int, desc: String?) {}
+        }) })
+        session.waitFor { imReady }
+        val dialog = send(2)
+        session.settle(2500) // the combo counter ends, then the gift goes to the server
+        val balance = dialog.requireView().findViewById<TextView>(R.id.balance_text)
+        session.waitFor { balance.text == "余额:490" }
+        assertEquals(490, session.call(MyWalletRequest()).data.balance)
+        var sent: List<TIMMessage>? = null
+        timConversation("1", TIMConversationType.Group).getMessage(10, null, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onSuccess(t: List<TIMMessage>) { sent = t }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        session.waitFor { sent != null }
+        assertTrue(sent!!.any { String((it.getElement(0) as TIMCustomElem).data).contains("\"sendGift\"") })
+    }
+
+    @Test
+    fun aGiftTheWalletCannotPayIsRefused() {
+        session.signIn("13800000002")
+        send(3)
+        session.settle(2500)
+        assertEquals("菠萝币余额不足", ShadowToast.getTextOfLatestToast())
+        assertEquals(20, session.call(MyWalletRequest()).data.balance)
+    }
+
+    @Test
+    fun notLoggedInTheGiftIconAsksForALoginFirst() {
+        val activity = Robolectric.buildActivity(MeiCustomBarActivity::class.java).setup().get()
+        activity.showSendGiftDialog(1, 1, 1)
+        session.settle(500)
+        assertEquals(LoginByPhoneActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SendGiftDialog"))
+    }
+}
