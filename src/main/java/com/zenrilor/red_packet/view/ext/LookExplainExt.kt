@@ -1,8 +1,13 @@
 package com.zenrilor.red_packet.view.ext
 
-import com.zenrilor.orc.util.save.putValue
-import com.zenrilor.room.liveroom.LiveRoomActivity
+import android.app.Activity
+import java.util.WeakHashMap
 
-/** Remembers, per live room, whether its look-explain panel shows. */
-fun saveLookViewVisible(activity: LiveRoomActivity, visible: Boolean) =
-    putValue("LOOK_VIEW_VISIBLE_${activity.contentId}", visible)
+/** Whether a room shows its red-packet result hint, so a controller built later (rotation) shows it alike. */
+private val lookViewVisible = WeakHashMap<Activity, Boolean>()
+
+fun saveLookViewVisible(activity: Activity, visible: Boolean) {
+    lookViewVisible[activity] = visible
+}
+
+fun getLookViewIsVisible(activity: Activity): Boolean = lookViewVisible[activity] ?: false
