@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * @see LiveRoomActivity (named by class name until the room is built; bind comes with the room)
- */
 public final class LiveRoomActivityLauncher {
     private static final String CONTENT_ID_INTENT_KEY = "com.zenrilor.room.liveroom.contentIdIntentKey";
 
+    public static void bind(LiveRoomActivity activity) {
+        Intent intent = activity.getIntent();
+        if (intent.hasExtra(CONTENT_ID_INTENT_KEY)) {
+            activity.setContentId(intent.getIntExtra(CONTENT_ID_INTENT_KEY, 0));
+        }
+    }
+
     public static Intent getIntentFrom(Context context, int contentId) {
-        Intent intent = new Intent().setClassName(context, "com.zenrilor.room.liveroom.LiveRoomActivity");
+        Intent intent = new Intent(context, LiveRoomActivity.class);
         intent.putExtra(CONTENT_ID_INTENT_KEY, contentId);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

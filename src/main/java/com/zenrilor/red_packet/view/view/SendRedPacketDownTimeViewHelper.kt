@@ -28,7 +28,7 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
                 // are taken off screen.
                 back = {
                     downTimeHelper?.addDownTimeView()
-                    (wr.get() as? LiveRoomActivity)?.videoContainer?.removeView(pointView)
+                    (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.removeView(pointView)
                     (wr.get()?.window?.decorView as? ViewGroup)?.removeView(this)
                 }
                 updateViewLocation = {
@@ -77,9 +77,9 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
      * Remove before add, because addView throws if the view already has a parent.
      */
     internal fun updateView() {
-        (wr.get() as? LiveRoomActivity)?.videoContainer?.removeView(pointView)
+        (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.removeView(pointView)
 
-        (wr.get() as? LiveRoomActivity)?.videoContainer?.addView(pointView)
+        (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.addView(pointView)
         pointView?.let { point ->
             (point.layoutParams as FrameLayout.LayoutParams).apply {
                 gravity = Gravity.RIGHT or Gravity.BOTTOM
@@ -102,8 +102,8 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
     }
 
     fun addDownTimeView() {
-        (wr.get() as? LiveRoomActivity)?.videoContainer?.removeView(pointView)
-        (wr.get() as? LiveRoomActivity)?.videoContainer?.addView(pointView)
+        (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.removeView(pointView)
+        (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.addView(pointView)
         pointView?.let { point ->
             (point.layoutParams as FrameLayout.LayoutParams).apply {
                 gravity = Gravity.RIGHT or Gravity.BOTTOM
@@ -129,8 +129,8 @@ class SendRedPacketDownTimeViewHelper(activity: Activity) {
     }
 
     fun addSkipMoveAnimation() {
-        (wr.get() as? LiveRoomActivity)?.videoContainer?.removeView(pointView)
-        (wr.get() as? LiveRoomActivity)?.videoContainer?.addView(pointView)
+        (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.removeView(pointView)
+        (wr.get() as? LiveRoomActivity)?.getVideoContainer()?.addView(pointView)
         pointView?.let { point ->
             (point.layoutParams as FrameLayout.LayoutParams).apply {
                 gravity = Gravity.RIGHT or Gravity.BOTTOM

@@ -321,7 +321,7 @@ class LiveIMSplitFragment : CustomSupportFragment() {
         requireView().findViewById<RoundFrameLayout>(R.id.icon_more_set).setOnClickListener {
             activity?.let {
                 if (it.checkLogin()) {
-                    activity?.showMoreFunctionSet(broadcastInfo, onResult = {
+                    activity?.showMoreFunctionSet(broadcastInfo, callback = {
                         if (it == "CLICK_CLARITY_ACTION") {
                             postAction(this, "CLARITY_CHANGE", true)
                         }

@@ -123,7 +123,7 @@ class LiveVideoFragment : BaseVideoFragment() {
         checkNewEvent.bindEventLifecycle(this)
         getSuperVodPlayerView()?.setPlayerViewCallback(this@LiveVideoFragment)
         setLockScreen(true)
-        requireView().findViewById<WarmPromptView>(R.id.warm_prompt_mask).setOnclickBtnListener(object : WarmPromptView.ClickBtnListener {
+        requireView().findViewById<WarmPromptView>(R.id.warm_prompt_mask).onclickBtnListener = (object : WarmPromptView.ClickBtnListener {
             override fun clickBtn(type: Int) {
                 // Button types are 0 for login, 1 to leave fullscreen and then pay after 1000 ms,
                 // 3 to return, and any other value to pay directly.
@@ -281,6 +281,7 @@ class LiveVideoFragment : BaseVideoFragment() {
                     back(true)
                     return
                 }
+                else -> {}
             }
         }
         back(false)
