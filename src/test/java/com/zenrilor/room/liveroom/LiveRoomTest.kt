@@ -1,0 +1,153 @@
+package com.zenrilor.room.liveroom
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.net.network.chick.room.BroadcastDetailRequest
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
+import com.zenletor.im.custom.CustomType
+import com.zenletor.im.mapToMeiMessage
+import com.zenletor.im.message.CustomMessage
+import com.zenletor.im.provider.timConversation
+import com.zenrilor.dialog.InviteCodeDialog
+import com.zenrilor.new_home.StubSession
+import com.zenrilor.room.liveroom.fragment.LiveIMSplitFragment
+import com.zenrilor.room.view.CameraStandListView
+import com.zenrilor.superplayer.SuperPlayerView
+import com.zenrilor.superplayer.player.SuperPlayerDef
+import com.zenrilor.wood.R
+import eightbitlab.com.blurview.BlurView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomTest {
+    private lateinit var s: StubSession
+
+    @Before
+    fun start() {
+        s = StubSession()
+        s.signIn()
+    }
+
+    @After
+    fun stop() {
+        TIMManager.getInstance().logout(null)
+        s.stop()
+    }
+
+    private fun open(id: Int): LiveRoomActivity {
+        val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), id)
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
+        s.waitFor { room.broadcastInfo.id == id }
+        return room
+    }
+
+    private fun chat(room: LiveRoomActivity) =
+        room.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LiveIMSplitFragment>().first()
+
+    private fun chatLines(room: LiveRoomActivity) = StubSession.texts(chat(room).requireView().findViewById<RecyclerView>(R.id.im_recycler_view))
+
+    private fun send(room: LiveRoomActivity, text: String) {
+        chat(room).requireView().findViewById<View>(R.id.input_edit).performClick()
+        s.settle(400)
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        pop.findViewById<EditText>(R.id.comment_input_edit).setText(text)
+        pop.findViewById<View>(R.id.comment_send_tv).performClick()
+        s.settle(800)
+    }
+
+    private fun groupHistory(id: Int): List<CustomMessage> {
+        var got: List<TIMMessage>? = null
+        timConversation(id.toString(), TIMConversationType.Group).getMessage(20, null, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onSuccess(t: List<TIMMessage>) { got = t }
+            override fun onError(code: Int, desc: String?) { got = emptyList() }
+        })
+        s.waitFor { got != null }
+        return got!!.mapNotNull { it.mapToMeiMessage() as? CustomMessage }
+    }
+
+    @Test
+    fun theRoomOpensWithTheServersDetailsAndPlays() {
+        val room = open(1)
+        assertEquals("昆曲《牡丹亭》直播", room.broadcastInfo.title)
+        val player = room.findViewById<SuperPlayerView>(R.id.super_player_view)
+        s.waitFor { player.playState == SuperPlayerDef.PlayerState.PLAYING }
+        s.waitFor { chatLines(room).any { it.contains("欢迎来到直播间") } }
+    }
+
+    @Test
+    fun aSentMessageShowsAndReachesTheGroupAnEmptyOneIsNotSent() {
+        val room = open(1)
+        s.settle(2000)
+        send(room, "   ")
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
+        send(room, "好戏开场")
+        s.waitFor { chatLines(room).any { it.contains("好戏开场") } }
+        val sent = groupHistory(1).filter { it.customMsgType == CustomType.barrage }
+        assertEquals(1, sent.size)
+    }
+
+    @Test
+    fun customMessagesFromTheServerChangeTheScreen() {
+        val room = open(1)
+        s.settle(2000)
+        val seats = chat(room).requireView().findViewById<CameraStandListView>(R.id.camera_stand_list)
+        seats.setCameraSeats(emptyList())
+        s.server.backend.im.post("1", "Group", "1", """{"type":"seatUpdate","data":{"roomId":"1"}}""")
+        s.waitFor { seats.visibility == View.VISIBLE }
+        s.server.backend.im.post("1", "Group", "1", """{"type":"announce","data":{"roomId":"1","title":"公告","content":"八点开演"}}""")
+        val notice = chat(room).requireView().findViewById<TextView>(R.id.notify_content_tv)
+        s.waitFor { notice.text.toString().contains("八点开演") }
+        s.server.backend.im.post("1", "Group", "1", """{"type":"liveState","data":{"roomId":"1","state":2}}""")
+        s.waitFor { room.findViewById<View>(R.id.live_finish).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aLikeCountsOnTheServer() {
+        val room = open(1)
+        val before = s.call(BroadcastDetailRequest(1)).data.likeCount!!.toInt()
+        chat(room).requireView().findViewById<View>(R.id.icon_praise_rfl).let {
+            val now = android.os.SystemClock.uptimeMillis()
+            it.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            it.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
+        }
+        s.settle(1500)
+        assertEquals(before + 1, s.call(BroadcastDetailRequest(1)).data.likeCount!!.toInt())
+    }
+
+    @Test
+    fun aWrongRoomPasswordIsRefusedTheRightOneOpens() {
+        val room = open(3)
+        assertEquals(1, room.broadcastInfo.verifyType)
+        assertEquals(View.VISIBLE, room.findViewById<BlurView>(R.id.blur_view).visibility)
+        fun submit(code: String) {
+            val dialog = room.supportFragmentManager.findFragmentByTag("InviteCodeDialog") as InviteCodeDialog
+            dialog.requireView().findViewById<EditText>(R.id.login_verify_code).setText(code)
+            dialog.requireView().findViewById<View>(R.id.sumbit_rtv).performClick()
+            s.settle(800)
+        }
+        s.waitFor { room.supportFragmentManager.findFragmentByTag("InviteCodeDialog") != null }
+        submit("000000")
+        assertEquals("邀请码错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(room.isFinishing)
+        submit("886688")
+        s.waitFor { room.broadcastInfo.verifyType == 0 }
+        assertEquals(View.GONE, room.findViewById<BlurView>(R.id.blur_view).visibility)
+        assertTrue(!room.isFinishing)
+    }
+}
