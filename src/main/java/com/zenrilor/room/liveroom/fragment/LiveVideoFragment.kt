@@ -166,7 +166,7 @@ class LiveVideoFragment : BaseVideoFragment() {
         }
         //广播事件：用户选择座位(切换座位)
         bindAction<Int?>("broadcast_select_seat") { selectedSeatId ->
-            val seat = (broadcastInfo.seats ?: emptyList()).first { it.seatId == selectedSeatId }
+            val seat = (broadcastInfo.seats ?: emptyList()).firstOrNull { it.seatId == selectedSeatId }
             if (seat != null && JohnUser.getSharedUser().hasLogin()) {
                 currentSeatId = seat.seatId
                 val playerView = getSuperVodPlayerView()
