@@ -77,8 +77,7 @@ class BroadcastTabTest {
         val badge = main.findViewById<TextView>(R.id.red_point)
         assertEquals("2", badge.text.toString())
         session.server.backend.im.post("99", "C2C", JohnUser.getSharedUser().userIDAsString, """{"type":"notify","data":{}}""")
-        session.settle(1500)
+        session.waitFor { badge.text.toString() == "3" }
         assertEquals(View.VISIBLE, badge.visibility)
-        assertEquals("3", badge.text.toString())
     }
 }
