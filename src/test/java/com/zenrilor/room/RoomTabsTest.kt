@@ -7,18 +7,24 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.net.model.chick.room.BroadcastDetailResult
+import com.net.model.chick.tab.TabItem
 import com.net.network.chick.room.BroadcastDetailRequest
 import com.zenrilor.dialog.BroImageBrowserFragment
 import com.zenrilor.dialog.SignInDialog
 import com.zenrilor.dialog.showSignInDialog
 import com.zenrilor.new_home.StubSession
-import com.zenrilor.room.fragment.AnnounceListFragment
+import com.zenrilor.room.dialog.CLICK_INVITATION_ACTION
+import com.zenrilor.room.dialog.showMoreFunctionSet
 import com.zenrilor.room.fragment.AnnounceListFragmentLauncher
+import com.zenrilor.room.fragment.RankingListFragmentLauncher
+import com.zenrilor.room.fragment.RoomWebFragmentLauncher
 import com.zenrilor.room.liveroom.InvitationActivity
 import com.zenrilor.room.liveroom.InvitationActivityLauncher
 import com.zenrilor.room.liveroom.PublishAnnounceListActivity
 import com.zenrilor.room.liveroom.PublishAnnounceListActivityLauncher
+import com.zenrilor.room.view.RankingListView
 import com.zenrilor.wood.R
+import com.zenrilor.wood.ui.MeiCustomBarActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,8 +48,8 @@ class RoomTabsTest {
 
     private fun detail(): BroadcastDetailResult = session.call(BroadcastDetailRequest(1)).data
 
-    private fun host(fragment: Fragment? = null): AppCompatActivity =
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+    private fun host(fragment: Fragment? = null, type: Class<out AppCompatActivity> = AppCompatActivity::class.java): AppCompatActivity =
+        Robolectric.buildActivity(type).setup().get().also {
             if (fragment != null) it.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }
 
@@ -116,5 +122,40 @@ class RoomTabsTest {
         assertFalse(inserts.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
         invitation.findViewById<android.view.View>(R.id.down_load_photo).performClick()
         assertTrue(inserts.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+    }
+
+    @Test
+    fun theRankingTabListsTheServersRankingAndTheViewersOwnPlace() {
+        session.signIn("13800000003")
+        val tab = RankingListFragmentLauncher.newInstance(roomId = 1, liveRoom = detail())
+        host(tab)
+        val header = tab.mHeaderView!!
+        fun name(id: Int) = header.findViewById<RankingListView>(id).findViewById<TextView>(R.id.ranking_user_name).text.toString()
+        session.waitFor { name(R.id.ranking_one) == "阿青" }
+        assertEquals("主持人", name(R.id.ranking_two))
+        assertEquals("虚位以待", name(R.id.ranking_there))
+        assertEquals("2", tab.requireView().findViewById<TextView>(R.id.rank_my_tv).text.toString())
+    }
+
+    @Test
+    fun theMorePanelShowsTheRoomsEntriesAndOpensTheInvitationCard() {
+        val activity = host()
+        var action: String? = null
+        activity.showMoreFunctionSet(detail()) { action = it }
+        session.waitFor { activity.supportFragmentManager.findFragmentByTag("MoreFunctionBottomDialog")?.view != null }
+        val panel = activity.supportFragmentManager.findFragmentByTag("MoreFunctionBottomDialog")!!.requireView()
+        val entries = listOf(R.id.invitation_control, R.id.sign_in_control, R.id.for_screen_control, R.id.clarity_control, R.id.report_control)
+        assertTrue(entries.all { panel.findViewById<android.view.View>(it).visibility == android.view.View.VISIBLE })
+        panel.findViewById<android.view.View>(R.id.invitation_control).performClick()
+        assertEquals(CLICK_INVITATION_ACTION, action)
+        assertEquals(InvitationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theIntroTabOfARoomNotYetStartedShowsTheReserveBar() {
+        val room = session.call(BroadcastDetailRequest(4)).data
+        val tab = RoomWebFragmentLauncher.newInstance(room, TabItem("", "", room.introduction ?: "", ""))
+        host(tab, MeiCustomBarActivity::class.java)
+        assertEquals(tab.requireView().findViewById<android.view.View>(R.id.root_layout), tab.liveSubscribeView!!.parent)
     }
 }
