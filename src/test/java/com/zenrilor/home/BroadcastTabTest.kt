@@ -3,11 +3,14 @@ package com.zenrilor.home
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.zenrilor.home.adapter.HomeTabListAdapter
+import com.zenrilor.home.adapter.LiveTabListAdapter
 import com.zenrilor.home.fragment.HomeTabFragment
 import com.zenrilor.home.fragment.HomeTabItemFragment
+import com.zenrilor.home.fragment.LiveTabItemFragmentLauncher
 import com.zenrilor.im.quickLoginIM
 import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.new_home.StubSession
@@ -16,6 +19,7 @@ import com.zenrilor.wood.modle.TAB_ITEM
 import com.zenrilor.wood.ui.TabMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,5 +83,24 @@ class BroadcastTabTest {
         session.server.backend.im.post("99", "C2C", JohnUser.getSharedUser().userIDAsString, """{"type":"notify","data":{}}""")
         session.waitFor { badge.text.toString() == "3" }
         assertEquals(View.VISIBLE, badge.visibility)
+    }
+
+    @Test
+    fun liveListByTypeShowsTheServersBroadcastsPagesOnAndOpensTheRoom() {
+        val live = session.server.backend.broadcasts.getValue(2)
+        for (id in 100 until 120) session.server.backend.broadcasts[id] = live.deepCopy().apply { addProperty("id", id) }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, LiveTabItemFragmentLauncher.newInstance(1)).commitNow()
+        session.settle()
+        val adapter = host.findViewById<RecyclerView>(R.id.live_recycler_view).adapter as LiveTabListAdapter
+        assertEquals(20, adapter.data.size)
+        assertTrue(adapter.data.none { it.broadcastState == 3 })
+        adapter.loadMoreModule.loadMoreToLoading()
+        session.waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertTrue(adapter.data.size > 20)
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, host.window.decorView, adapter.data.indexOfFirst { it.broadcastId == 100 })
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals("com.zenrilor.room.liveroom.LiveRoomActivity", next.component!!.className)
+        assertEquals(100, next.extras!!.getInt(next.extras!!.keySet().first()))
     }
 }
