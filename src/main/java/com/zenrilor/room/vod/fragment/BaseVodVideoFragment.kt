@@ -202,7 +202,7 @@ abstract class BaseVodVideoFragment : CustomSupportFragment()
         // From 22:00 on, the minute count is not touched; only the close dialog is shown.
         if (outpaceCurrHour(22)){
           //超过22点，弹出关闭防沉迷模式的弹窗
-          activity?.let(::showCloseDaemonDialog)
+          activity?.showCloseDaemonDialog()
         }else{
           //获取时间记录,只处理一天之内的时间综合
           val currDate = formatToString(dateNow(), "yyyy-MM-dd")
@@ -222,7 +222,7 @@ abstract class BaseVodVideoFragment : CustomSupportFragment()
               superVodPlayerView?.requestPlayMode(SuperPlayerDef.PlayerMode.WINDOW)
               superVodPlayerView?.mLockScreen = true
               superVodPlayerView?.onPause()
-              activity?.let(::showAntiAddictionHintDialog)
+              activity?.showAntiAddictionHintDialog()
             }
             putMMKV("look_time_for_daemon_mode",currDate+"*"+time)
           }else {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.net.model.chick.room.BroadcastDetailResult
 import com.zenrilor.orc.imageload.glide.glideDisplay
+import com.zenrilor.room.cast.CastScreenControllerView
 import com.zenrilor.superplayer.bean.PlayImageSpriteInfo
 import com.zenrilor.superplayer.bean.PlayKeyFrameDescInfo
 import com.zenrilor.superplayer.bean.VideoQuality
@@ -111,6 +112,10 @@ class TcNewVodControllerWindow @JvmOverloads constructor(
 
     fun startCastScreen() {
         casting = true
+        findViewById<CastScreenControllerView>(R.id.superplayer_cast_screen_view).run {
+            visibility = View.VISIBLE
+            updateDeviceName()
+        }
         findViewById<TextView>(R.id.small_tv_hint).run {
             setText(R.string.player_casting)
             visibility = View.VISIBLE
@@ -119,6 +124,7 @@ class TcNewVodControllerWindow @JvmOverloads constructor(
 
     override fun setCallback(callback: IControllerCallback?) {
         this.callback = callback
+        findViewById<CastScreenControllerView>(R.id.superplayer_cast_screen_view).controllerCallback = callback
     }
 
     override fun show() {
@@ -157,6 +163,7 @@ class TcNewVodControllerWindow @JvmOverloads constructor(
     override fun onEndCastScreen() {
         casting = false
         findViewById<View>(R.id.small_tv_hint).visibility = View.GONE
+        findViewById<View>(R.id.superplayer_cast_screen_view).visibility = View.GONE
     }
 
     override fun showBackground() {
@@ -208,11 +215,13 @@ class TcNewVodControllerWindow @JvmOverloads constructor(
     override fun updateVideoQuality(videoQuality: VideoQuality?) {
         findViewById<TextView>(R.id.small_tv_quality).text = videoQuality?.title ?: ""
         qualityView.selectedIndex = qualities.indexOfFirst { it.title == videoQuality?.title }
+        videoQuality?.let { findViewById<CastScreenControllerView>(R.id.superplayer_cast_screen_view).updateVideoQuality(it) }
     }
 
     override fun setVideoQualityList(list: List<VideoQuality>?) {
         qualities = list ?: emptyList()
         qualityView.setVideoQualityList(qualities)
+        findViewById<CastScreenControllerView>(R.id.superplayer_cast_screen_view).setVideoQualityList(qualities)
     }
 
     override fun updateImageSpriteInfo(info: PlayImageSpriteInfo?) {}
