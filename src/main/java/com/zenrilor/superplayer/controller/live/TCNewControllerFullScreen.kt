@@ -627,7 +627,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
         findViewById<TextView>(R.id.super_player_tv_title).text = title
     }
 
-    override fun setBackground(url: String) {
+    override fun setBackground(url: String?) {
         findViewById<ImageView>(R.id.superplayer_small_iv_background).displayImage(url)
     }
 

@@ -550,7 +550,7 @@ class TcNewVodControllerFullScreen @JvmOverloads constructor(context: Context, a
         releaseTXImageSprite()
     }
 
-    override fun setBackground(url: String) {
+    override fun setBackground(url: String?) {
         displayImage(findViewById<ImageView>(R.id.superplayer_small_iv_background), url)
     }
 
