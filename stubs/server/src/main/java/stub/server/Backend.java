@@ -41,7 +41,7 @@ public class Backend {
     public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> phoneChangeTickets = new HashMap<>();
-    final Map<Integer, JsonObject> broadcasts = new HashMap<>();
+    public final Map<Integer, JsonObject> broadcasts = new HashMap<>();
     final Map<Integer, List<JsonObject>> comments = new HashMap<>();
     final Map<Integer, List<JsonObject>> barrages = new HashMap<>();
     final Map<Integer, Set<Integer>> likes = new HashMap<>();
@@ -214,6 +214,7 @@ public class Backend {
 
         // pay: orders are made and stay unpaid (the billing stand-in never pays)
         table.put("myWallet", c -> wallet(me(c)));
+        table.put("coinList", c -> obj("products", seed.getAsJsonArray("products")));
         table.put("orderBuyBroadcast", c -> order(c, "content", c.i("contentId")));
         table.put("productCreate", c -> {
             if (find(seed.getAsJsonArray("products"), "productId", c.i("productId")) == null) throw refuse("商品不存在");

@@ -91,6 +91,7 @@ fun LiveIMSplitFragment.handleIMEvent(msg: CustomMessage) {
                 }
             }
         }
+        else -> {}
     }
 }
 
@@ -153,14 +154,4 @@ fun LiveIMSplitFragment.insertWelcomeMessage(hint: String) {
     val lastIndex = msgList.size
     msgList.add(lastIndex, welcomeMessage(hint))
     imAdapter.notifyItemRangeInserted(lastIndex, 1)
-}
-
-fun welcomeMessage(hint: String): CustomMessage {
-    val welcomeMsgResult = WelcomeMsgData()
-    welcomeMsgResult.type = CustomType.welComeMsg
-    // Grey hint text.
-    welcomeMsgResult.content = arrayListOf<SplitText>(
-        SplitText(hint, "#999999")
-    )
-    return CustomMessage(welcomeMsgResult)
 }
