@@ -1,5 +1,5 @@
 // Stand-in for the SVGA player's view: an ImageView showing a plain fill; an animation runs its
-// duration (frames / fps) per loop on the main thread, then reports finished (loops 0 = endless).
+// duration (frames / fps) per loop on the main thread, then reports finished (loops, from setLoops or the layout's loopCount; 0 = endless).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -17,7 +17,11 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context) { super(context); }
 
-    public SVGAImageView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++)
+            if ("loopCount".equals(attrs.getAttributeName(i))) loops = attrs.getAttributeIntValue(i, 0);
+    }
 
     public int getLoops() { return loops; }
     public void setLoops(int loops) { this.loops = loops; }

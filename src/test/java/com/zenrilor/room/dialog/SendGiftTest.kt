@@ -1,23 +1,31 @@
 package com.zenrilor.room.dialog
 
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.net.network.chick.pay.MyWalletRequest
+import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 import com.zenrilor.im.quickLoginIM
 import com.zenrilor.login.ui.LoginByPhoneActivity
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.room.adapter.GiftPageAdapter
+import com.zenrilor.room.liveroom.fragment.LiveGiftEffectFragment
+import com.zenletor.im.custom.CustomType
+import com.zenletor.im.custom.chick.SendGiftData
 import com.zenletor.im.provider.timConversation
 import com.zenrilor.wood.R
 import com.zenrilor.wood.ui.MeiCustomBarActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +41,10 @@ class SendGiftTest {
     private val session = StubSession()
 
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        TIMManager.getInstance().logout(null)
+        session.stop()
+    }
 
     /** Opens the portrait gift dialog of broadcast 1 and taps "send" on the gift with [giftId]. */
     private fun send(giftId: Int): LiveSendGiftDialog {
@@ -48,8 +59,8 @@ class SendGiftTest {
         return dialog
     }
 
-    @Test
-    fun aGiftTheWalletCanPayIsSentAndAnnouncedInTheRoom() {
+    /** Signs in user 1001 and joins the IM group of broadcast 1, as the live room does. */
+    private fun joinRoom() {
         session.signIn("13800000001")
         var imReady = false
         quickLoginIM({ TIMGroupManager.getInstance().applyJoinGroup("1", "", object : TIMCallBack {
@@ -57,6 +68,11 @@ class SendGiftTest {
             override fun onError(code: Int, desc: String?) {}
         }) })
         session.waitFor { imReady }
+    }
+
+    @Test
+    fun aGiftTheWalletCanPayIsSentAndAnnouncedInTheRoom() {
+        joinRoom()
         val dialog = send(2)
         session.settle(2500) // the combo counter ends, then the gift goes to the server
         val balance = dialog.requireView().findViewById<TextView>(R.id.balance_text)
@@ -87,5 +103,27 @@ class SendGiftTest {
         session.settle(500)
         assertEquals(LoginByPhoneActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SendGiftDialog"))
+    }
+
+    @Test
+    fun aGiftAnnouncedInTheRoomPlaysItsEffectThenTheEffectHidesAgain() {
+        joinRoom()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val effect = LiveGiftEffectFragment().apply { broadcastId = 1 }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, effect).hide(effect).commitNow()
+        val gift = SendGiftData.Result().apply {
+            type = CustomType.sendGift
+            data = SendGiftData().apply { roomId = "1"; giftId = 3; giftName = "花篮"; senderName = "观众"; giftEffect = "http://ma.webhost.example/svga/basket.svga" }
+        }
+        session.server.backend.im.post("1002", "Group", "1", Gson().toJson(gift))
+        settleUntil { effect.isVisible }
+        assertNotNull(effect.requireView().findViewById<SVGAImageView>(R.id.svg_image).drawable)
+        settleUntil { effect.isHidden }
+    }
+
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) session.settle(100)
+        assertTrue(done())
     }
 }
