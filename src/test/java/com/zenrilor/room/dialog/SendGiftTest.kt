@@ -18,6 +18,8 @@ import com.zenrilor.login.ui.LoginByPhoneActivity
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.room.adapter.GiftPageAdapter
 import com.zenrilor.room.liveroom.fragment.LiveGiftEffectFragment
+import com.zenrilor.superplayer.view.GiftBannerView
+import com.zenrilor.superplayer.view.LiveGiftBannerView
 import com.zenletor.im.custom.CustomType
 import com.zenletor.im.custom.chick.SendGiftData
 import com.zenletor.im.provider.timConversation
@@ -125,5 +127,25 @@ class SendGiftTest {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) session.settle(100)
         assertTrue(done())
+    }
+
+    @Test
+    fun theGiftBannerFillsItsEmptyRowFirstThenReplacesTheOlderOne() {
+        session.signIn()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val banner = LiveGiftBannerView(activity).apply { broadcastId = 1 }
+        activity.setContentView(banner)
+        val top = banner.findViewById<GiftBannerView>(R.id.top_gift_view)
+        val bottom = banner.findViewById<GiftBannerView>(R.id.bottom_gift_view)
+        val gifts = (1..3).map { n -> SendGiftData().apply { senderName = "观众$n"; giftName = "鲜花" } }
+        banner.handleIMEvent(gifts[0])
+        session.settle(100)
+        banner.handleIMEvent(gifts[1])
+        assertEquals(listOf(gifts[0], gifts[1]), listOf(top.giftInfo, bottom.giftInfo))
+        session.settle(100)
+        banner.handleIMEvent(gifts[2])
+        assertEquals(listOf(gifts[2], gifts[1]), listOf(top.giftInfo, bottom.giftInfo))
+        session.settle(3500)
+        assertEquals(listOf(null, null), listOf(top.giftInfo, bottom.giftInfo))
     }
 }
