@@ -3,10 +3,13 @@ package com.zenrilor.red_packet
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.view.children
+import com.net.network.chick.room.GetRedPacketRequest
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.red_packet.view.FallingItem
 import com.zenrilor.red_packet.view.FallingSurfaceView
 import com.zenrilor.red_packet.view.RedPacketViewHelper
+import com.zenrilor.red_packet.view.dialog.ReceiveGiftDialog
+import com.zenrilor.red_packet.view.dialog.showReceiveGiftDialog
 import com.zenrilor.red_packet.view.ext.removeItem
 import com.zenrilor.wood.ui.MeiCustomActivity
 import org.junit.After
@@ -57,5 +60,23 @@ class RedPacketRainTest {
         session.waitFor { events.last() == "stop" }
         assertFalse(decor.children.any { it is FallingSurfaceView })
         assertTrue(helper.launchGiftRainRocket(1, null, listener))
+    }
+
+    @Test
+    fun afterTheRainTheServersDrawShowsInTheResultDialog() {
+        session.signIn()
+        val activity = Robolectric.buildActivity(MeiCustomActivity::class.java).setup().get()
+        assertFalse(session.call(GetRedPacketRequest(1, 0)).data.isEnd)
+        var draw = session.call(GetRedPacketRequest(1, 1))
+        val end = System.currentTimeMillis() + 10_000
+        while (!draw.data.isEnd && System.currentTimeMillis() < end) {
+            Thread.sleep(500)
+            draw = session.call(GetRedPacketRequest(1, 1))
+        }
+        activity.showReceiveGiftDialog(draw.data)
+        session.settle(200)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ReceiveGiftDialog") as ReceiveGiftDialog
+        val texts = StubSession.texts(dialog.view)
+        assertTrue(texts.toString(), texts.containsAll(listOf("开场红包雨", draw.data.prizeTitle, draw.data.prizeTips, "知道了")))
     }
 }
