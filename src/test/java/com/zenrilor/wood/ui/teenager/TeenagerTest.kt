@@ -30,6 +30,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import android.app.Activity
+import com.zenrilor.new_home.StubSession
+import com.zenrilor.room.liveroom.LiveRoomActivity
+import com.zenrilor.room.liveroom.LiveRoomActivityLauncher
+import com.zenrilor.wood.dialog.NormalDialog
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class TeenagerTest {
@@ -116,5 +128,37 @@ class TeenagerTest {
         } finally {
             server.stop()
         }
+    }
+
+    /**
+     * Opens a live room in teenager mode with the local clock at [hour] (the default zone moved) and [watched]
+     * minutes counted today; returns the dialog it shows.
+     */
+    private fun liveRoomAt(hour: Int, watched: Int = 0): View? {
+        val session = StubSession()
+        val zone = TimeZone.getDefault()
+        try {
+            val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+            TimeZone.setDefault(SimpleTimeZone(((hour - utcHour + 36) % 24 - 12) * 3_600_000, "room"))
+            "look_time_for_daemon_mode".putMMKV(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()) + "*$watched")
+            putMMKV(SWITCH_APP_MODE, true)
+            val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 2)
+            val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
+            session.settle()
+            return room.supportFragmentManager.fragments.filterIsInstance<NormalDialog>().singleOrNull()?.view
+        } finally {
+            removeValuesForKeys(SWITCH_APP_MODE) // later tests start out of teenager mode
+            TimeZone.setDefault(zone)
+            session.stop()
+        }
+    }
+
+    @Test
+    fun roomsOfferToCloseAfterTenAtNightAndLockAfterFortyMinutesADay() {
+        assertNotNull(liveRoomAt(23)!!.findViewById(R.id.close_daemon))
+        assertNull(liveRoomAt(10, watched = 3))
+        assertTrue("look_time_for_daemon_mode".getStringMMKV().endsWith("*4"))
+        assertNotNull(liveRoomAt(10, watched = 40)!!.findViewById(com.zenrilor.orc.R.id.confirm_button))
+        assertTrue("look_time_for_daemon_mode".getStringMMKV().endsWith("*41"))
     }
 }
