@@ -128,6 +128,11 @@ class PlayerViewTest {
         assertTrue((view.mWindowPlayer as View).parent === view)
         assertTrue(view.layoutParams === windowParams)
         assertEquals(listOf("start", "stop"), calls)
+        // a locked screen keeps its mode
+        view.mLockScreen = true
+        view.requestPlayMode(PlayerMode.FULLSCREEN)
+        assertEquals(PlayerMode.WINDOW, view.playerMode)
+        view.mLockScreen = false
         // a vertical video goes to portrait full screen instead
         view.playWithModel(SuperPlayerModel().apply { url = "http://127.0.0.1/v.mp4"; orientation = "vertical" })
         view.requestPlayMode(PlayerMode.FULLSCREEN)
