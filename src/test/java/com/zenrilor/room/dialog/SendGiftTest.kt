@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.net.network.chick.pay.MyWalletRequest
+import com.net.network.chick.room.BroadcastDetailRequest
+import com.net.network.gift.GiftSendRequest
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
@@ -16,8 +18,11 @@ import com.tencent.imsdk.TIMValueCallBack
 import com.zenrilor.im.quickLoginIM
 import com.zenrilor.login.ui.LoginByPhoneActivity
 import com.zenrilor.new_home.StubSession
+import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.room.adapter.GiftPageAdapter
+import com.zenrilor.room.fragment.RankingListFragmentLauncher
 import com.zenrilor.room.liveroom.fragment.LiveGiftEffectFragment
+import com.zenrilor.room.view.RankingListView
 import com.zenrilor.superplayer.view.GiftBannerView
 import com.zenrilor.superplayer.view.LiveGiftBannerView
 import com.zenletor.im.custom.CustomType
@@ -61,9 +66,9 @@ class SendGiftTest {
         return dialog
     }
 
-    /** Signs in user 1001 and joins the IM group of broadcast 1, as the live room does. */
-    private fun joinRoom() {
-        session.signIn("13800000001")
+    /** Signs in user 1001 (or [phone]) and joins the IM group of broadcast 1, as the live room does. */
+    private fun joinRoom(phone: String = "13800000001") {
+        session.signIn(phone)
         var imReady = false
         quickLoginIM({ TIMGroupManager.getInstance().applyJoinGroup("1", "", object : TIMCallBack {
             override fun onSuccess() { imReady = true }
@@ -121,6 +126,25 @@ class SendGiftTest {
         settleUntil { effect.isVisible }
         assertNotNull(effect.requireView().findViewById<SVGAImageView>(R.id.svg_image).drawable)
         settleUntil { effect.isHidden }
+    }
+
+    @Test
+    fun aGiftAnnouncedInTheRoomRefreshesTheRankingTabWhichThenShowsTheSender() {
+        joinRoom("13800000003")
+        val viewer = JohnUser.getSharedUser().run { userID to sessionID }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val ranking = RankingListFragmentLauncher.newInstance(roomId = 1, liveRoom = session.call(BroadcastDetailRequest(1)).data)
+        val effect = LiveGiftEffectFragment().apply { broadcastId = 1 }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ranking).add(android.R.id.content, effect).hide(effect).commitNow()
+        val third = ranking.mHeaderView!!.findViewById<RankingListView>(R.id.ranking_there).findViewById<TextView>(R.id.ranking_user_name)
+        session.waitFor { third.text.toString() == "虚位以待" }
+        // 小林 gives a gift from another phone
+        session.signIn("13800000001")
+        session.call(GiftSendRequest(2, 1, 1, 1))
+        JohnUser.getSharedUser().run { userID = viewer.first; sessionID = viewer.second }
+        val gift = SendGiftData.Result().apply { type = CustomType.sendGift; data = SendGiftData().apply { roomId = "1"; giftId = 2; senderName = "小林" } }
+        session.server.backend.im.post("1001", "Group", "1", Gson().toJson(gift))
+        settleUntil { third.text.toString() == "小林" }
     }
 
     private fun settleUntil(done: () -> Boolean) {
