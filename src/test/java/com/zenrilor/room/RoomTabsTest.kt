@@ -1,5 +1,6 @@
 package com.zenrilor.room
 
+import android.app.AlarmManager
 import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.TextView
@@ -12,8 +13,10 @@ import com.net.network.chick.room.BroadcastDetailRequest
 import com.zenrilor.dialog.BroImageBrowserFragment
 import com.zenrilor.dialog.SignInDialog
 import com.zenrilor.dialog.showSignInDialog
+import com.zenrilor.home.ext.ClockAlarmActivity
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.room.dialog.CLICK_INVITATION_ACTION
+import com.zenrilor.room.dialog.LiveReportDialog
 import com.zenrilor.room.dialog.showMoreFunctionSet
 import com.zenrilor.room.fragment.AnnounceListFragmentLauncher
 import com.zenrilor.room.fragment.RankingListFragmentLauncher
@@ -37,6 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class RoomTabsTest {
@@ -157,5 +163,35 @@ class RoomTabsTest {
         val tab = RoomWebFragmentLauncher.newInstance(room, TabItem("", "", room.introduction ?: "", ""))
         host(tab, MeiCustomBarActivity::class.java)
         assertEquals(tab.requireView().findViewById<android.view.View>(R.id.root_layout), tab.liveSubscribeView!!.parent)
+    }
+
+    @Test
+    fun reservingARoomNotYetStartedStoresTheAppointmentAndItsAlarmOpensTheClock() {
+        session.signIn()
+        val room = session.call(BroadcastDetailRequest(4)).data
+        val tab = RoomWebFragmentLauncher.newInstance(room, TabItem("", "", room.introduction ?: "", ""))
+        host(tab, MeiCustomBarActivity::class.java)
+        tab.liveSubscribeView!!.findViewById<android.view.View>(R.id.pay_video_rtv).performClick()
+        session.waitFor { ShadowToast.getTextOfLatestToast() == "预约成功" }
+        assertTrue(session.call(BroadcastDetailRequest(4)).data.hasSubscribe)
+        val app = RuntimeEnvironment.getApplication()
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        assertEquals(SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(room.beginTime)), SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(alarm.triggerAtMs)))
+        alarm.operation!!.send()
+        session.settle(300)
+        assertEquals(ClockAlarmActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun reportingAMessageReturnsTheServersTips() {
+        session.signIn()
+        val dialog = LiveReportDialog().apply { senderId = 1002; msgContent = "广告刷屏" }
+        dialog.show(host(type = MeiCustomBarActivity::class.java).supportFragmentManager, "LiveReportDialog")
+        session.settle(300)
+        assertEquals("广告刷屏", dialog.requireView().findViewById<TextView>(R.id.msg_content).text.toString())
+        dialog.requireView().findViewById<android.view.View>(R.id.report_btn).performClick()
+        session.waitFor { ShadowToast.getTextOfLatestToast() == "举报成功，我们会尽快处理" }
+        assertEquals("广告刷屏", session.server.backend.reports.single().get("content").asString)
+        assertFalse(dialog.isAdded)
     }
 }
