@@ -1,15 +1,13 @@
 package com.zenrilor.room.server;
 
-/** Holds the screen that waits for a video info list (the rooms clear it when their view goes). */
+/** Where a screen would wait for a video info list; no video info list is fetched, so no listener is kept. */
 public class VideoDataMgr {
     private static final VideoDataMgr INSTANCE = new VideoDataMgr();
-    private Object getVideoInfoListListener;
 
     public static VideoDataMgr getInstance() {
         return INSTANCE;
     }
 
     public void setGetVideoInfoListListener(Object listener) {
-        getVideoInfoListListener = listener;
     }
 }
