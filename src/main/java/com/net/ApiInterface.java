@@ -187,7 +187,7 @@ public interface ApiInterface {
 
     // lists
     @GET("api/getStarChooseList")
-    Observable<StarChooseListResult.Response> getStarChooseList(@Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<StarChooseListResult.Response> getStarChooseList(@Query("page") int page, @Query("pageSize") int pageSize, @Query("listType") String listType);
 
     @POST("api/broadcastCodeVerify")
     Observable<BroadcastCodeVerifyResult.Response> broadcastCodeVerify(@Body RequestBody body);

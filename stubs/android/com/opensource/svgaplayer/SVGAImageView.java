@@ -1,5 +1,6 @@
 // Stand-in for the SVGA player's view: an ImageView showing a plain fill; an animation runs its
-// duration (frames / fps) per loop on the main thread, then reports finished (loops, from setLoops or the layout's loopCount; 0 = endless).
+// duration (frames / fps) per loop on the main thread, then reports finished (loops, from setLoops or the layout's loopCount; 0 = endless);
+// it stops when the view leaves its window.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -61,5 +62,11 @@ public class SVGAImageView extends ImageView {
 
     public void stopAnimation() {
         handler.removeCallbacks(loopEnd);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
     }
 }

@@ -68,6 +68,8 @@ public class TIMConversation {
             return;
         }
         Relay.call("imRead", d -> {
+            TIMRefreshListener changed = TIMManager.getInstance().getUserConfig().refreshListener;
+            if (changed != null) changed.onRefreshConversation(new ArrayList<>(List.of(this)));
             if (cb != null) cb.onSuccess();
         }, cb == null ? null : cb::onError, "user", user, "type", type.name(), "peer", peer);
     }

@@ -19,13 +19,27 @@ import com.zenletor.im.message.CustomMessage
 /** The IM login id (the app's user id once quickLoginIM has run), "" before. */
 fun imLoginId(): String = TIMManager.getInstance().loginUser
 
+/** The listeners bound here, in order: the user's own sent messages and conversation changes reach them from here. */
+private val bound = LinkedHashSet<IMAllEventManager>()
+
+/** Hands a message the user sent to the bound listeners, as arriving ones reach them (the IM doesn't echo it). */
+fun handSentMessage(msg: TIMMessage) {
+    for (listener in bound.toList()) if (listener.onNewMessages(mutableListOf(msg))) break
+}
+
+/** Hands the conversations whose unread counts changed (the IM's refresh listener gets them) to the bound listeners. */
+fun handConversationChanges(conversations: List<TIMConversation>) =
+    bound.toList().forEach { it.onRefreshConversation(conversations) }
+
 /** Listens to IM events while owner lives. */
 fun IMAllEventManager.bindEventLifecycle(owner: LifecycleOwner) {
     TIMManager.getInstance().addMessageListener(this)
+    bound.add(this)
     owner.lifecycle.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 TIMManager.getInstance().removeMessageListener(this@bindEventLifecycle)
+                bound.remove(this@bindEventLifecycle)
                 source.lifecycle.removeObserver(this)
             }
         }
@@ -37,7 +51,8 @@ fun bindEventLifecycle(manager: IMAllEventManager, owner: LifecycleOwner) = mana
 
 /** For views: bound to their activity's lifecycle, or for good when it has none. */
 fun bindEventLifecycle(manager: IMAllEventManager, context: Context?) {
-    (context as? LifecycleOwner)?.let { manager.bindEventLifecycle(it) } ?: TIMManager.getInstance().addMessageListener(manager)
+    (context as? LifecycleOwner)?.let { manager.bindEventLifecycle(it) }
+        ?: TIMManager.getInstance().addMessageListener(manager).also { bound.add(manager) }
 }
 
 /** The custom payload of a message as a CustomMessage (unknown types as NoneData), or null when it has none. */

@@ -9,6 +9,7 @@ import com.zenrilor.orc.event.postAction
 import com.zenrilor.orc.ext.layoutInflaterKt
 import com.zenrilor.orc.util.startactivity.startFragmentForResult3
 import com.zenrilor.room.liveroom.BaseRoomActivity
+import com.zenrilor.room.vod.BaseVodRoomActivity
 import com.zenrilor.wood.R
 import com.zenrilor.wood.dialog.DialogData
 import com.zenrilor.wood.dialog.NormalDialog
@@ -81,8 +82,8 @@ fun FragmentActivity.showCloseDaemonDialog() {
             }
         }
         findViewById<TextView>(R.id.i_know).setOnClickListener {
-            // Only a room activity is finished here. Any other host just loses the dialog.
-            if (this@showCloseDaemonDialog is BaseRoomActivity) {
+            // Only a room activity (live or VOD) is finished here. Any other host just loses the dialog.
+            if (this@showCloseDaemonDialog is BaseRoomActivity || this@showCloseDaemonDialog is BaseVodRoomActivity) {
                 this@showCloseDaemonDialog.finish()
             }
             dialog.dismissAllowingStateLoss()

@@ -6,6 +6,9 @@ import android.util.Log
 
 import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
+import com.xiaomi.mipush.sdk.MiPushClient
+import com.zenrilor.im.push.XIAOMI_APP_ID
+import com.zenrilor.im.push.XIAOMI_APP_KEY
 import com.zenrilor.im.push.runAsyncCallBack
 import com.zenrilor.im.push.saveOfflinePushToken
 import com.zenrilor.im.push.setThirdToken
@@ -17,6 +20,9 @@ fun Activity.checkHuaweiPushKit() {
     if (thirdToken.isEmpty() && IMFunc.isBrandHuawei() ) {
 
         registeredHuawei()
+    }
+    if (thirdToken.isEmpty() && IMFunc.isBrandXiaoMi()) {
+        MiPushClient.registerPush(this, XIAOMI_APP_ID, XIAOMI_APP_KEY)
     }
 
 }

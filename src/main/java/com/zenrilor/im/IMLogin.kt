@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import com.net.network.chick.tim.UserSigRequest
 import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.zenletor.im.bindEventLifecycle
@@ -35,7 +36,7 @@ fun quickLoginIM(onSuccess: () -> Unit, onError: (Int, String) -> Unit = { _, _ 
     }, error = { onError(it?.code ?: -1, it?.currMessage.orEmpty()) })
 }
 
-/** Runs block now, and again whenever IM messages arrive while the activity lives. */
+/** Runs block now, and again whenever IM messages arrive or unread counts change while the activity lives. */
 fun Activity.checkIMRefresh(block: () -> Unit) {
     val owner = this as? LifecycleOwner ?: return
     object : IMAllEventManager() {
@@ -43,6 +44,8 @@ fun Activity.checkIMRefresh(block: () -> Unit) {
             block()
             return false
         }
+
+        override fun onRefreshConversation(conversations: List<TIMConversation>?) = block()
     }.bindEventLifecycle(owner)
     block()
 }

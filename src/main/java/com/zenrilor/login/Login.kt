@@ -12,6 +12,7 @@ import com.zenletor.connect.TdCallBack
 import com.zenletor.model.BackResult
 import com.zenletor.model.ErrResult
 import com.zenrilor.base.common.CHANG_LOGIN
+import com.zenrilor.im.quickLoginIM
 import com.zenrilor.init.spiceHolder
 import com.zenrilor.login.ext.queryRegistered
 import com.zenrilor.login.ext.showForbiddenDialog
@@ -57,7 +58,10 @@ fun checkLoginUserInfo(oauth: LoginWithOauthResult, back: (Boolean) -> Unit) {
     JohnUser.getSharedUser().userID = oauth.userId
     MeiUser.resetUser { response ->
         val ok = response?.isSuccess == true
-        if (ok) postAction(CHANG_LOGIN, true) else JohnUser.getSharedUser().logout()
+        if (ok) {
+            postAction(CHANG_LOGIN, true)
+            quickLoginIM({})
+        } else JohnUser.getSharedUser().logout()
         back(ok)
     }
 }

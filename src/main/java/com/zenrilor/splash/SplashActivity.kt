@@ -6,6 +6,7 @@ import com.net.network.chick.update.AppClickAdReportRequest
 import com.net.network.chick.update.AppPreloadRequest
 import com.zenrilor.PrivacyDialog
 import com.zenrilor.base.ui.nav.Nav
+import com.zenrilor.checkPrivacy
 import com.zenrilor.guide.goToGuideLaunch
 import com.zenrilor.guide.needGuideLaunch
 import com.zenrilor.init.savePreloadConfig
@@ -25,6 +26,7 @@ class SplashActivity : MeiCustomActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(splashView)
+        if (checkPrivacy()) return loadConfig()
         PrivacyDialog().apply {
             back = { agreed -> if (agreed) loadConfig() else finish() }
         }.show(supportFragmentManager, "privacy")

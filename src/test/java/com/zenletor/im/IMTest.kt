@@ -18,7 +18,10 @@ import com.zenletor.im.provider.TencentProvider
 import com.zenletor.im.provider.imContext
 import com.zenletor.im.provider.imIsForeground
 import com.zenrilor.huawei.checkHuaweiPushKit
+import com.zenrilor.im.push.HUAWEI_PUSH_BUSSID
+import com.zenrilor.im.push.XIAOMI_PUSH_BUSSID
 import com.zenrilor.im.push.getThirdToken
+import com.zenrilor.im.push.setThirdToken
 import com.zenrilor.im.quickLoginIM
 import com.zenrilor.im_message.adapter.NotifyMessageListAdapter
 import com.zenrilor.im_message.ui.activity.NotifyMessageListActivity
@@ -164,16 +167,20 @@ class IMTest {
         activity.checkHuaweiPushKit()
         waitFor("Huawei token") { server.backend.im.pushTokens["$user"] != null }
         assertEquals(getThirdToken(), server.backend.im.pushTokens["$user"])
+        assertEquals("$HUAWEI_PUSH_BUSSID", server.backend.im.pushBussids["$user"])
 
-        val app = RuntimeEnvironment.getApplication()
-        fun miResult(code: Long, regId: String) = XiaomiMsgReceiver().onReceive(app, Intent()
-            .putExtra("command", "register").putExtra("args", arrayOf(regId)).putExtra("resultCode", code))
-        miResult(0, "mi-reg-1")
-        waitFor("Xiaomi regId") { server.backend.im.pushTokens["$user"] == "mi-reg-1" }
-        miResult(70000001, "mi-reg-2") // a failed registration keeps the token
+        // a Xiaomi device registers at MiPush, whose result reaches the manifest's receiver
+        setThirdToken("")
+        ShadowBuild.setBrand("Xiaomi")
+        activity.checkHuaweiPushKit()
+        waitFor("Xiaomi regId") { server.backend.im.pushBussids["$user"] == "$XIAOMI_PUSH_BUSSID" }
+        val regId = getThirdToken()
+        assertEquals(regId, server.backend.im.pushTokens["$user"])
+        XiaomiMsgReceiver().onReceive(RuntimeEnvironment.getApplication(), Intent().putExtra("command", "register")
+            .putExtra("args", arrayOf("mi-reg-2")).putExtra("resultCode", 70000001L)) // a failed registration keeps the token
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("mi-reg-1", server.backend.im.pushTokens["$user"])
+        assertEquals(regId, server.backend.im.pushTokens["$user"])
     }
 
     @Test

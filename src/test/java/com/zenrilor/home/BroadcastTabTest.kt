@@ -11,6 +11,7 @@ import com.zenrilor.home.adapter.LiveTabListAdapter
 import com.zenrilor.home.fragment.HomeTabFragment
 import com.zenrilor.home.fragment.HomeTabItemFragment
 import com.zenrilor.home.fragment.LiveTabItemFragmentLauncher
+import com.tencent.imsdk.TIMManager
 import com.zenrilor.im.quickLoginIM
 import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.new_home.StubSession
@@ -50,8 +51,8 @@ class BroadcastTabTest {
             val item = tab.childFragmentManager.fragments.filterIsInstance<HomeTabItemFragment>().first { it.tagId == i + 1 }
             return item.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as HomeTabListAdapter
         }
-        // The first tab starts from the home answer (every category); the others ask for their own.
-        assertEquals(listOf(1, 2, 3, 4, 5), page(0).data.map { it.contentId })
+        // The first tab starts from the home answer (the first category's); the others ask for their own.
+        assertEquals(listOf(1, 5), page(0).data.map { it.contentId })
         val music = page(1)
         assertEquals(listOf(2), music.data.map { it.contentId })
         assertEquals(LoadMoreStatus.End, music.loadMoreModule.loadMoreStatus)
@@ -70,19 +71,24 @@ class BroadcastTabTest {
 
     @Test
     fun unreadBadgeFollowsTheImCount() {
+        TIMManager.getInstance().logout(null) // whatever an earlier test left
         session.signIn()
-        var loggedIn = false
-        quickLoginIM({ loggedIn = true }, { _, _ -> })
-        while (!loggedIn) session.settle(100)
-        session.settle(1000) // the server's two welcome notices arrive
         val main = Robolectric.buildActivity(TabMainActivity::class.java).setup().get()
         main.select(TAB_ITEM.BROADCAST)
         session.settle(300)
         val badge = main.findViewById<TextView>(R.id.red_point)
-        assertEquals("2", badge.text.toString())
+        quickLoginIM({})
+        session.waitFor { badge.text.toString() == "2" } // the counts that come with the login: the two welcome notices
         session.server.backend.im.post("99", "C2C", JohnUser.getSharedUser().userIDAsString, """{"type":"notify","data":{}}""")
         session.waitFor { badge.text.toString() == "3" }
         assertEquals(View.VISIBLE, badge.visibility)
+
+        // the Me tab's message button reads them all: its dot and the badge clear
+        main.select(TAB_ITEM.MY)
+        session.settle(300)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.red_point_v).visibility)
+        main.findViewById<View>(R.id.message_iv).performClick()
+        session.waitFor { main.findViewById<View>(R.id.red_point_v).visibility == View.GONE && badge.visibility == View.GONE }
     }
 
     @Test

@@ -11,9 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.net.MeiUser
 import com.net.network.chick.login.AccountSignInRequest
+import com.tencent.imsdk.TIMManager
 import com.zenrilor.keyboard.VerificationCodeView
 import com.zenrilor.login.ui.LoginByPhoneActivity
 import com.zenrilor.me.activity.AccountSafetyActivity
+import com.zenrilor.me.activity.BindWechatActivity
+import androidx.fragment.app.DialogFragment
 import com.zenrilor.me.activity.BindPhoneActivity
 import com.zenrilor.me.activity.EditBindPhoneActivity
 import com.zenrilor.me.activity.LogoutAccountActivity
@@ -86,6 +89,7 @@ class LoginTest {
 
     @Test
     fun smsLoginRefusesBadNumbersThenSignsInWithTheLoggedCode() {
+        TIMManager.getInstance().logout(null)
         val screen = Robolectric.buildActivity(LoginByPhoneActivity::class.java).setup().get()
         val phone = screen.findViewById<EditText>(R.id.phone_number)
         val getCode = screen.findViewById<TextView>(R.id.get_verify_code)
@@ -113,6 +117,9 @@ class LoginTest {
         assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("login_state_key", false))
         assertTrue(JohnUser.getSharedUser().hasLogin())
         assertEquals("13800138000", MeiUser.getSharedUser().phone)
+        // IM signs in too, so notices show at once
+        waitFor { TIMManager.getInstance().loginUser == JohnUser.getSharedUser().userIDAsString }
+        assertEquals(JohnUser.getSharedUser().userIDAsString, TIMManager.getInstance().loginUser)
     }
 
     @Test
@@ -172,10 +179,32 @@ class LoginTest {
         val change = Robolectric.buildActivity(BindPhoneActivity::class.java, next).setup().get()
         change.findViewById<EditText>(R.id.input_phone).setText("13700137000")
         change.findViewById<View>(R.id.get_verify_code).performClick()
+        ShadowToast.reset()
+        change.findViewById<VerificationCodeView>(R.id.verify_code_view).type("000000")
+        waitFor { toast() == "验证码错误或已过期" } // a wrong code keeps the check of the old phone
         change.findViewById<VerificationCodeView>(R.id.verify_code_view).type(codeFor("13700137000"))
         waitFor { change.isFinishing }
         val user = server.backend.users.getValue(JohnUser.getSharedUser().userID)
         assertEquals("13700137000", user.get("phone").asString)
+    }
+
+    @Test
+    fun unbindingWeChatShowsTheRowUnbound() {
+        signInWithoutPhone(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        server.backend.users.getValue(JohnUser.getSharedUser().userID).addProperty("phone", "13900139000")
+        val safety = Robolectric.buildActivity(AccountSafetyActivity::class.java).setup().get()
+        val row = safety.findViewById<ViewGroup>(R.id.bind_we_chat)
+        assertEquals("已绑定", row.texts().last())
+        row.performClick()
+        val request = shadowOf(safety).nextStartedActivity
+        val bind = Robolectric.buildActivity(BindWechatActivity::class.java, request).setup().get()
+        bind.findViewById<View>(R.id.we_chat_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (bind.supportFragmentManager.findFragmentByTag("NormalDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.confirm).performClick()
+        waitFor { bind.isFinishing }
+        shadowOf(safety).receiveResult(request, shadowOf(bind).resultCode, shadowOf(bind).resultIntent)
+        assertEquals("未绑定", row.texts().last())
     }
 
     @Test

@@ -101,9 +101,19 @@ class MeTest {
 
     private fun <A : Activity> ActivityController<A>.save() = get().window.decorView.withText("保存")!!.performClick()
 
+    private val info by lazy { Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get() }
+
+    /** Taps [row] of the personal-info screen and opens the edit screen it starts. */
+    private fun <A : Activity> edit(row: Int, screen: Class<A>): ActivityController<A> {
+        info.findViewById<View>(row).click()
+        val intent = shadowOf(info).nextStartedActivityForResult.intent
+        assertEquals(screen.name, intent.component!!.className)
+        return Robolectric.buildActivity(screen, intent).setup()
+    }
+
     @Test
     fun nicknameMustNotBeEmptyAndIsKeptOnTheServer() {
-        val screen = Robolectric.buildActivity(EditNickNameActivity::class.java).setup()
+        val screen = edit(R.id.edit_nick_name, EditNickNameActivity::class.java)
         val edit = screen.get().findViewById<EditText>(R.id.edit_nick_name)
         edit.setText("")
         screen.save()
@@ -119,14 +129,14 @@ class MeTest {
 
     @Test
     fun introductionGenderAndBirthdayAreKeptOnTheServer() {
-        val intro = Robolectric.buildActivity(EditIntroductionActivity::class.java).setup()
+        val intro = edit(R.id.edit_introduction, EditIntroductionActivity::class.java)
         intro.get().findViewById<EditText>(R.id.edit_introduction).setText("爱看直播")
         intro.save()
         waitUntil { intro.get().isFinishing }
         assertEquals("爱看直播", me.get("intro").asString)
 
         MeiUser.getSharedUser().gender = 1
-        val gender = Robolectric.buildActivity(EditGenderActivity::class.java).setup()
+        val gender = edit(R.id.edit_gender, EditGenderActivity::class.java)
         gender.get().findViewById<View>(R.id.select_female).performClick()
         gender.save()
         waitUntil { gender.get().isFinishing }
@@ -135,7 +145,7 @@ class MeTest {
 
         // an empty birthday starts the pickers at 1990-01-01
         MeiUser.getSharedUser().birthday = ""
-        val birthday = Robolectric.buildActivity(EditBirthdayActivity::class.java).setup()
+        val birthday = edit(R.id.edit_birthday, EditBirthdayActivity::class.java)
         birthday.save()
         waitUntil { birthday.get().isFinishing }
         assertEquals("1990-01-01", me.get("birthday").asString)
@@ -265,11 +275,19 @@ class MeTest {
 
     @Test
     fun settingsClearTheCacheCheckTheVersionAndLogOut() {
+        RetrofitClient().executeKt(AppPreloadRequest(), { it.data?.config?.let { c -> savePreloadConfig(c) } })
+        waitUntil { getPreloadConfig().AboutUsUrl != null }
+        val main = Robolectric.buildActivity(TabMainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_bar).withText("我的")!!.click()
+        waitUntil { main.findViewById<TextView>(R.id.user_name_tv)?.text == me.get("nickname").asString }
         val screen = Robolectric.buildActivity(MySettingActivity::class.java).setup().get()
         val cached = File(screen.cacheDir, "old.tmp").apply { writeText("x") }
         screen.findViewById<View>(R.id.clear_cache).click()
         waitUntil { ShadowToast.getTextOfLatestToast() == "清除成功" }
         assertFalse(cached.exists())
+        // this start's config stays: 关于我们 still opens its page
+        screen.findViewById<View>(R.id.about_us).click()
+        assertEquals(getPreloadConfig().AboutUsUrl, webUrl(shadowOf(screen).nextStartedActivity))
 
         screen.findViewById<View>(R.id.check_version).click()
         waitUntil { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
@@ -281,6 +299,10 @@ class MeTest {
         dialog.requireView().findViewById<View>(R.id.right_text).click()
         assertFalse(JohnUser.getSharedUser().hasLogin())
         assertEquals(TabMainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // the Me tab forgets the user
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("点击登录", main.findViewById<TextView>(R.id.user_name_tv).text)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.user_id).visibility)
     }
 
     companion object {

@@ -8,6 +8,8 @@ import com.zenrilor.new_home.adapter.HomePageAdapter
 import com.zenrilor.new_home.fragment.HomePageFragment
 import com.zenrilor.wood.R
 import com.zenrilor.wood.ui.TabMainActivity
+import com.zenrilor.base.common.CHANG_LOGIN
+import com.zenrilor.orc.event.postAction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,5 +56,12 @@ class HomeFeedTest {
         assertEquals(10, adapter.data.size)
         assertEquals(2, home.mNextPage)
         assertEquals(false, swipe.isRefreshing)
+
+        // A sign-in starts again at page 1 as well.
+        adapter.loadMoreModule.loadMoreToLoading()
+        session.settle()
+        postAction(CHANG_LOGIN, true)
+        session.settle()
+        assertEquals(10, adapter.data.size)
     }
 }

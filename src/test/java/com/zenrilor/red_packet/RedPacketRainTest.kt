@@ -1,16 +1,18 @@
 package com.zenrilor.red_packet
 
+import org.robolectric.android.controller.ActivityController
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.view.children
-import com.net.network.chick.room.GetRedPacketRequest
+import android.os.Looper
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.red_packet.view.FallingItem
 import com.zenrilor.red_packet.view.FallingSurfaceView
 import com.zenrilor.red_packet.view.RedPacketViewHelper
 import com.zenrilor.red_packet.view.dialog.ReceiveGiftDialog
-import com.zenrilor.red_packet.view.dialog.showReceiveGiftDialog
 import com.zenrilor.red_packet.view.ext.removeItem
+import com.zenrilor.room.liveroom.LiveRoomActivity
+import com.zenrilor.room.liveroom.LiveRoomActivityLauncher
 import com.zenrilor.wood.ui.MeiCustomActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,14 +22,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RedPacketRainTest {
 
     private val session = StubSession()
 
+    private val rooms = mutableListOf<ActivityController<*>>()
+
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        rooms.forEach { it.pause().stop().destroy() }
+        session.stop()
+    }
 
     @Test
     fun theRainCountsDownReportsTheFirstOpenedPacketAndLeavesWhenTheLastHasFallen() {
@@ -63,20 +73,35 @@ class RedPacketRainTest {
     }
 
     @Test
-    fun afterTheRainTheServersDrawShowsInTheResultDialog() {
+    fun enteringTheRoomBringsTheAnnouncedRainAndAnOpenedPacketGetsTheServersDraw() {
         session.signIn()
-        val activity = Robolectric.buildActivity(MeiCustomActivity::class.java).setup().get()
-        assertFalse(session.call(GetRedPacketRequest(1, 0)).data.isEnd)
-        var draw = session.call(GetRedPacketRequest(1, 1))
-        val end = System.currentTimeMillis() + 10_000
-        while (!draw.data.isEnd && System.currentTimeMillis() < end) {
-            Thread.sleep(500)
-            draw = session.call(GetRedPacketRequest(1, 1))
+        val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 1)
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).also { rooms += it }.setup().get()
+        val decor = room.window.decorView as ViewGroup
+        // the room's clock runs with the server's: the rain starts 3 s after the entry and lasts 5 s
+        fun pace(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < end) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            }
+            assertTrue(done())
         }
-        activity.showReceiveGiftDialog(draw.data)
-        session.settle(200)
-        val dialog = activity.supportFragmentManager.findFragmentByTag("ReceiveGiftDialog") as ReceiveGiftDialog
+        pace { decor.children.any { it is FallingSurfaceView } }
+        assertTrue(session.server.backend.im.messages.any { it.get("data").asString.contains("\"newRedBag\"") }) // announced in the room
+
+        // no surface to draw on here, so the test plays the render thread: a packet falls and is opened
+        val rain = decor.children.filterIsInstance<FallingSurfaceView>().single()
+        val packet = FallingItem().apply { startX = 100; startY = 300 }
+        rain.fallingItems!!.add(packet)
+        rain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 110f, 310f, 0))
+        pace { rain.mNotAddItem }
+        packet.isRemoveRedPacket = true
+        rain.removeItem()
+        pace { room.supportFragmentManager.findFragmentByTag("ReceiveGiftDialog")?.view != null }
+        val dialog = room.supportFragmentManager.findFragmentByTag("ReceiveGiftDialog") as ReceiveGiftDialog
         val texts = StubSession.texts(dialog.view)
-        assertTrue(texts.toString(), texts.containsAll(listOf("开场红包雨", draw.data.prizeTitle, draw.data.prizeTips, "知道了")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("开场红包雨", "知道了")))
+        assertTrue(texts.toString(), texts.contains("恭喜中奖") || texts.contains("下次再来"))
     }
 }

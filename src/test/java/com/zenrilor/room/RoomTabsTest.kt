@@ -1,5 +1,6 @@
 package com.zenrilor.room
 
+import org.robolectric.android.controller.ActivityController
 import android.app.AlarmManager
 import android.provider.MediaStore
 import android.widget.EditText
@@ -8,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.net.model.chick.room.BroadcastDetailResult
-import com.net.model.chick.tab.TabItem
 import com.net.network.chick.room.BroadcastDetailRequest
 import com.zenrilor.dialog.BroImageBrowserFragment
 import com.zenrilor.dialog.SignInDialog
@@ -20,9 +20,11 @@ import com.zenrilor.room.dialog.LiveReportDialog
 import com.zenrilor.room.dialog.showMoreFunctionSet
 import com.zenrilor.room.fragment.AnnounceListFragmentLauncher
 import com.zenrilor.room.fragment.RankingListFragmentLauncher
-import com.zenrilor.room.fragment.RoomWebFragmentLauncher
+import com.zenrilor.room.fragment.RoomWebFragment
 import com.zenrilor.room.liveroom.InvitationActivity
 import com.zenrilor.room.liveroom.InvitationActivityLauncher
+import com.zenrilor.room.liveroom.LiveRoomActivity
+import com.zenrilor.room.liveroom.LiveRoomActivityLauncher
 import com.zenrilor.room.liveroom.PublishAnnounceListActivity
 import com.zenrilor.room.liveroom.PublishAnnounceListActivityLauncher
 import com.zenrilor.room.view.RankingListView
@@ -49,8 +51,13 @@ class RoomTabsTest {
 
     private val session = StubSession()
 
+    private val rooms = mutableListOf<ActivityController<*>>()
+
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        rooms.forEach { it.pause().stop().destroy() }
+        session.stop()
+    }
 
     private fun detail(): BroadcastDetailResult = session.call(BroadcastDetailRequest(1)).data
 
@@ -103,6 +110,8 @@ class RoomTabsTest {
         activity.showSignInDialog(room) { result = it }
         session.waitFor { activity.supportFragmentManager.findFragmentByTag("SignInDialog")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("SignInDialog") as SignInDialog
+        session.settle(300)
+        assertEquals(0, dialog.requireView().findViewById<android.view.View>(R.id.hint_tv).width) // optional: no 必须签到 hint
         val submit = dialog.requireView().findViewById<android.view.View>(R.id.sumbit_rtv)
         submit.performClick()
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast())
@@ -157,26 +166,31 @@ class RoomTabsTest {
         assertEquals(InvitationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun theIntroTabOfARoomNotYetStartedShowsTheReserveBar() {
-        val room = session.call(BroadcastDetailRequest(4)).data
-        val tab = RoomWebFragmentLauncher.newInstance(room, TabItem("", "", room.introduction ?: "", ""))
-        host(tab, MeiCustomBarActivity::class.java)
-        assertEquals(tab.requireView().findViewById<android.view.View>(R.id.root_layout), tab.liveSubscribeView!!.parent)
-    }
+    private fun Fragment.withChildren(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.withChildren() }
 
     @Test
-    fun reservingARoomNotYetStartedStoresTheAppointmentAndItsAlarmOpensTheClock() {
+    fun reservingARoomNotYetStartedCountsDownStoresTheAppointmentAndItsAlarmOpensTheClockOnItsDay() {
         session.signIn()
-        val room = session.call(BroadcastDetailRequest(4)).data
-        val tab = RoomWebFragmentLauncher.newInstance(room, TabItem("", "", room.introduction ?: "", ""))
-        host(tab, MeiCustomBarActivity::class.java)
-        tab.liveSubscribeView!!.findViewById<android.view.View>(R.id.pay_video_rtv).performClick()
-        session.waitFor { ShadowToast.getTextOfLatestToast() == "预约成功" }
-        assertTrue(session.call(BroadcastDetailRequest(4)).data.hasSubscribe)
         val app = RuntimeEnvironment.getApplication()
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, LiveRoomActivityLauncher.getIntentFrom(app, 4)).also { rooms += it }.setup().get()
+        // the intro tab shown now (a reload replaces it)
+        fun intro() = room.supportFragmentManager.fragments.flatMap { it.withChildren() }.filterIsInstance<RoomWebFragment>()
+            .lastOrNull { !it.isDetached && it.view != null }
+        session.waitFor { intro()?.liveSubscribeView != null }
+        val bar = intro()!!.liveSubscribeView!!
+        assertEquals(intro()!!.requireView().findViewById<android.view.View>(R.id.root_layout), bar.parent)
+        // the show begins in a day
+        val countdown = bar.findViewById<TextView>(R.id.down_time_tv).text.toString()
+        assertTrue(countdown, countdown.matches(Regex("2[34]:\\d\\d:\\d\\d")))
+
+        bar.findViewById<android.view.View>(R.id.pay_video_rtv).performClick()
+        session.waitFor { ShadowToast.getTextOfLatestToast() == "预约成功" }
+        val info = session.call(BroadcastDetailRequest(4)).data
+        assertTrue(info.hasSubscribe)
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
-        assertEquals(SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(room.beginTime)), SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(alarm.triggerAtMs)))
+        val minute = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+        assertEquals(minute.format(Date(info.beginTime)), minute.format(Date(alarm.triggerAtMs)))
+        session.waitFor { intro()?.liveSubscribeView?.findViewById<TextView>(R.id.pay_video_rtv)?.text?.toString() == "已预约" }
         alarm.operation!!.send()
         session.settle(300)
         assertEquals(ClockAlarmActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -10,6 +10,7 @@ import com.zenrilor.wood.R
 import com.zenrilor.wood.ui.TabMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,7 @@ class StartTest {
     private fun launch(agree: Boolean): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         if (agree) ShadowDialog.getLatestDialog().findViewById<RoundTextView>(R.id.privacy_bt).performClick()
+        else assertNull(splash.supportFragmentManager.findFragmentByTag("privacy")) // consent kept: nothing over the ad
         repeat(50) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

@@ -1,6 +1,8 @@
 package com.zenletor.im.ext
 
+import com.zenletor.im.handConversationChanges
 import com.zenletor.im.listener.IMAllEventManager
+import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMUserConfig
 
@@ -9,7 +11,9 @@ import com.tencent.imsdk.TIMUserConfig
  */
 val imAllEvent: IMAllEventManager by lazy {
     // Listeners register only once, on first access, since lazy runs this block a single time.
-    IMAllEventManager().apply {
+    object : IMAllEventManager() {
+        override fun onRefreshConversation(conversations: MutableList<TIMConversation>?) = handConversationChanges(conversations.orEmpty())
+    }.apply {
         val userConfig = TIMUserConfig()
         userConfig.setUserStatusListener(this)
         userConfig.setConnectionListener(this)

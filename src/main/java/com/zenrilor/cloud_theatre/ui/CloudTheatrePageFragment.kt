@@ -58,12 +58,13 @@ class CloudTheatrePageFragment : TabItemFragment() {
 
 
     private fun initEvent() {
-        // Reload the page when the login state changes; the event payload must be a Boolean
+        // Reload from the first page when the login state changes; the event payload must be a Boolean
         mEventManager.bind(this@CloudTheatrePageFragment, { action: String, obj: Any? ->
             if (action == "changLogin") {
                 // The payload itself is never read; null or any Boolean just triggers a reload,
                 // and other types are only logged.
                 if (obj == null || obj is Boolean) {
+                    mNextPage = 1
                     requestData()
                 } else {
                     Log.e(

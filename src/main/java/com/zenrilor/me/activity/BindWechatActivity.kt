@@ -1,6 +1,7 @@
 package com.zenrilor.me.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.zenrilor.orc.ext.layoutInflaterKt
@@ -58,7 +59,7 @@ class BindWechatActivity : MeiCustomBarActivity()
                     // result and finish happen only on success. Otherwise the screen stays open,
                     // and only the loading is hidden.
                     MeiUser.getSharedUser().wxUnionId = ""
-                    setResult(Activity.RESULT_OK)
+                    setResult(Activity.RESULT_OK, Intent())
                     finish()
                 }
             },

@@ -26,7 +26,7 @@ import com.net.network.chick.user.EditMyProfileRequest
  */
 class PersonalInfoActivity : MeiCustomBarActivity() {
 
-    private val editNickNameActivityLauncher by lazy {
+    private val editNickNameActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // The null-or-empty fallback applies to both the view and the shared user, so a
@@ -36,9 +36,8 @@ class PersonalInfoActivity : MeiCustomBarActivity() {
                 MeiUser.getSharedUser().nickname = nickName ?: ""
             }
         }
-    }
 
-    private val editIntroductionActivityLauncher by lazy {
+    private val editIntroductionActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val value = result.data?.getStringExtra(RESULT_EDIT_INFO)
@@ -46,9 +45,8 @@ class PersonalInfoActivity : MeiCustomBarActivity() {
                 MeiUser.getSharedUser().intro = value ?: ""
             }
         }
-    }
 
-    private val editGenderActivityLauncher by lazy {
+    private val editGenderActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // A missing result intent or extra becomes 0, which is shown as an unset gender.
@@ -66,9 +64,8 @@ class PersonalInfoActivity : MeiCustomBarActivity() {
                     )
             }
         }
-    }
 
-    private val editBirthdayActivityLauncher by lazy {
+    private val editBirthdayActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val value = result.data?.getStringExtra(RESULT_EDIT_INFO)
@@ -85,7 +82,6 @@ class PersonalInfoActivity : MeiCustomBarActivity() {
                     )
             }
         }
-    }
 
     private fun initEvent() {
         //头像

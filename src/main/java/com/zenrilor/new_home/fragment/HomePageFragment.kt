@@ -49,17 +49,19 @@ class HomePageFragment : TabItemFragment() {
     }
     
     private fun initView() {
-        // Both events reload the data.
+        // Both events reload the data from the first page.
         bindAction<Boolean>(
                 this@HomePageFragment,
                 "changLogin"
         ) {
+            mNextPage = 1
             requestData()
         }
         bindAction<Boolean>(
                 this@HomePageFragment,
                 "REFRESH_HOME_DATA"
         ) {
+            mNextPage = 1
             requestData()
         }
         

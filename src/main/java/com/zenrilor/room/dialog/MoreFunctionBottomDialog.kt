@@ -69,11 +69,11 @@ fun FragmentActivity.showMoreFunctionSetPopWindow(
                 // A click with a null or empty invite image only closes the popup.
                 it.inviteInfo?.let { data ->
                     if (!data.inviteImage.isNullOrEmpty()) {
-                        // Begin time in seconds is scaled to milliseconds as a Long.
+                        // Begin time is in milliseconds.
                         InvitationActivityLauncher.startActivity(
                             context,
                             it.inviteInfo,
-                            formatDateToPattern(it.beginTime * 1000L, "yyyy-MM-dd HH:mm"),
+                            formatDateToPattern(it.beginTime, "yyyy-MM-dd HH:mm"),
                             it.title ?: ""
                         )
                     }
@@ -115,6 +115,11 @@ fun FragmentActivity.showMoreFunctionSetPopWindow(
         pop.dismiss()
         val intent = Intent(this, CastScreenActivity::class.java)
         startActivity(intent)
+    }
+
+    view.clarity_control.setOnClickListener {
+        pop.dismiss()
+        callback.invoke(CLICK_CLARITY_ACTION)
     }
 
     view.report_control.setOnClickListener {

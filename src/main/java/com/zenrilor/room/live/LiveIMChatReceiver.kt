@@ -1,7 +1,5 @@
 package com.zenrilor.room.live
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.imsdk.TIMConversationType
@@ -9,6 +7,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 import com.zenletor.im.bindEventLifecycle
 import com.zenletor.im.custom.CustomType
+import com.zenletor.im.handSentMessage
 import com.zenletor.im.listener.IMAllEventManager
 import com.zenletor.im.mapToMeiMessage
 import com.zenletor.im.message.CustomMessage
@@ -20,7 +19,7 @@ import android.content.Context
 fun isCmdId(senderId: Int): Boolean = senderId in 1 until 1000
 
 /**
- * The chat lines of a room's IM group: new ones (also the user's own, see [onSent]) go to [onMessages] with
+ * The chat lines of a room's IM group: new ones (also the user's own, see [handSentMessage]) go to [onMessages] with
  * true, older pages (loaded when the list is scrolled to its top) with false, then [onLoaded] runs.
  */
 class LiveIMChatReceiver(
@@ -34,11 +33,7 @@ class LiveIMChatReceiver(
     private var loading = false
 
     init {
-        receivers.add(this)
-        if (owner is LifecycleOwner) {
-            bindEventLifecycle(owner)
-            owner.lifecycle.addObserver(LifecycleEventObserver { _, e -> if (e == Lifecycle.Event.ON_DESTROY) receivers.remove(this) })
-        } else bindEventLifecycle(this, owner as? Context)
+        if (owner is LifecycleOwner) bindEventLifecycle(owner) else bindEventLifecycle(this, owner as? Context)
     }
 
     fun setIdentify(id: String) {
@@ -86,9 +81,5 @@ class LiveIMChatReceiver(
 
     companion object {
         private val CHAT_TYPES = setOf(CustomType.barrage, CustomType.joinGroup, CustomType.sendGift, CustomType.welComeMsg, CustomType.delete_message)
-        private val receivers = java.util.Collections.newSetFromMap(java.util.WeakHashMap<LiveIMChatReceiver, Boolean>())
-
-        /** The IM server doesn't echo a sender's own messages: what the user sent shows in the chat from here. */
-        fun onSent(msg: TIMMessage) = receivers.toList().forEach { it.onNewMessages(mutableListOf(msg)) }
     }
 }

@@ -10,8 +10,8 @@ import com.zenletor.im.custom.CustomType
 import com.zenletor.im.custom.chick.BarrageData
 import com.zenletor.im.custom.chick.JoinGroupData
 import com.zenletor.im.custom.chick.LikeMessageData
+import com.zenletor.im.handSentMessage
 import com.zenletor.im.provider.timConversation
-import com.zenrilor.room.live.LiveIMChatReceiver
 
 /** Sends a custom message (its JSON) into the room's IM group. */
 fun liveSendCustomMsg3(roomId: String, custom: CustomBaseData<*>, back: (Boolean) -> Unit = {}) {
@@ -19,7 +19,7 @@ fun liveSendCustomMsg3(roomId: String, custom: CustomBaseData<*>, back: (Boolean
     val msg = TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(custom).toByteArray() }) }
     timConversation(roomId, TIMConversationType.Group).sendMessage(msg, object : TIMValueCallBack<TIMMessage> {
         override fun onSuccess(t: TIMMessage) {
-            LiveIMChatReceiver.onSent(t)
+            handSentMessage(t)
             back(true)
         }
 

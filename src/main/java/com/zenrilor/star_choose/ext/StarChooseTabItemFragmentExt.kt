@@ -29,7 +29,7 @@ internal fun StarChooseTabItemFragment.requestListData() {
     // The full loading animation shows only for page 1; later pages rely on the load-more footer.
     this.showLoading(show = isCurrentPageFirstPage)//开启动画
     apiSpiceMgr.executeKt(
-        request = StarChooseListRequest(page),
+        request = StarChooseListRequest(page, listType),
         success = { response ->
             if (response.isSuccess && response.data != null) {
                 // Page 1 replaces the whole list, so a refresh drops every page loaded before it.

@@ -33,7 +33,7 @@ class StarChooseTabItemFragment : LazyLoadFragment() {
     }
 
     var page = 1
-    // The tab's list type; StarChooseListRequest has no place for it, so every tab loads the same list.
+    // The tab's list type, handed on to StarChooseListRequest.
     var listType = ""
     var list: MutableList<StarChooseListResult.StarChooseList> = mutableListOf()
     /**

@@ -118,9 +118,9 @@ class LiveSubscribeView @JvmOverloads constructor(
         result: (Int) -> Unit = {},
     ) {
         this.detailResult = detailResult
-        // beginTime is treated as epoch seconds. For example, a start 90 s from now gives downTime
+        // beginTime is epoch milliseconds. For example, a start 90 s from now gives downTime
         // 90. A null detailResult makes this negative, so the view is hidden.
-        downTime = (detailResult?.beginTime ?: 0) - System.currentTimeMillis() / 1000
+        downTime = ((detailResult?.beginTime ?: 0) - System.currentTimeMillis()) / 1000
         down_time_tv.text = detailResult?.let { formatLongTimeDown(it.beginTime) }
         // Only a future start runs the countdown. A start that is now or past hides the view and
         // never calls back.

@@ -80,8 +80,15 @@ class SendGiftTest {
     @Test
     fun aGiftTheWalletCanPayIsSentAndAnnouncedInTheRoom() {
         joinRoom()
+        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val banner = LiveGiftBannerView(room).apply { broadcastId = 1 }
+        room.setContentView(banner)
         val dialog = send(2)
-        session.settle(2500) // the combo counter ends, then the gift goes to the server
+        // the combo counter ends, then the gift goes to the server; the sender sees its banner, as the others do
+        val top = banner.findViewById<GiftBannerView>(R.id.top_gift_view)
+        var ownBanner = false
+        repeat(250) { if (!ownBanner) session.settle(20).also { ownBanner = top.giftInfo?.giftId == 2 } }
+        assertTrue(ownBanner)
         val balance = dialog.requireView().findViewById<TextView>(R.id.balance_text)
         session.waitFor { balance.text == "余额:490" }
         assertEquals(490, session.call(MyWalletRequest()).data.balance)

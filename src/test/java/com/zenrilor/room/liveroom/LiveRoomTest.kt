@@ -17,7 +17,10 @@ import com.zenrilor.dialog.InviteCodeDialog
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.room.liveroom.fragment.LiveIMSplitFragment
 import com.zenrilor.room.view.CameraStandListView
+import com.zenrilor.orc.event.postAction
 import com.zenrilor.superplayer.SuperPlayerView
+import com.zenrilor.superplayer.controller.live.TCNewControllerFullScreen
+import com.zenrilor.superplayer.view.TCLiveQualityView
 import com.zenrilor.superplayer.player.SuperPlayerDef
 import com.zenrilor.wood.R
 import eightbitlab.com.blurview.BlurView
@@ -119,6 +122,25 @@ class LiveRoomTest {
         s.waitFor { notice.text.toString().contains("八点开演") }
         s.server.backend.im.post("1", "Group", "1", """{"type":"liveState","data":{"roomId":"1","state":2}}""")
         s.waitFor { room.findViewById<View>(R.id.live_finish).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun fullScreenIsLandscapeWithTheMorePanelForAHorizontalSeatAndPortraitForAVerticalOne() {
+        val room = open(1)
+        val player = room.findViewById<SuperPlayerView>(R.id.super_player_view)
+        s.waitFor { player.playState == SuperPlayerDef.PlayerState.PLAYING }
+        player.requestPlayMode(SuperPlayerDef.PlayerMode.FULLSCREEN)
+        assertEquals(SuperPlayerDef.PlayerMode.FULLSCREEN, player.playerMode)
+        val full = player.mFullScreenPlayer as TCNewControllerFullScreen
+        full.findViewById<View>(R.id.more_function_iv).performClick()
+        val panel = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        panel.contentView.findViewById<View>(R.id.clarity_control).performClick()
+        assertFalse(panel.isShowing)
+        assertTrue((0 until full.childCount).any { full.getChildAt(it) is TCLiveQualityView })
+
+        // the side seat is vertical: its full screen is the portrait one, whose chat shows the viewer count
+        postAction("broadcast_select_seat", 2)
+        s.waitFor { player.playerMode == SuperPlayerDef.PlayerMode.PORTRAIT_FULLSCREEN }
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.zenrilor.room.vod
 
+import com.net.network.chick.update.AppPreloadRequest
+import com.zenrilor.init.savePreloadConfig
+import com.zenrilor.wood.web.MeiWebActivity
+import com.zenrilor.orc.util.date.formatDataBefore
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -122,6 +126,7 @@ class VodRoomTest {
         input.send("唱得好")
         session.waitFor { adapter.data.size == 2 }
         assertEquals(listOf("唱得好", "第一条"), adapter.data.map { it.content })
+        assertEquals("刚刚", adapter.data.first().createTime.formatDataBefore()) // the time reads as the list shows it
         assertEquals(listOf("唱得好", "第一条"), session.call(CommentListRequest(5, 1)).data.items.map { it.content })
     }
 
@@ -158,6 +163,10 @@ class VodRoomTest {
 
         val cast = Robolectric.buildActivity(CastScreenActivity::class.java, shadowOf(room).nextStartedActivity)
             .also { opened += it }.setup().get()
+        // 连接帮助 opens the help page of the server's config
+        session.call(AppPreloadRequest()).data?.config?.let { savePreloadConfig(it) }
+        cast.findViewById<View>(R.id.connect_help).performClick()
+        assertEquals(MeiWebActivity::class.java.name, shadowOf(cast).nextStartedActivity?.component?.className)
         val devices = cast.findViewById<RecyclerView>(R.id.device_list)
         session.waitFor { devices.adapter!!.itemCount == 1 }
         devices.measure(0, 0); devices.layout(0, 0, 1080, 1920)

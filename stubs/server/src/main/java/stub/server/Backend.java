@@ -6,7 +6,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +32,7 @@ public class Backend {
     static final int MAX_CODE_TRIES = 5;
     static final int PAY_UNPAID = 1, PAY_PAID = 2;
 
-    final JsonObject seed;
+    public final JsonObject seed;
     final long startedAt = System.currentTimeMillis();
     final Random random = new Random();
     private final Map<String, Function<Call, JsonElement>> table = new HashMap<>();
@@ -54,6 +56,7 @@ public class Backend {
     public final Map<String, JsonObject> orders = new HashMap<>();
     final Map<String, JsonObject> draws = new HashMap<>();
     final Map<Integer, JsonObject> redPackets = new HashMap<>();
+    final Map<Integer, Long> redPacketStarts = new HashMap<>();
     final Set<Integer> publishedAnnounces = new HashSet<>();
     final Map<Integer, Map<String, String>> settings = new HashMap<>();
     final Map<String, Integer> adClicks = new HashMap<>();
@@ -144,8 +147,9 @@ public class Backend {
         });
         table.put("myChangePhone", c -> {
             JsonObject u = me(c);
-            if (!str(u, "userId").equals(phoneChangeTickets.remove(c.s("reqId")))) throw refuse("请先验证原手机号");
+            if (!str(u, "userId").equals(phoneChangeTickets.get(c.s("reqId")))) throw refuse("请先验证原手机号");
             checkSms(c.s("phone"), c.s("code"));
+            phoneChangeTickets.remove(c.s("reqId"));
             u.addProperty("phone", c.s("phone"));
             return new JsonObject();
         });
@@ -246,6 +250,7 @@ public class Backend {
         table.put("postSignIn", c -> {
             JsonObject b = broadcast(c.i("contentId")), form = b.getAsJsonObject("checkin");
             int me = userId(c);
+            if (form == null) throw refuse("本场无需签到");
             if (c.s("text1").isEmpty() || form.get("required2").getAsBoolean() && c.s("text2").isEmpty()
                     || form.get("required3").getAsBoolean() && c.s("text3").isEmpty()) throw refuse("请填写完整签到信息");
             checkins.computeIfAbsent(id(b, "id"), k -> new HashMap<>()).put(me, c.body.deepCopy());
@@ -356,12 +361,22 @@ public class Backend {
             return obj("list", list, "my", my, "bottomTips", "榜单按送出礼物的菠萝币计算", "rules", obj("title", "榜单规则", "content", "送礼越多排名越高"));
         });
         table.put("updateRedPacketInfo", c -> {
-            JsonObject r = redPacket(c.i("actionId"));
+            // actionId 0 (asked on entering a room): the room's packet, which then starts startInSec after the entry
+            // unless it is running, and is announced in the room
+            JsonObject r = null;
+            for (JsonObject p : redPackets.values()) if (c.i("actionId") == 0 && id(p, "broadcastId") == c.i("broadcastId")) r = p;
+            if (r == null) r = redPacket(c.i("actionId"));
             if (id(r, "broadcastId") != c.i("broadcastId")) throw refuse("活动不存在");
+            long now = System.currentTimeMillis() / 1000;
+            if (c.i("actionId") == 0 && now >= actionTime(r) + r.get("durationSecTime").getAsLong()) {
+                redPacketStarts.put(id(r, "actionId"), now + r.get("startInSec").getAsLong());
+                im.post("1", "Group", str(r, "broadcastId"), obj("type", "newRedBag", "data",
+                        obj("senderId", 1, "roomId", str(r, "broadcastId"), "actionId", r.get("actionId"))).toString());
+            }
             JsonObject info = r.deepCopy();
             info.remove("prizes");
-            info.addProperty("actionTime", actionTime(r));
-            info.addProperty("nowTime", System.currentTimeMillis());
+            info.addProperty("actionTime", actionTime(r)); // seconds, as nowTime
+            info.addProperty("nowTime", now);
             return info;
         });
         table.put("getRedPacketGift", c -> {
@@ -370,8 +385,9 @@ public class Backend {
             if (c.i("actionType") == 0) {
                 return obj("actionId", c.i("actionId"), "actionTitle", str(r, "actionName"), "isEnd", false);
             }
-            long end = actionTime(r) + r.get("durationSecTime").getAsLong() * 1000;
-            if (System.currentTimeMillis() < end) return obj("actionId", c.i("actionId"), "isEnd", false);
+            long end = actionTime(r) + r.get("durationSecTime").getAsLong();
+            if (!redPacketStarts.containsKey(c.i("actionId")) || System.currentTimeMillis() / 1000 < end)
+                return obj("actionId", c.i("actionId"), "isEnd", false);
             JsonObject result = draws.get(key);
             if (result == null) {
                 result = draw(r);
@@ -382,8 +398,10 @@ public class Backend {
 
         // lists: paging and search
         table.put("broadcastHome", c -> {
+            // no category (the tabs' first request): the first category's, which the first tab shows
+            int category = c.i("categoryId") != 0 ? c.i("categoryId") : id(seed.getAsJsonArray("categories").get(0), "id");
             JsonArray items = new JsonArray();
-            for (JsonObject b : broadcasts.values()) if (c.i("categoryId") == 0 || id(b, "categoryId") == c.i("categoryId")) items.add(videoItem(b));
+            for (JsonObject b : broadcasts.values()) if (id(b, "categoryId") == category) items.add(videoItem(b));
             return obj("items", page(items, c.i("page"), c.i("size")), "banner", seed.get("banners"), "category", seed.get("categories"));
         });
         table.put("broadcastIndex", c -> {
@@ -421,7 +439,15 @@ public class Backend {
         table.put("getMoreTheatreResult", c -> page(seed.getAsJsonArray("theatres"), c.i("page"), 10));
         table.put("getSearchResult", c -> obj("theatreList", search(seed.getAsJsonArray("theatres"), c.s("keyWord"), "title", "subTitle")));
         table.put("getStarChooseList", c -> {
-            JsonObject page = page(seed.getAsJsonArray("starChoose"), c.i("page"), c.i("pageSize"));
+            // the tabs' list types: sign-up open, voting, the signed-in user's own sign-ups; none: every entry
+            String type = c.s("listType");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("starChoose")) {
+                JsonArray signedUp = e.getAsJsonObject().getAsJsonArray("signupUsers");
+                if (type.equals("sign") ? str(e, "label").equals("报名中") : type.equals("vote") ? str(e, "label").equals("投票中")
+                        : !type.equals("my") || signedUp != null && signedUp.contains(new JsonPrimitive(userId(c)))) list.add(e);
+            }
+            JsonObject page = page(list, c.i("page"), c.i("pageSize"));
             page.add("banner", obj("showDuration", 3, "list", seed.get("banners")));
             return page;
         });
@@ -617,7 +643,7 @@ public class Backend {
         d.addProperty("hasSubscribe", me != null && appointments.getOrDefault(me, Set.of()).contains(id));
         d.addProperty("admin", me != null && b.get("admins").toString().contains(String.valueOf(me)));
         d.addProperty("beginTime", startedAt + b.get("beginInMin").getAsLong() * 60000);
-        d.getAsJsonObject("checkin").addProperty("isCheckin", me != null && checkins.getOrDefault(id, Map.of()).containsKey(me));
+        if (d.has("checkin")) d.getAsJsonObject("checkin").addProperty("isCheckin", me != null && checkins.getOrDefault(id, Map.of()).containsKey(me));
         return d;
     }
 
@@ -628,7 +654,7 @@ public class Backend {
                 "broadcastState", b.get("broadcastState"), "broadcastType", b.get("broadcastType"), "isPlayback", b.get("broadcastState").getAsInt() == 3,
                 "viewCount", String.valueOf(viewCount(b)), "subscribeCount", String.valueOf(appointments.values().stream().filter(s -> s.contains(id(b, "id"))).count()),
                 "hasSubscribe", me != null && appointments.getOrDefault(me, Set.of()).contains(id(b, "id")), "canSubscribe", b.get("canSubscribe"),
-                "info", b.get("introduction"), "tags", b.get("tags"), "badgeStatus", 0, "countDesc", "", "videoDuration", "",
+                "info", b.get("info"), "tags", b.get("tags"), "badgeStatus", 0, "countDesc", "", "videoDuration", "",
                 "contentType", b.get("contentType"), "ad", b.has("ad") ? obj("countDownSec", b.getAsJsonObject("ad").get("countDownSec"),
                         "incomeImage", "http://" + c.host + "/upload/" + str(b.getAsJsonObject("ad"), "incomeImage")) : null);
     }
@@ -641,7 +667,7 @@ public class Backend {
     JsonObject message(Call c, int contentId) {
         JsonObject u = me(c);
         if (c.s("content").trim().isEmpty()) throw refuse("内容不能为空");
-        return obj("commentId", (long) nextId++, "contentId", contentId, "content", c.s("content"), "color", "#FFFFFF", "createTime", String.valueOf(System.currentTimeMillis()),
+        return obj("commentId", (long) nextId++, "contentId", contentId, "content", c.s("content"), "color", "#FFFFFF", "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "user", obj("userId", u.get("userId"), "nickname", u.get("nickname"), "avatar", u.get("avatar"), "gender", u.get("gender")));
     }
 
@@ -651,8 +677,9 @@ public class Backend {
         return r;
     }
 
+    /** When the packet's rain starts (epoch seconds), 0 before a room entry has started it. */
     long actionTime(JsonObject r) {
-        return startedAt + r.get("startInSec").getAsLong() * 1000;
+        return redPacketStarts.getOrDefault(id(r, "actionId"), 0L);
     }
 
     /** One draw: wins with the packet's winRate while a prize has stock left. */

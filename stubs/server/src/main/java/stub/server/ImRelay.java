@@ -25,11 +25,12 @@ public class ImRelay {
     static final int SIG_INVALID = 70001, NOT_LOGGED_IN = 6014, NO_GROUP = 10010, ALREADY_MEMBER = 10013;
 
     private final Backend backend;
-    final List<JsonObject> messages = new ArrayList<>();
+    public final List<JsonObject> messages = new ArrayList<>();
     final Map<String, Set<String>> groups = new HashMap<>();
     final Set<String> greeted = new HashSet<>();
     public final Map<String, Long> readSeq = new HashMap<>();
     public final Map<String, String> pushTokens = new HashMap<>();
+    public final Map<String, String> pushBussids = new HashMap<>();
     private long seq;
 
     ImRelay(Backend backend) {
@@ -92,6 +93,7 @@ public class ImRelay {
         });
         table.put("imPushToken", c -> {
             pushTokens.put(user(c), c.s("token"));
+            pushBussids.put(user(c), c.s("bussid"));
             Backend.log("offline push token of " + c.s("user") + " (" + c.s("bussid") + "): " + c.s("token"));
             return new JsonObject();
         });

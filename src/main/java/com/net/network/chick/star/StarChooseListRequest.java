@@ -14,11 +14,13 @@ public class StarChooseListRequest extends RxRequest<StarChooseListResult.Respon
      * replaced by the constructor argument.
      */
     private int pageSize = 15;
+    private String listType;
 
 
-    public StarChooseListRequest(int page) {
+    public StarChooseListRequest(int page, String listType) {
         super(StarChooseListResult.Response.class, ApiInterface.class);
         this.page = page;
+        this.listType = listType;
     }
 
 
@@ -30,7 +32,7 @@ public class StarChooseListRequest extends RxRequest<StarChooseListResult.Respon
 
     @Override
     protected Observable<StarChooseListResult.Response> loadDataFromNetwork() throws Exception {
-        return getService().getStarChooseList(page, pageSize);
+        return getService().getStarChooseList(page, pageSize, listType);
     }
 
 }

@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * Pages of fragments with a title each; setFragmentsAndTitles replaces both lists.
+ * Pages of fragments with a title each; setFragmentsAndTitles replaces both lists. Pages are keyed by their
+ * fragment, not by position, so that new fragments replace the shown ones.
  */
 class CustomFragmentPagerAdapter(fm: FragmentManager) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -23,6 +24,10 @@ class CustomFragmentPagerAdapter(fm: FragmentManager) :
     override fun getItem(position: Int): Fragment = fragments[position]
 
     override fun getCount(): Int = fragments.size
+
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
+    override fun getItemPosition(item: Any): Int = fragments.indexOf(item).takeIf { it >= 0 } ?: POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence = titles.getOrNull(position) ?: ""
 }

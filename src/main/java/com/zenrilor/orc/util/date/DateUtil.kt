@@ -15,9 +15,9 @@ fun formatDateToPattern(millis: Long, pattern: String): String = Date(millis).fo
 /** True once the current hour of day is at or past [hour]. */
 fun outpaceCurrHour(hour: Int): Boolean = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= hour
 
-/** Time left until [beginTime] (epoch seconds) as HH:mm:ss; "" once it has come. */
+/** Time left until [beginTime] (epoch milliseconds) as HH:mm:ss; "" once it has come. */
 fun formatLongTimeDown(beginTime: Long, nowMillis: Long = System.currentTimeMillis()): String {
-    val left = beginTime - nowMillis / 1000
+    val left = (beginTime - nowMillis) / 1000
     if (left <= 0) return ""
     return String.format(Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60)
 }

@@ -339,9 +339,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
             postAction(this, "show_key_board", Pair(2, 1))
         }
 
-        findViewById<ImageView>(R.id.more_function_iv).setOnClickListener {
-            postAction(this, "show_more_function", null)
-        }
+        findViewById<ImageView>(R.id.more_function_iv).setOnClickListener(MoreFunctionClickListener(this, context))
 
 
         // Tapping the hint behaves exactly like tapping the seat list button.

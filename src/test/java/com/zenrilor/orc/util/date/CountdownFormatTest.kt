@@ -10,9 +10,9 @@ class CountdownFormatTest {
     @Test
     fun countdownShowsTimeLeftAndIsEmptyOnceStarted() {
         val now = 1_700_000_000_000L
-        assertEquals("01:01:01", formatLongTimeDown(now / 1000 + 3661, now))
-        assertEquals("26:00:00", formatLongTimeDown(now / 1000 + 26 * 3600, now))
-        assertEquals("", formatLongTimeDown(now / 1000, now))
+        assertEquals("01:01:01", formatLongTimeDown(now + 3_661_000, now))
+        assertEquals("26:00:00", formatLongTimeDown(now + 26 * 3_600_000, now))
+        assertEquals("", formatLongTimeDown(now, now))
         assertEquals("01:05", 65_000L.formatTimeMS())
     }
 

@@ -1,5 +1,8 @@
 package com.zenrilor.wood.ui.teenager
 
+import org.robolectric.android.controller.ActivityController
+import org.junit.After
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import com.net.MeiUser
@@ -33,6 +36,8 @@ import android.app.Activity
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.room.liveroom.LiveRoomActivity
 import com.zenrilor.room.liveroom.LiveRoomActivityLauncher
+import com.zenrilor.room.vod.VodRoomActivity
+import com.zenrilor.room.vod.VodRoomActivityLauncher
 import com.zenrilor.wood.dialog.NormalDialog
 import org.junit.Assert.assertNotNull
 import org.robolectric.RuntimeEnvironment
@@ -46,8 +51,13 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 class TeenagerTest {
 
+    private val rooms = mutableListOf<ActivityController<*>>()
+
     @Before
     fun clear() = removeValuesForKeys(TEENAGER_DAEMON_PASSWORD, SWITCH_APP_MODE)
+
+    @After
+    fun closeRooms() = rooms.forEach { it.pause().stop().destroy() }
 
     private fun Activity.enter(code: String) = findViewById<VerificationCodeView>(R.id.verify_code_view).type(code)
 
@@ -131,10 +141,10 @@ class TeenagerTest {
     }
 
     /**
-     * Opens a live room in teenager mode with the local clock at [hour] (the default zone moved) and [watched]
-     * minutes counted today; returns the dialog it shows.
+     * Opens a live (or [vod]) room in teenager mode with the local clock at [hour] (the default zone moved) and
+     * [watched] minutes counted today; returns the dialog it shows.
      */
-    private fun liveRoomAt(hour: Int, watched: Int = 0): View? {
+    private fun liveRoomAt(hour: Int, watched: Int = 0, vod: Boolean = false): View? {
         val session = StubSession()
         val zone = TimeZone.getDefault()
         try {
@@ -142,8 +152,9 @@ class TeenagerTest {
             TimeZone.setDefault(SimpleTimeZone(((hour - utcHour + 36) % 24 - 12) * 3_600_000, "room"))
             "look_time_for_daemon_mode".putMMKV(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()) + "*$watched")
             putMMKV(SWITCH_APP_MODE, true)
-            val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 2)
-            val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
+            val app = RuntimeEnvironment.getApplication()
+            val room = (if (vod) Robolectric.buildActivity(VodRoomActivity::class.java, VodRoomActivityLauncher.getIntentFrom(app, 5))
+            else Robolectric.buildActivity(LiveRoomActivity::class.java, LiveRoomActivityLauncher.getIntentFrom(app, 2))).also { rooms += it }.setup().get()
             session.settle()
             return room.supportFragmentManager.fragments.filterIsInstance<NormalDialog>().singleOrNull()?.view
         } finally {
@@ -156,6 +167,10 @@ class TeenagerTest {
     @Test
     fun roomsOfferToCloseAfterTenAtNightAndLockAfterFortyMinutesADay() {
         assertNotNull(liveRoomAt(23)!!.findViewById(R.id.close_daemon))
+        // 我知道了 closes a VOD room as it does a live one
+        val vodDialog = liveRoomAt(23, vod = true)!!
+        vodDialog.findViewById<View>(R.id.i_know).performClick()
+        assertTrue(generateSequence(vodDialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().first().isFinishing)
         assertNull(liveRoomAt(10, watched = 3))
         assertTrue("look_time_for_daemon_mode".getStringMMKV().endsWith("*4"))
         assertNotNull(liveRoomAt(10, watched = 40)!!.findViewById(com.zenrilor.orc.R.id.confirm_button))
