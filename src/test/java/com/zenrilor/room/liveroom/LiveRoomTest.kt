@@ -17,7 +17,6 @@ import com.zenrilor.dialog.InviteCodeDialog
 import com.zenrilor.new_home.StubSession
 import com.zenrilor.room.liveroom.fragment.LiveIMSplitFragment
 import com.zenrilor.room.view.CameraStandListView
-import com.zenrilor.orc.event.postAction
 import com.zenrilor.superplayer.SuperPlayerView
 import com.zenrilor.superplayer.controller.live.TCNewControllerFullScreen
 import com.zenrilor.superplayer.view.TCLiveQualityView
@@ -138,8 +137,13 @@ class LiveRoomTest {
         assertFalse(panel.isShowing)
         assertTrue((0 until full.childCount).any { full.getChildAt(it) is TCLiveQualityView })
 
-        // the side seat is vertical: its full screen is the portrait one, whose chat shows the viewer count
-        postAction("broadcast_select_seat", 2)
+        // picked in the seat list, the side seat is vertical: its full screen is the portrait one, whose chat shows the viewer count
+        full.findViewById<View>(R.id.super_player_tv_seat_list).performClick()
+        val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(R.id.camera_stand_recycler_list)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 600, 1080)
+        rows.getChildAt(1).performClick()
         s.waitFor { player.playerMode == SuperPlayerDef.PlayerMode.PORTRAIT_FULLSCREEN }
     }
 
