@@ -1,5 +1,7 @@
 package com.zenrilor.new_home
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,9 @@ import com.zenrilor.orc.http.retrofit.RxRequest
 import com.zenrilor.orc.john.model.JohnUser
 import com.zenrilor.wood.extensions.executeKt
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import java.time.Duration
@@ -26,7 +30,19 @@ class StubSession {
         JohnUser.getSharedUser().logout()
     }
 
-    fun stop() = server.stop()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Starts [type] for [intent]; stop() closes it again, so that its bindings end with the test. */
+    fun <A : Activity> start(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    fun stop() {
+        if (screens.isNotEmpty()) {
+            screens.forEach { it.pause().stop().destroy() }
+            settle(1000) // what the closed screens started still gets its answers
+        }
+        server.stop()
+    }
 
     /** Lets requests answer and the main looper (and its delayed posts) run for [ms]. */
     fun settle(ms: Long = 1500) {

@@ -1,6 +1,5 @@
 package com.zenrilor.red_packet
 
-import org.robolectric.android.controller.ActivityController
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -31,13 +30,8 @@ class RedPacketRainTest {
 
     private val session = StubSession()
 
-    private val rooms = mutableListOf<ActivityController<*>>()
-
     @After
-    fun stop() {
-        rooms.forEach { it.pause().stop().destroy() }
-        session.stop()
-    }
+    fun stop() = session.stop()
 
     @Test
     fun theRainCountsDownReportsTheFirstOpenedPacketAndLeavesWhenTheLastHasFallen() {
@@ -76,7 +70,7 @@ class RedPacketRainTest {
     fun enteringTheRoomBringsTheAnnouncedRainAndAnOpenedPacketGetsTheServersDraw() {
         session.signIn()
         val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 1)
-        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).also { rooms += it }.setup().get()
+        val room = session.start(LiveRoomActivity::class.java, intent)
         val decor = room.window.decorView as ViewGroup
         // the room's clock runs with the server's: the rain starts 3 s after the entry and lasts 5 s
         fun pace(done: () -> Boolean) {

@@ -1,6 +1,5 @@
 package com.zenrilor.room
 
-import org.robolectric.android.controller.ActivityController
 import android.app.AlarmManager
 import android.provider.MediaStore
 import android.widget.EditText
@@ -51,13 +50,8 @@ class RoomTabsTest {
 
     private val session = StubSession()
 
-    private val rooms = mutableListOf<ActivityController<*>>()
-
     @After
-    fun stop() {
-        rooms.forEach { it.pause().stop().destroy() }
-        session.stop()
-    }
+    fun stop() = session.stop()
 
     private fun detail(): BroadcastDetailResult = session.call(BroadcastDetailRequest(1)).data
 
@@ -172,7 +166,7 @@ class RoomTabsTest {
     fun reservingARoomNotYetStartedCountsDownStoresTheAppointmentAndItsAlarmOpensTheClockOnItsDay() {
         session.signIn()
         val app = RuntimeEnvironment.getApplication()
-        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, LiveRoomActivityLauncher.getIntentFrom(app, 4)).also { rooms += it }.setup().get()
+        val room = session.start(LiveRoomActivity::class.java, LiveRoomActivityLauncher.getIntentFrom(app, 4))
         // the intro tab shown now (a reload replaces it)
         fun intro() = room.supportFragmentManager.fragments.flatMap { it.withChildren() }.filterIsInstance<RoomWebFragment>()
             .lastOrNull { !it.isDetached && it.view != null }

@@ -30,17 +30,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
     private lateinit var s: StubSession
-    private val rooms = mutableListOf<ActivityController<LiveRoomActivity>>()
 
     @Before
     fun start() {
@@ -50,15 +47,13 @@ class LiveRoomTest {
 
     @After
     fun stop() {
-        rooms.forEach { it.pause().stop().destroy() }
-        s.settle(1000)
-        TIMManager.getInstance().logout(null)
         s.stop()
+        TIMManager.getInstance().logout(null)
     }
 
     private fun open(id: Int): LiveRoomActivity {
         val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), id)
-        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().also { rooms.add(it) }.get()
+        val room = s.start(LiveRoomActivity::class.java, intent)
         s.waitFor { room.broadcastInfo.id == id }
         return room
     }

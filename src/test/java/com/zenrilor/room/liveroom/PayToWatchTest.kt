@@ -16,30 +16,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The priced live of the seed (broadcast 2: 300 s free). */
 @RunWith(RobolectricTestRunner::class)
 class PayToWatchTest {
     private val s = StubSession()
-    private val rooms = mutableListOf<ActivityController<LiveRoomActivity>>()
 
     @After
     fun stop() {
-        rooms.forEach { it.pause().stop().destroy() }
-        s.settle(1000)
-        TIMManager.getInstance().logout(null)
         s.stop()
+        TIMManager.getInstance().logout(null)
     }
 
     private fun open(): Pair<LiveRoomActivity, WarmPromptView> {
         val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 2)
-        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().also { rooms.add(it) }.get()
+        val room = s.start(LiveRoomActivity::class.java, intent)
         s.waitFor { room.broadcastInfo.id == 2 }
         return room to room.findViewById(R.id.warm_prompt_mask)
     }

@@ -31,31 +31,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VodRoomTest {
 
     private val session = StubSession()
-    private val opened = mutableListOf<ActivityController<*>>()
 
     @After
     fun stop() {
-        opened.forEach { it.pause().stop().destroy() }
+        session.stop()
         LelinkSourceManager.disConnectServiceInfo()
         System.clearProperty("lelink.devices")
-        session.stop()
     }
 
     /** The VOD room of the seed's replay (broadcast 5), opened as the video cards open it. */
     private fun open(): VodRoomActivity {
         val intent = VodRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 5)
-        return Robolectric.buildActivity(VodRoomActivity::class.java, intent).also { opened += it }.setup().get()
+        return session.start(VodRoomActivity::class.java, intent)
     }
 
     private fun VodRoomActivity.player(): SuperVodPlayerView = vodVideoFragment.superVodPlayerView!!
@@ -161,8 +157,7 @@ class VodRoomTest {
         room.player().requestPlayMode(SuperPlayerDef.PlayerMode.FULLSCREEN)
         room.findViewById<View>(R.id.for_screen_video_iv).performClick()
 
-        val cast = Robolectric.buildActivity(CastScreenActivity::class.java, shadowOf(room).nextStartedActivity)
-            .also { opened += it }.setup().get()
+        val cast = session.start(CastScreenActivity::class.java, shadowOf(room).nextStartedActivity)
         // 连接帮助 opens the help page of the server's config
         session.call(AppPreloadRequest()).data?.config?.let { savePreloadConfig(it) }
         cast.findViewById<View>(R.id.connect_help).performClick()
