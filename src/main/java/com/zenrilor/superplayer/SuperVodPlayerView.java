@@ -728,6 +728,9 @@ public class SuperVodPlayerView extends RelativeLayout {
 
         @Override
         public void updateOnlineNumber(String count) {
+            mWindowPlayer.updateOnlineNumber(count);
+            mFullScreenPlayer.updateOnlineNumber(count);
+            mPortraitFullPlayer.updateOnlineNumber(count);
         }
     };
 

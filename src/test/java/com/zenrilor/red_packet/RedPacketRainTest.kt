@@ -69,7 +69,7 @@ class RedPacketRainTest {
     @Test
     fun enteringTheRoomBringsTheAnnouncedRainAndAnOpenedPacketGetsTheServersDraw() {
         session.signIn()
-        val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 1)
+        val intent = LiveRoomActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), 4)
         val room = session.start(LiveRoomActivity::class.java, intent)
         val decor = room.window.decorView as ViewGroup
         // the room's clock runs with the server's: the rain starts 3 s after the entry and lasts 5 s

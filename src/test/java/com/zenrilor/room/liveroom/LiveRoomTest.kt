@@ -119,6 +119,16 @@ class LiveRoomTest {
     }
 
     @Test
+    fun aViewerJoiningShowsTheServersViewerCountInTheWindowPlayer() {
+        val room = open(1)
+        s.settle(2000)
+        s.server.backend.im.post("1002", "Group", "1", """{"type":"joinGroup","data":{"senderId":1002,"roomId":"1","senderName":"观众"}}""")
+        val player = room.findViewById<SuperPlayerView>(R.id.super_player_view)
+        val count = (player.mWindowPlayer as View).findViewById<TextView>(R.id.online_count_tv)
+        s.waitFor { count.text.toString() == "3401" }
+    }
+
+    @Test
     fun fullScreenIsLandscapeWithTheMorePanelForAHorizontalSeatAndPortraitForAVerticalOne() {
         val room = open(1)
         val player = room.findViewById<SuperPlayerView>(R.id.super_player_view)
