@@ -13,7 +13,7 @@ public class GiftInfoResult implements Serializable {
      */
     public MyBalanceResult wallet;
 
-    public static class GiftInfo {
+    public static class GiftInfo implements Serializable {
 
         public int giftId;
         public int giftType;// 1 static（static动图/flash动画） 2
