@@ -31,9 +31,10 @@ public class GetPublishAnnounceListRequest extends RxRequest<AnnounceResult.Resp
 
     @Override
     public String toString() {
-        // The cache key depends only on contentId.
+        // The cache key depends on contentId and the published flag.
         return "AccountSmsRequest{" +
                 "contentId='" + contentId + "'" +
+                ", published='true'" +
                 '}';
     }
 }
