@@ -37,7 +37,7 @@ open class ChatMessageProvider(
         timConversation(identify, type).getMessage(LOAD_MESSAGE_NUM, oldest, object : TIMValueCallBack<List<TIMMessage>> {
             override fun onSuccess(msgs: List<TIMMessage>) {
                 if (msgs.isNotEmpty()) oldest = msgs.last()
-                showMessageList(msgs)
+                showMessageList(msgs.reversed())
                 chatView?.showMessage(msgs, false)
             }
 
