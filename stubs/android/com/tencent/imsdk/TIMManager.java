@@ -92,6 +92,11 @@ public class TIMManager {
         cb.onSuccess();
     }
 
+    /** The stub server keeps no offline push, so there is nothing to switch to in the background. */
+    public void doBackground(TIMBackgroundParam param, TIMCallBack cb) {
+        cb.onSuccess();
+    }
+
     public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack cb) {
         if (loginUser.isEmpty()) {
             if (cb != null) cb.onError(Relay.NOT_LOGGED_IN, "not logged in");

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Handler
 import com.zenletor.im.listener.IMNotifyLevelInterface
+import com.tencent.imsdk.TIMBackgroundParam
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 
@@ -68,6 +69,15 @@ internal class TencentActivityLifecycle : Application.ActivityLifecycleCallbacks
 
     override fun onActivityStopped(activity: Activity) {
         foregroundActivities--
+        if (foregroundActivities == 0) {
+            TIMManager.getInstance().doBackground(TIMBackgroundParam(), object : TIMCallBack {
+                override fun onSuccess() {
+                }
+
+                override fun onError(code: Int, msg: String?) {
+                }
+            })
+        }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
