@@ -213,8 +213,9 @@ class PraisePathView @JvmOverloads constructor(
         if (count%10 ==0){
             backResult.invoke(count)
             count = 0
+        } else {
+            postDelayed(exitRunnable,CLICK_FAVOR_TIME)
         }
-        postDelayed(exitRunnable,CLICK_FAVOR_TIME)
         addFavor()
     }
 
