@@ -96,6 +96,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                                 findViewById<EmptyPageLayout>(R.id.net_error_layout).showEmptyPage()
                             } else {
                                 findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
+                                adapter.loadMoreModule.loadMoreFail()
                             }
                         }
                     } else {
@@ -105,6 +106,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                             findViewById<EmptyPageLayout>(R.id.net_error_layout).showErrorPage()
                         } else {
                             UIToast.toast(response.errMsg)
+                            adapter.loadMoreModule.loadMoreFail()
                             findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
                         }
                     }
@@ -117,6 +119,7 @@ class MoreTheatreListActivity : MeiCustomBarActivity() {
                         findViewById<EmptyPageLayout>(R.id.net_error_layout).showErrorPage()
                     } else {
                         findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                     UIToast.toast(throwable?.currMessage)
                 },
