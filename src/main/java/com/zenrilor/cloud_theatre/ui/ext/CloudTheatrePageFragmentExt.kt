@@ -25,7 +25,7 @@ fun CloudTheatrePageFragment.requestData() {
         { response ->
             if (response.isSuccess) {
                 if (response.data != null) {
-                    requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
+                    if (isAdded) requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
                     conversionData(mNextPage,response.data!!)
                 } else {
                     if (mNextPage.isFirstPage()) {
@@ -50,6 +50,7 @@ fun CloudTheatrePageFragment.requestData() {
                     }
                 } else if (isAdded) {
                     requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
         }, {throwable ->
@@ -64,6 +65,7 @@ fun CloudTheatrePageFragment.requestData() {
                 }
             } else if (isAdded) {
                 requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
+                adapter.loadMoreModule.loadMoreFail()
             }
         }, {
             if (isAdded) {
@@ -145,8 +147,9 @@ fun CloudTheatrePageFragment.conversionData(page: Int, data: TheatrePageResponse
                 it.tags = ArrayList<String>()
                 it.tags?.add(it.troupesName)
             }
+            val start = dataList.size
             dataList.addAll(dataList.size, data.items ?: listOf())
-            adapter.notifyItemInserted(dataList.size)
+            adapter.notifyItemRangeInserted(start, dataList.size - start)
         }
     }
 
