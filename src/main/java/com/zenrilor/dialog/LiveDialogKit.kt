@@ -99,8 +99,9 @@ fun FragmentActivity.showCloseDaemonDialog() {
 fun FragmentActivity.showKickAccountDialog() {
     val dialog = NormalDialogLauncher.newInstance()
     val contentView = layoutInflaterKt(R.layout.dialog_kick_account).apply {
-        // Both buttons only dismiss the dialog. Neither one starts a login.
+        // The log-in-now button goes through the login check before dismissing; the other only dismisses.
         findViewById<TextView>(R.id.immediate_login).setOnClickListener {
+            checkLogin(this@showKickAccountDialog)
             dialog.dismissAllowingStateLoss()
         }
         findViewById<TextView>(R.id.has_know).setOnClickListener {
