@@ -16,6 +16,8 @@ class GuidePageAdapter(data: MutableList<Int>) : BaseQuickAdapter<Int, BaseViewH
         // -1 means this page has no image, so no image load is started for it.
         if(item!=-1){
              holder.getView<ImageView>(R.id.item_image).glideDisplay(item)
+        }else{
+             holder.getView<ImageView>(R.id.item_image).setImageDrawable(null)
         }
 
     }
