@@ -73,8 +73,10 @@ class HomeTabItemHeadView(activity: Context) : FrameLayout(activity) {
 
                 override fun updateUI(item: View, position: Int, data: BannerItemBean) {
                     // banner height follows its width at a 19:10 ratio
-                    item.layoutParams = (item.layoutParams as ViewGroup.LayoutParams).apply {
-                        height = width * 10 / 19
+                    item.post {
+                        item.layoutParams = (item.layoutParams as ViewGroup.LayoutParams).apply {
+                            height = item.width * 10 / 19
+                        }
                     }
                     (item as? ImageView)?.glideDisplay(
                         data.image ?: "",
