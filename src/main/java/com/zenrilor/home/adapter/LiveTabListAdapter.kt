@@ -100,6 +100,6 @@ class LiveTabListAdapter(list: MutableList<BroadcastItemBean>) :
     override fun convert(holder: BaseViewHolder, item: BroadcastItemBean, payloads: List<Any>) {
         val countDownStr = formatLongTimeDown(item.beginTime)
         holder.setText(R.id.residue_time, countDownStr)
-            .setGone(R.id.residue_time, countDownStr.isEmpty())
+            .setGone(R.id.residue_time, item.contentType != 3 || countDownStr.isEmpty())
     }
 }
