@@ -29,10 +29,13 @@ public class AlarmManagerUtil {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Today's date is kept and seconds are fixed at 10. Milliseconds carry over from now, and
-        // an hour or minute already past today gives a past trigger time.
+        // an hour or minute already past today moves the trigger time to tomorrow.
         Calendar calendar = Calendar.getInstance();
         //重置一下时间(秒)
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), hour, minute, 10);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         // Type 1 gives 86,400,000 ms (one day) and type 2 gives 604,800,000 ms (one week). Any
         // other type stays 0. Both products fit in an int.
@@ -45,8 +48,8 @@ public class AlarmManagerUtil {
             intervalMillis = 7 * 24 * 60 * 60 * 1000;
         }
 
-        // The receiver reads these extras by key, and setAlarmTime reads "id" and "intervalMillis"
-        // back, so the names must stay in step.
+        // The receiver reads these extras by key, and setAlarmTime reads "id" back, so the names
+        // must stay in step.
         Intent intent = new Intent(ALARM_ACTION);
         intent.putExtra("intervalMillis", intervalMillis);
         intent.putExtra("msg", msg);
@@ -93,12 +96,9 @@ public class AlarmManagerUtil {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent sender = PendingIntent.getBroadcast(context,
                 intent.getIntExtra("id", 0), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        //获取间隔的时间
-        int intervalMillis = (int) intent.getLongExtra("intervalMillis", 0);
         if (am != null) {
-            // The window opens at timeInMillis and lasts intervalMillis. A one-week interval of
-            // 604,800,000 still fits the int cast.
-            am.setWindow(AlarmManager.RTC_WAKEUP, timeInMillis, intervalMillis, sender);
+            // The alarm fires exactly at timeInMillis.
+            am.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
         }
     }
 
