@@ -58,6 +58,7 @@ public class ClockAlarmActivity extends Activity {
             if (flag == 1 || flag == 2) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
             if (flag == 0 || flag == 2) {
                 vibrator.cancel();
@@ -67,6 +68,19 @@ public class ClockAlarmActivity extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        super.onDestroy();
     }
 
 }
