@@ -53,6 +53,8 @@ class BroadcastTabTest {
         }
         // The first tab starts from the home answer (the first category's); the others ask for their own.
         assertEquals(listOf(1, 5), page(0).data.map { it.contentId })
+        // with the home answer's banner above its list
+        assertEquals(1, page(0).headerLayoutCount)
         val music = page(1)
         assertEquals(listOf(2), music.data.map { it.contentId })
         assertEquals(LoadMoreStatus.End, music.loadMoreModule.loadMoreStatus)

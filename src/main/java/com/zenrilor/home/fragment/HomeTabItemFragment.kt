@@ -121,11 +121,16 @@ class HomeTabItemFragment : LazyLoadFragment() {
 
     override fun lazyLoadData() {
 
-        // When the parent's JSON parses, no request is made here. Paging continues from its
-        // nextPage.
+        // When the parent's JSON parses with items, no request is made here. Paging continues
+        // from its nextPage.
         val video = videoListStr.json2Obj(BroadcastHomeResult::class.java)
         if(video != null ){
-            headView.notifyData(video.banner ?: emptyList())
+            val banner = video.banner ?: emptyList()
+            if(banner.isNotEmpty()){
+                (headView.parent as? ViewGroup)?.removeView(headView)
+                adapter.addHeaderView(headView)
+            }
+            headView.notifyData(banner)
             val items =  video.items?.items ?: emptyList()
             if(items.isNotEmpty()){
                 adapter.setList(items)
@@ -136,6 +141,8 @@ class HomeTabItemFragment : LazyLoadFragment() {
                 }else{
                     adapter.loadMoreModule.loadMoreEnd()
                 }
+            }else{
+                requestData(LoadType.First)
             }
         }else{
             requestData(LoadType.First)
