@@ -65,7 +65,7 @@ class NotifyMessageListFragment : TabItemFragment() {
                     newMsgList.clear()
                     val notifyMessages = msgs.mapNotNull { it.mapToMeiMessage() as? CustomMessage }
                         .filter { it.customMsgType == CustomType.notify }
-                        .filterNot { newMsg -> newMsgList.filterIsInstance<CustomMessage>().any { oldMsg -> oldMsg.timMessage.msgId == newMsg.timMessage.msgId } }
+                        .filterNot { newMsg -> msgList.filterIsInstance<CustomMessage>().any { oldMsg -> oldMsg.timMessage.msgId == newMsg.timMessage.msgId } }
                         .reversed()
                     // Prepending each item of the reversed list restores the original order:
                     // filtered [a, b, c] is reversed to [c, b, a], and prepending each one gives
@@ -86,9 +86,9 @@ class NotifyMessageListFragment : TabItemFragment() {
                     } else {
                         msgList.addAll(msgList.size, newMsgList)
                     }
-                    // Load-more ends when a page has no notify messages, or when the batch was new
-                    // messages.
-                    if (notifyMessages.isEmpty() || isNewMsg) adapter.loadMoreModule.loadMoreEnd()
+                    // For a history page, load-more ends when the page has no notify messages and
+                    // completes otherwise. New-message batches leave load-more as it is.
+                    if (!isNewMsg) if (notifyMessages.isEmpty()) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
                     adapter.notifyDataSetChanged()
                     // The empty page shows only when no messages are loaded at all.
                     requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
