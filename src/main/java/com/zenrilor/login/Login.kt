@@ -89,7 +89,10 @@ private fun FragmentActivity.oneKeyLogin(back: (Boolean) -> Unit) {
         if (weChat) weChatLogin(back) else smsLogin(back)
     })
     manager.openLoginAuth(false, { code, _ -> if (code != ONE_KEY_OK) smsLogin(back) }) { code, result ->
-        if (code != ONE_KEY_OK) return@openLoginAuth
+        if (code != ONE_KEY_OK) {
+            back(false)
+            return@openLoginAuth
+        }
         manager.finishAuthActivity()
         val token = JSONObject(result).optString("token")
         spiceHolder().apiSpiceMgr.executeKt(AccountSignInRequest(1, token), {
