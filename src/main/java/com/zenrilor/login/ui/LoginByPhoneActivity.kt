@@ -47,8 +47,11 @@ import kotlinx.android.synthetic.main.activity_login_by_phone.*
  */
 class LoginByPhoneActivity : MeiCustomActivity() {
     // Seconds left on the verify-code countdown. Zero or below means no countdown, and the ticker
-    // keeps the button enabled.
+    // keeps the button enabled unless a code request is pending.
     private var timeAccount = -1
+
+    // True while a verify-code request is waiting for its answer.
+    private var codeRequesting = false
 
     private fun checkUserInfoComplete(oauth: LoginWithOauthResult) {
         checkLoginUserInfo(oauth) {
@@ -98,14 +101,17 @@ class LoginByPhoneActivity : MeiCustomActivity() {
                         UIToast.toast(this@LoginByPhoneActivity, "手机号格式错误")
                     }
                     else -> {
+                        codeRequesting = true
                         requestMobileCode(this@LoginByPhoneActivity, 1, phoneNum, {
                             // Starts the countdown only after the code request succeeds; on
                             // failure the button is re-enabled directly instead.
                             timeAccount = 60
+                            codeRequesting = false
                             input_verify_code.requestFocus()
                             input_verify_code.showKeyBoardDelay()
                         }, { code, msg ->
                             UIToast.toast(msg)
+                            codeRequesting = false
                             get_verify_code.isEnabled = true
                         })
                     }
@@ -249,7 +255,7 @@ class LoginByPhoneActivity : MeiCustomActivity() {
                         get_verify_code.text = "${timeAccount}s"
                         timeAccount--
                     } else {
-                        get_verify_code.isEnabled = true
+                        get_verify_code.isEnabled = !codeRequesting
                         get_verify_code.text = "获取验证码"
                     }
                 }
