@@ -113,7 +113,9 @@ internal class MeDaemonTabFragment : TabItemFragment() {
         }
         about_us.setOnClickListener {
             activity?.checkLogin {
-                Nav.toAmanLink(activity, "https://ma.app.example/agree/about.html")
+                if (it) {
+                    Nav.toAmanLink(activity, "https://ma.app.example/agree/about.html")
+                }
             }
         }
         logout.setOnClickListener {
