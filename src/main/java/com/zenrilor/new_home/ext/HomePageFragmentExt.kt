@@ -97,8 +97,10 @@ fun HomePageFragment.requestData(){
                 // A successful response with no data shows the empty page on page 1 and only hides
                 // the error layout on later pages.
                 it.data?.let {
-                    this.requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
-                        .visibility = View.GONE
+                    if (isAdded()) {
+                        this.requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
+                            .visibility = View.GONE
+                    }
                     conversionData(mNextPage, it)
                 }
                     ?: run {
@@ -125,6 +127,7 @@ fun HomePageFragment.requestData(){
                             .showErrorPage()
                     }
                 } else {
+                    adapter.loadMoreModule.loadMoreFail()
                     if (isAdded()) {
                         this.requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
                             .visibility = View.GONE
@@ -143,6 +146,7 @@ fun HomePageFragment.requestData(){
                         .showErrorPage()
                 }
             } else {
+                adapter.loadMoreModule.loadMoreFail()
                 if (isAdded()) {
                     this.requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
                         .visibility = View.GONE
@@ -218,8 +222,9 @@ fun HomePageFragment.conversionData(page: Int, data: HomePageResponse) {
             data.items?.forEach {
                 it.itemType = 2
             }
-            dataList.addAll(dataList.size, data.items ?: emptyList())
-            adapter.notifyItemInserted(dataList.size)
+            val start = dataList.size
+            dataList.addAll(start, data.items ?: emptyList())
+            adapter.notifyItemRangeInserted(start, dataList.size - start)
         }
     }
 }
