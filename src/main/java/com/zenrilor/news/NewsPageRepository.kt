@@ -47,6 +47,7 @@ class NewsPageRepository(private val apiSpiceMgr: RetrofitClient) {
                         if (it.data.hasMore) {
                             startPage.value = it.data.nextStartId
                         }
+                        isLoadMore.value = it.data.hasMore
                     }
                 }, {}, { isLoading.value = false })
     }
