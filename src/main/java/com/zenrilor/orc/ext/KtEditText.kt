@@ -41,6 +41,7 @@ fun EditText.addTextChangedListener2(
         var tempSelection = Selection.getSelectionEnd(text)
         var mCount = 0
         temp.forEachIndexed { index, c ->
+            if (mCount > count) return@forEachIndexed
             mCount += if (c in ' '..'z') {//空格到'z'之间，占1个字节
                 1
             } else { //占2个字节
