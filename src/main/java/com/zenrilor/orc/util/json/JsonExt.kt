@@ -1,6 +1,6 @@
 package com.zenrilor.orc.util.json
 
-import com.google.gson.JsonObject
+import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import com.zenrilor.orc.single.gson
@@ -75,8 +75,8 @@ fun <T> String.jsonToList(classOfT: Class<T>): ArrayList<T> {
                 list.add(gson.fromJson(it, classOfT))
             }
         } else {
-            val type = object : TypeToken<ArrayList<JsonObject>>() {}.type
-            val arrayList = gson.fromJson<ArrayList<JsonObject>>(this, type) ?: arrayListOf()
+            val type = object : TypeToken<ArrayList<JsonElement>>() {}.type
+            val arrayList = gson.fromJson<ArrayList<JsonElement>>(this, type) ?: arrayListOf()
             arrayList.forEach {
                 list.add(gson.fromJson(it, classOfT))
             }
