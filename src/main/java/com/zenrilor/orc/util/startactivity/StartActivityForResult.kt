@@ -34,7 +34,7 @@ fun Context?.startFragmentForResult(
     requestCode: Int,
     back: (Int, Intent?) -> Unit = { _, _ -> }
 ) {
-    this.startFragmentForResult(Intent(this, clazz), requestCode, back)
+    this?.startFragmentForResult(Intent(this, clazz), requestCode, back)
 }
 
 /**
