@@ -10,6 +10,7 @@ import java.io.File
 fun pickerImage(activity: FragmentActivity, maxCount: Int, back: (List<String>, Boolean) -> Unit) {
     val bridge = PickFragment()
     bridge.onResult = back
+    bridge.maxCount = maxCount
     activity.supportFragmentManager.beginTransaction().add(bridge, "picker_bridge").commitNow()
     @Suppress("DEPRECATION")
     bridge.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
@@ -18,11 +19,12 @@ fun pickerImage(activity: FragmentActivity, maxCount: Int, back: (List<String>, 
 
 class PickFragment : Fragment() {
     var onResult: (List<String>, Boolean) -> Unit = { _, _ -> }
+    var maxCount: Int = Int.MAX_VALUE
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val uris = if (resultCode != Activity.RESULT_OK || data == null) emptyList()
-        else data.clipData?.let { c -> (0 until c.itemCount).map { c.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+        else data.clipData?.let { c -> (0 until minOf(c.itemCount, maxCount)).map { c.getItemAt(it).uri } } ?: listOfNotNull(data.data)
         val resolver = requireContext().contentResolver
         val paths = uris.mapIndexedNotNull { i, uri ->
             if (uri.scheme == "file") uri.path else resolver.openInputStream(uri)?.use { input ->
