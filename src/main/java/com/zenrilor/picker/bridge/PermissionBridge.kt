@@ -13,7 +13,7 @@ fun FragmentActivity.requestMulPermission(perms: Array<String>, back: (List<Pair
         return
     }
     val bridge = PermissionFragment()
-    bridge.onResult = { denied -> back(perms.map { it to (it !in denied) }) }
+    bridge.onResult = { denied -> back(perms.map { it to (it !in denied && ContextCompat.checkSelfPermission(this@requestMulPermission, it) == PackageManager.PERMISSION_GRANTED) }) }
     supportFragmentManager.beginTransaction().add(bridge, "permission_bridge").commitNow()
     @Suppress("DEPRECATION")
     bridge.requestPermissions(missing.toTypedArray(), 1)
