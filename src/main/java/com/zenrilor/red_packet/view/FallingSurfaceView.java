@@ -131,8 +131,11 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private void checkInRect(int touchX, int touchY) {
         int length = fallingItems.size();
         for (int i = 0; i < length; i++) {
-            if (i < fallingItems.size()) {
-                FallingItem item = fallingItems.get(i);
+            FallingItem item;
+            synchronized (fallingItems) {
+                item = i < fallingItems.size() ? fallingItems.get(i) : null;
+            }
+            if (item != null) {
                 Rect rect = new Rect(item.getStartX(),
                         item.getStartY(),
                         item.getStartX() + FallingSurfaceViewExtKt.getBitmapPacketStyle(this,item).getWidth(),
@@ -225,11 +228,13 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 // The frame is posted before the list changes, so added or removed items show on
                 // the next frame.
                 surfaceHolder.unlockCanvasAndPost(canvas);
-                addItem();
-                FallingSurfaceViewExtKt.removeItem(this);
-                // This caps the list near 30 by dropping the oldest item, at most one per frame.
-                if (fallingItems.size() > 30) {
-                    fallingItems.remove(0);
+                synchronized (fallingItems) {
+                    addItem();
+                    FallingSurfaceViewExtKt.removeItem(this);
+                    // This caps the list near 30 by dropping the oldest item, at most one per frame.
+                    if (fallingItems.size() > 30) {
+                        fallingItems.remove(0);
+                    }
                 }
             } catch (Exception e) {
                 return;
