@@ -14,6 +14,7 @@ import com.zenrilor.wood.ui.MeiCustomActivity
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -83,11 +84,11 @@ class RedPacketViewHelper (activity: Activity? = null) {
     @SuppressLint("SetTextI18n")
     private fun giftRain(url: String?) {
         mActivityWr.get() ?: return
+        (mActivityWr.get()?.window?.decorView as? ViewGroup)?.removeView(mGiftRainView)
         mGiftRainView = FallingSurfaceView(mActivityWr.get(), null, 0, url).apply {
             setRedPacketListener(mGiftRainListener)
         }
         mGiftRainView?.setAlpha(0f)
-        (mActivityWr.get()?.window?.decorView as? ViewGroup)?.removeView(mGiftRainView)
         (mActivityWr.get()?.window?.decorView as? ViewGroup)?.removeView(mDownText)
         (mActivityWr.get()?.window?.decorView as? ViewGroup)?.removeView(bgView)
         (mActivityWr.get()?.window?.decorView as? ViewGroup)?.addView(this.bgView)
@@ -110,7 +111,8 @@ class RedPacketViewHelper (activity: Activity? = null) {
                     mTask = it
                 }
                 //防止内存泄漏
-                .compose((mActivityWr.get() as? MeiCustomActivity)?.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose<Long>((mActivityWr.get() as? MeiCustomActivity)?.bindUntilEvent(ActivityEvent.DESTROY)
+                        ?: ObservableTransformer<Long, Long> { it })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
                     if (durationSecTime != 0) {
