@@ -95,6 +95,7 @@ fun LiveRoomActivity.imNotifyRefreshRedPacketResult(actionId: Int) {
         // Stop the countdown so its timeout cannot show an empty result while the IM request is
         // running.
         mDownLotteryTask?.dispose()
+        mDownLotteryTask = null
         imNotifyGetRedPacketResult(actionId)
     }
 }
