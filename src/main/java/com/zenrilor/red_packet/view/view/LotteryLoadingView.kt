@@ -16,6 +16,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  */
 class LotteryLoadingView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attributeSet, defStyle) {
 
+    private var loadingRequested = false
+
     /**
      * Lazy, so the view is built and the asset decode starts only on the first showLotteryLoading
      * call.
@@ -30,7 +32,9 @@ class LotteryLoadingView @JvmOverloads constructor(context: Context, attributeSe
                     .decodeFromAssets("open_red_packet_loading.svga", object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             this@apply.videoItem = videoItem
-                            startAnimation()
+                            if (loadingRequested) {
+                                startAnimation()
+                            }
                         }
 
                         // A decode failure is ignored, leaving the overlay without an animation.
@@ -48,6 +52,7 @@ class LotteryLoadingView @JvmOverloads constructor(context: Context, attributeSe
     }
 
     fun showLotteryLoading(show: Boolean) {
+        loadingRequested = show
         // Adds the animation view only once, on the first call.
         if (lotteryLoading.parent == null) {
             removeView(lotteryLoading)
