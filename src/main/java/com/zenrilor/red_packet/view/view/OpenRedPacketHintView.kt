@@ -55,12 +55,17 @@ class OpenRedPacketHintView @JvmOverloads constructor(
     }
 
     fun setIsVisible(isVisible: Boolean) {
-        // Only starts the countdown when not already visible, so repeated calls don't restart it.
-        if (visibility != View.VISIBLE) {
-            if (isVisible) {
+        // Starts the countdown when the hint is hidden or has none running, so repeated calls
+        // while it shows don't restart it.
+        if (isVisible) {
+            if (visibility != View.VISIBLE || mTask == null || mTask?.isDisposed == true) {
+                mTask?.dispose()
                 visibility = View.VISIBLE
                 startDownTime()
             }
+        } else {
+            mTask?.dispose()
+            visibility = View.GONE
         }
     }
 
