@@ -126,6 +126,11 @@ class CastScreenActivity : MeiCustomActivity() {
 
         // 连接断开
         override fun onDisconnect(serviceInfo: LelinkServiceInfo, what: Int, extra: Int) {
+            if (what != 212012) {
+                findViewById<RecyclerView>(R.id.device_list).post {
+                    showLoading(false)
+                }
+            }
             // Codes not listed here pass a null message to the toast.
             UIToast.toast(this@CastScreenActivity, when (what) {
                 212012 -> {
@@ -162,6 +167,8 @@ class CastScreenActivity : MeiCustomActivity() {
         super.onDestroy()
         //停止搜索设备
         LelinkSourceSDK.getInstance().stopBrowse()
+        LelinkSourceSDK.getInstance().setBrowseResultListener(null)
+        LelinkSourceSDK.getInstance().setConnectListener(null)
     }
 
     override fun onStart() {
