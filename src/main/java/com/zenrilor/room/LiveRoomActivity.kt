@@ -52,6 +52,8 @@ class LiveRoomActivity : BaseRoomActivity() {
         return findViewById(R.id.video_container)
     }
 
+    private var joinGroupRetried = false
+
     /**
      * The group id is contentId as a string. Any code other than the two handled ones reports
      * false, shows a toast and closes the room.
@@ -60,10 +62,13 @@ class LiveRoomActivity : BaseRoomActivity() {
         TIMGroupManager.getInstance().applyJoinGroup(contentId.toString(), "", object : TIMCallBack {
             override fun onError(c: Int, p1: String?) {
                 logDebug("group apply join", "code:$c  msg:$p1")
-                // 10006 时重试加入，10013 视为已在群内
-                when (c) {
-                    10006 -> applyJoinGroup(back)
-                    10013 -> back(true)
+                // 10006 时重试加入一次，10013 视为已在群内
+                when {
+                    c == 10006 && !joinGroupRetried -> {
+                        joinGroupRetried = true
+                        applyJoinGroup(back)
+                    }
+                    c == 10013 -> back(true)
                     else -> {
                         back(false)
                         UIToast.toast("请重新进入试试 code:$c")
