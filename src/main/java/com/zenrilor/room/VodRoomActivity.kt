@@ -103,13 +103,15 @@ class VodRoomActivity : BaseRoomActivity() {
                     apiSpiceMgr.executeToastKt(
                         CommitBarrageRequest(contentId, msg),
                         { response ->
-                            vodVideoFragment.superVodPlayerView.sendDanmaku(
-                                Comment().apply {
-                                    // The local danmaku uses the typed text, not data from the
-                                    // response.
-                                    content = msg
-                                }
-                            )
+                            if (response.isSuccess()) {
+                                vodVideoFragment.superVodPlayerView.sendDanmaku(
+                                    Comment().apply {
+                                        // The local danmaku uses the typed text, not data from the
+                                        // response.
+                                        content = msg
+                                    }
+                                )
+                            }
                         },
                         finally = {
                             showLoading(false)
