@@ -35,6 +35,7 @@ class LiveChatListAdapter(list: MutableList<CustomMessage>) :
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun convert(holder: BaseViewHolder, item: CustomMessage) {
+        holder.itemView.setOnLongClickListener(null)
         when (item.customMsgType) {
             CustomType.barrage -> {
                 val data = item.customInfo?.data as? BarrageData
