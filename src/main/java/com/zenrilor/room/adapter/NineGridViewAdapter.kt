@@ -19,10 +19,10 @@ class NineGridViewAdapter(list: MutableList<String>, private var type: Int = 0) 
     }
 
     /**
-     * The position is found by value, so duplicate URLs all resolve to the first match.
+     * The position is taken from the holder, so duplicate URLs each keep their own index.
      */
     override fun convert(holder: BaseViewHolder, item: String) {
         (holder as? ImageViewHolder)
-            ?.refreshData(item, data, getItemPosition(item), type)
+            ?.refreshData(item, data, holder.layoutPosition - headerLayoutCount, type)
     }
 }
