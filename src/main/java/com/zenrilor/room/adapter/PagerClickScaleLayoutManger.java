@@ -111,11 +111,12 @@ public class PagerClickScaleLayoutManger extends LinearLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Scaling uses child positions from before this scroll step is applied.
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+        // Scaling uses child positions from after this scroll step is applied.
         if (isClickScroll) {
             scaleHorizontalChildView();
         }
-        return super.scrollHorizontallyBy(dx, recycler, state);
+        return scrolled;
     }
 
     public void selectedView(int position) {
