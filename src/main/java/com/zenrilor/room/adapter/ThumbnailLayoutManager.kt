@@ -38,11 +38,11 @@ class ThumbnailLayoutManager(context: Context) :
                 val paddingLeft = this.paddingLeft// RecyclerView的左内边距
                 val left = getDecoratedLeft(view)
                 val right = getDecoratedRight(view)
-                // Items overlapping the first slot scale with their distance from it. For example,
-                // with width 100, paddingLeft 0, left 50 and ratio 1.5, scale is 1 + 50/100 × 0.5
+                // Items overlapping the first slot shrink with their distance from it. For example,
+                // with width 100, paddingLeft 0, left 50 and ratio 1.5, scale is 1.5 - 50/100 × 0.5
                 // = 1.25. A zero width falls back to 1 to avoid dividing by zero.
                 scale = if (itemWidth != 0 && left < paddingLeft + itemWidth && right > paddingLeft)
-                    1 + abs(left - paddingLeft).toFloat() / itemWidth * (shrinkRatio - 1) else 1.0f
+                    shrinkRatio - abs(left - paddingLeft).toFloat() / itemWidth * (shrinkRatio - 1) else 1.0f
             } else {
                 // 根据Item位置，做缩放
                 val position = recyclerView?.getChildAdapterPosition(view)
