@@ -87,7 +87,7 @@ class RoomTabsTest {
         val rv = publish.findViewById<RecyclerView>(R.id.recycler_view)
         session.waitFor { rv.adapter!!.itemCount == 2 && rv.findViewHolderForAdapterPosition(1) != null }
         rv.item(1).findViewById<android.view.View>(R.id.publish_btn).performClick()
-        session.waitFor { ShadowToast.getTextOfLatestToast() == "发布成功" }
+        session.waitFor { ShadowToast.getTextOfLatestToast() == "节目介绍发布成功" }
 
         val tab = AnnounceListFragmentLauncher.newInstance(room)
         host(tab)

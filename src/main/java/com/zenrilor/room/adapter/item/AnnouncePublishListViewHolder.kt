@@ -75,7 +75,7 @@ class AnnouncePublishListViewHolder(itemView: View) : BaseViewHolder(itemView) {
             images?.firstOrNull()?.let { image ->
                 val single_img = getView<RoundImageView>(R.id.single_image_riv)
                 single_img.glideDisplay(
-                    image.url ?: "",                Cxt.getColor(R.color.color_B5B5B5),                Cxt.getColor(R.color.color_B5B5B5)
+                    image.url ?: "",                R.color.color_B5B5B5,                R.color.color_B5B5B5
                 )
 
                 // 自动适应宽高
@@ -129,8 +129,9 @@ class AnnouncePublishListViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     if(it.isSuccess()) {
                         UIToast.toast("节目介绍发布成功")
                         (itemView.context as? PublishAnnounceListActivity)?.requestData()
+                    } else {
+                        UIToast.toast(it.errMsg ?: "")
                     }
-                    UIToast.toast(it.errMsg ?: "")
                 },
                 {
                     UIToast.toast(it?.currMessage ?: "")
