@@ -59,10 +59,11 @@ internal class ThumbnailLayoutManager(context: Context) :
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State,
     ): Int {
-        // Scaling runs before super applies dx, so it uses the children's positions from before
+        // Scaling runs after super applies dx, so it uses the children's positions from after
         // this scroll.
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         scaleItemView()
-        return super.scrollHorizontallyBy(dx, recycler, state)
+        return scrolled
     }
 
 }
