@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.EditText
 import android.widget.GridView
@@ -51,7 +52,11 @@ class EmotionView(context: Context?, private val mEditText: EditText) : GridView
             return position.toLong()
         }
 
-        override fun getView(position: Int, view: View, parent: ViewGroup): View {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val view = convertView ?: ImageView(mContext).apply {
+                id = R.id.image
+                layoutParams = AbsListView.LayoutParams(sEmotionSize, sEmotionSize)
+            }
             val imageView: ImageView = view.findViewById(R.id.image)
             val item = getItem(position) as Emotion
             imageView.setImageResource(item.drawableRes)
