@@ -112,7 +112,7 @@ fun RoomWebFragment.toCalendarAppointment() {
             "state" to "0",
             "date" to date,
             "title" to (roomInfo?.title ?: ""),
-            "subTitle" to roomInfo?.share?.subTitle.toString()
+            "subTitle" to (roomInfo?.share?.subTitle ?: "")
         )
     )
 }
