@@ -38,7 +38,7 @@ class LiveIMSplitFragment : CustomSupportFragment() {
         set(info) {
             field = info
             //添加数据
-            if (isAdded) {
+            if (isAdded && view != null) {
                 initData()
             }
         }
@@ -155,9 +155,9 @@ class LiveIMSplitFragment : CustomSupportFragment() {
                     // Cleared so the same paint, reused by saveLayer in onDraw, does not carry the
                     // blend mode into the next frame.
                     topFadePaint.xfermode = null
-                    (parent.tag as? Int)?.let {
-                        c.restoreToCount(it)
-                    }
+                }
+                (parent.tag as? Int)?.let {
+                    c.restoreToCount(it)
                 }
             }
         }
