@@ -30,9 +30,9 @@ class VodIMSplitFragment : CustomSupportFragment() {
     var broadcastInfo = BroadcastDetailResult()
         set(value) {
             field = value
-            // Before the fragment is attached there is no view to fill; onViewCreated picks up the
+            // Before the view is created there is nothing to fill; onViewCreated picks up the
             // stored value instead.
-            if (this.isAdded) {
+            if (view != null) {
                 initView()
             }
         }
@@ -120,6 +120,7 @@ class VodIMSplitFragment : CustomSupportFragment() {
         requireView().findViewById<TextView>(R.id.chat_count).text = broadcastInfo.commentCount
         requireView().findViewById<CameraStandListView>(R.id.seat_list)
             .setCameraSeats(broadcastInfo.seats ?: emptyList())
+        pageNo = 1
         requestCommentData()
     }
 
