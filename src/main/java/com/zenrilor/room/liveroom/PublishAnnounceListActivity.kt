@@ -89,6 +89,7 @@ class PublishAnnounceListActivity : MeiCustomBarActivity() {
             }
         }, {
             announceList.clear()
+            adapter.notifyDataSetChanged()
             net_error_layout.isVisible = true
             recycler_view.isVisible = false
             net_error_layout.showErrorPage()
