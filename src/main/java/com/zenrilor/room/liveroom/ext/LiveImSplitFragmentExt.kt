@@ -138,11 +138,15 @@ fun LiveIMSplitFragment.insertWelcomeMessage(hint: String) {
         msgList.firstOrNull {
             it.customMsgType == CustomType.welComeMsg
         }?.let {
+            val index = msgList.indexOf(it)
             msgList.remove(it)
+            imAdapter.notifyItemRemoved(index)
         }
     } else {
-        msgList.removeIf {
+        if (msgList.removeIf {
             it.customMsgType == CustomType.welComeMsg
+        }) {
+            imAdapter.notifyDataSetChanged()
         }
     }
 
