@@ -83,7 +83,11 @@ fun LiveVideoTabFragment.notifyFragmentList(tabList: List<BroadcastDetailResult.
             // A limit equal to the tab count keeps every tab's fragment alive once created.
             requireView().findViewById<ViewPager>(IdRes.view_pager).offscreenPageLimit = fragmentList.size
             requireView().findViewById<ViewPager>(IdRes.view_pager).adapter = adapter
-            requireView().findViewById<ViewPager>(IdRes.view_pager).addOnPageChangeListener(object :
+            // A listener left by an earlier call is removed, so only one is ever registered.
+            (requireView().findViewById<ViewPager>(IdRes.view_pager).getTag(IdRes.view_pager) as? ViewPager.OnPageChangeListener)?.let {
+                requireView().findViewById<ViewPager>(IdRes.view_pager).removeOnPageChangeListener(it)
+            }
+            val pageListener = object :
                 ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
@@ -99,7 +103,9 @@ fun LiveVideoTabFragment.notifyFragmentList(tabList: List<BroadcastDetailResult.
                 override fun onPageSelected(position: Int) {
                     (fragmentList.getOrNull(position) as? ClickTab)?.onClickTab()
                 }
-            })
+            }
+            requireView().findViewById<ViewPager>(IdRes.view_pager).setTag(IdRes.view_pager, pageListener)
+            requireView().findViewById<ViewPager>(IdRes.view_pager).addOnPageChangeListener(pageListener)
             adapter.setFragmentsAndTitles(fragmentList, titleList)
             requireView().findViewById<SlidingTabLayout>(IdRes.sliding_tab).setViewPager(requireView().findViewById<ViewPager>(IdRes.view_pager))
             // The earlier assignment ran before the adapter was set, and ViewPager ignores
