@@ -153,6 +153,27 @@ class LiveRoomTest {
     }
 
     @Test
+    fun aPickedSeatKeepsItsStreamWhenTheRoomLoadsAgain() {
+        val room = open(1)
+        val player = room.findViewById<SuperPlayerView>(R.id.super_player_view)
+        s.waitFor { player.playState == SuperPlayerDef.PlayerState.PLAYING }
+        val rows = chat(room).requireView().findViewById<RecyclerView>(R.id.camera_stand_recycler_list)
+        fun pick(row: Int) {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 200)
+            rows.getChildAt(row).performClick()
+        }
+        pick(1)
+        s.waitFor { player.mSuperPlayer.playURL == "rtmp://live/1/side" }
+        pick(0)
+        s.waitFor { player.mSuperPlayer.playURL == "rtmp://live/1/main" }
+        // as after a sign-in or a payment, the room's details load again and play the picked seat (seat ids are 1 and 2)
+        room.requestRoomInfo()
+        s.settle()
+        assertEquals("rtmp://live/1/main", player.mSuperPlayer.playURL)
+    }
+
+    @Test
     fun aLikeCountsOnTheServer() {
         val room = open(1)
         val before = s.call(BroadcastDetailRequest(1)).data.likeCount!!.toInt()

@@ -185,10 +185,15 @@ abstract class BaseVideoFragment : CustomSupportFragment(), SuperPlayerView.OnSu
     }
 
     open fun startPlay() {
-        // Here currentSeatId is used as a list index. An index out of range gives empty items,
-        // which playNewVideo ignores.
-        val orientation = broadcastInfo.seats?.getOrNull(currentSeatId)?.orientation ?: ""
-        val videoUrlList = broadcastInfo.seats?.getOrNull(currentSeatId)?.items ?: listOf()
+        // Seats are matched by seatId here, and a currentSeatId of 0 falls back to the first seat.
+        // No matching seat gives empty items, which playNewVideo ignores.
+        val seat = if (currentSeatId != 0) {
+            broadcastInfo.seats?.firstOrNull { it.seatId == currentSeatId }
+        } else {
+            broadcastInfo.seats?.firstOrNull()
+        }
+        val orientation = seat?.orientation ?: ""
+        val videoUrlList = seat?.items ?: listOf()
         playNewVideo(videoUrlList, orientation, true)
     }
 
