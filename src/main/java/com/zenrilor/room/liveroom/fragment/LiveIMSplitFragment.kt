@@ -478,7 +478,7 @@ class LiveIMSplitFragment : CustomSupportFragment() {
         super.onDestroyView()
         // Stops the ad text scrolling before the view is gone, so it does not keep updating after
         // that.
-        if (isAdded) {
+        if (view != null) {
             requireView().findViewById<AutoScrollTextView>(R.id.room_live_ad_tv).stopUpdate()
         }
     }
