@@ -59,6 +59,7 @@ class RankingHeaderView @JvmOverloads constructor(
     private fun  setOneEmpty(){
         findViewById<RankingListView>(R.id.ranking_one).setUserName("虚位以待")
         findViewById<RankingListView>(R.id.ranking_one).loadAvatar(R.drawable.icon_empty_ranking_one)
+        findViewById<RankingListView>(R.id.ranking_one).setHint("")
     }
 
     private fun setOneRankingList(rankingList: RankingList?) {
@@ -72,6 +73,7 @@ class RankingHeaderView @JvmOverloads constructor(
     private fun setThereEmpty(){
         findViewById<RankingListView>(R.id.ranking_there).setUserName("虚位以待")
         findViewById<RankingListView>(R.id.ranking_there).loadAvatar(R.drawable.icon_empty_ranking_two)
+        findViewById<RankingListView>(R.id.ranking_there).setHint("")
     }
 
     private fun setThereRankingList(rankingList: RankingList?) {
@@ -83,6 +85,7 @@ class RankingHeaderView @JvmOverloads constructor(
     private fun  setTwoEmpty(){
         findViewById<RankingListView>(R.id.ranking_two).setUserName("虚位以待")
         findViewById<RankingListView>(R.id.ranking_two).loadAvatar(R.drawable.icon_empty_ranking_two)
+        findViewById<RankingListView>(R.id.ranking_two).setHint("")
     }
 
 
@@ -107,12 +110,6 @@ class RankingHeaderView @JvmOverloads constructor(
         if(!rankingList.isNullOrEmpty()) {
             when(rankingList.size){
 
-                // Index 0 goes to ranking_one, 1 to ranking_two, 2 to ranking_there.
-                3->{
-                    setOneRankingList(rankingList.firstOrNull())
-                    setTwoRankingList(rankingList.getIndexOrNull(1))
-                    setThereRankingList(rankingList.getIndexOrNull(2))
-                }
                 2->{
                     setOneRankingList(rankingList.firstOrNull())
                     setTwoRankingList(rankingList.getIndexOrNull(1))
@@ -122,6 +119,12 @@ class RankingHeaderView @JvmOverloads constructor(
                     setOneRankingList(rankingList.firstOrNull())
                     setTwoEmpty()
                     setThereEmpty()
+                }
+                // Index 0 goes to ranking_one, 1 to ranking_two, 2 to ranking_there.
+                else->{
+                    setOneRankingList(rankingList.firstOrNull())
+                    setTwoRankingList(rankingList.getIndexOrNull(1))
+                    setThereRankingList(rankingList.getIndexOrNull(2))
                 }
             }
 
