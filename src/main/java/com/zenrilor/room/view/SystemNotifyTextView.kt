@@ -36,13 +36,11 @@ class SystemNotifyTextView @JvmOverloads constructor(context: Context, attribute
         if (isShow) {
             val animator = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0f)
             animator.addUpdateListener {
-                animator.addUpdateListener {
-                    val rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)
-                    val params = rootLayout.layoutParams
-                    val value = (context.resources.displayMetrics.density * 29).toInt()
-                    params.height = (value * (1 - it.animatedFraction)).toInt()
-                    rootLayout.layoutParams = params
-                }
+                val rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)
+                val params = rootLayout.layoutParams
+                val value = (context.resources.displayMetrics.density * 29).toInt()
+                params.height = (value * (1 - it.animatedFraction)).toInt()
+                rootLayout.layoutParams = params
             }
             animator.duration = 300
             animator.start()
