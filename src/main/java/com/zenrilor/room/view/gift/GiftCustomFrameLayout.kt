@@ -35,9 +35,9 @@ class GiftCustomFrameLayout @JvmOverloads constructor(context: Context, attribut
         mDetector.onTouchEvent(event)
         when(event.action){
             MotionEvent.ACTION_DOWN -> {
-                // DOWN marks the press as long, and only a confirmed single tap clears it, so any
-                // UP that arrives before that fires onLongUp.
-                isLongClick = true
+                // DOWN clears the long-press mark; only onLongPress sets it, so only an UP that
+                // ends a long press fires onLongUp.
+                isLongClick = false
             }
             MotionEvent.ACTION_UP -> {
                 if(isLongClick){
