@@ -53,10 +53,10 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     init {
-        mCirclePaint.color = mCircleColor
         mCirclePaint.isAntiAlias = true
         mSweepPaint.isAntiAlias = true
         getAttrs(context, attrs)
+        mCirclePaint.color = mCircleColor
         setOnTouchListener(this)
         // Handler() binds to the constructing thread's Looper, which then runs the long-click
         // runnable.
@@ -116,7 +116,7 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private fun getAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.RadarView)
-            mCircleColor = ta.getColor(R.styleable.RadarView_circleColor, DEFAULT_COLOR)
+            mCircleColor = ta.getColor(R.styleable.RadarView_circleColor, mCircleColor)
             mCircleNum = ta.getInt(R.styleable.RadarView_circleNum, mCircleNum)
             // A value of at least 1 is required, because drawCircle divides by it.
             if (mCircleNum < 1) {
