@@ -200,7 +200,7 @@ class VodRoomActivity : BaseVodRoomActivity() {
                     apiSpiceMgr.executeToastKt(CommitBarrageRequest(contentId, msg, playTime), {
 
                         //刷新弹幕列表:添加自己本地的这一条
-                        vodVideoFragment.superVodPlayerView?.sendDanmaku(Comment().apply {
+                        if (it.isSuccess) vodVideoFragment.superVodPlayerView?.sendDanmaku(Comment().apply {
                             content = msg
                             user = UserInfoBase().apply {
                                 userId = JohnUser.getSharedUser().userID
