@@ -274,7 +274,11 @@ abstract class BaseVodVideoFragment : CustomSupportFragment()
   }
 
   open fun startPlay() {
-    val item = broadcastInfo.seats?.getOrNull(currentSeatId)
+    val item = if (currentSeatId != 0) {
+      broadcastInfo.seats?.firstOrNull { it.seatId == currentSeatId }
+    } else {
+      broadcastInfo.seats?.firstOrNull()
+    }
     playNewVideo(item?.items.orEmpty(),item?.orientation.orEmpty(),true)
   }
 }
