@@ -124,6 +124,7 @@ class VodIMSplitFragment : CustomSupportFragment() {
                         // visible.
                         commentList.add(0, comment)
                         commentAdapter.notifyItemInserted(0)
+                        requireView().findViewById<EmptyPageLayout>(R.id.error_layout_page).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.vod_recycler_view).run {
                             (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
                         }
@@ -233,6 +234,7 @@ class VodIMSplitFragment : CustomSupportFragment() {
                 requireView().findViewById<EmptyPageLayout>(R.id.error_layout_page).showErrorPage()
             } else {
                 requireView().findViewById<EmptyPageLayout>(R.id.error_layout_page).visibility = View.GONE
+                commentAdapter.loadMoreModule.loadMoreFail()
             }
 
         }, {
