@@ -19,9 +19,9 @@ class VodTabItemFragment : TabItemFragment() {
     var roomInfo: BroadcastDetailResult = BroadcastDetailResult()
         set(value) {
             field = value
-            // Views are touched only once the fragment is added. A value set earlier is stored
+            // Views are touched only once the view is created. A value set earlier is stored
             // here and applied in onViewCreated.
-            if (isAdded) {
+            if (view != null) {
                 notifyFragmentList(value.tabs)
                 initView()
             }
@@ -65,6 +65,9 @@ class VodTabItemFragment : TabItemFragment() {
         }
         requireView().findViewById<ViewPager>(R.id.view_pager).apply {
             adapter = this@VodTabItemFragment.adapter
+        }
+        if (roomInfo.id > 0) {
+            notifyFragmentList(roomInfo.tabs)
         }
 
         initEvent()
