@@ -28,6 +28,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
     private val mAdImageView by lazy {
         ImageView(context).apply {
+            adjustViewBounds = true
             // Caps the image at screen height minus 126dp, so some background stays visible below
             // it. E.g. 1920px tall at density 3: 1920 - 378 = 1542px.
             maxHeight = Resources.getSystem().displayMetrics.heightPixels - (126 * context.resources.displayMetrics.density).toInt()
@@ -71,9 +72,12 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose((context as? MeiCustomBarActivity)?.bindUntilEvent<Long>(ActivityEvent.DESTROY))
                 .subscribe {
-                    // With a zero count, each tick returns early, so back is never called from
-                    // here and downTime never goes negative.
-                    if (downTime == 0L) return@subscribe
+                    // With a zero or negative count, the first tick ends the ad and stops the timer.
+                    if (downTime <= 0L) {
+                        back(true)
+                        if (mTask?.isDisposed == false) mTask?.dispose()
+                        return@subscribe
+                    }
                     downTime--
                     if (downTime == 0L) {
                         back(true)
