@@ -86,6 +86,9 @@ internal fun StarChooseTabItemFragment.requestListData() {
                             View.VISIBLE
                         else
                             View.GONE
+                    if (response.data?.items?.isEmpty() == true && response.data?.banner == null)
+                        requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
+                            .showEmptyPage()
                 }
             } else {
                 // A failed response on page 1 hides the list and shows the error layout. On later
