@@ -128,6 +128,7 @@ public class SuperVodPlayerView extends RelativeLayout {
     private SVGAImageView mLoadingImg;
     private TCChatMessageView           mChatMessageView;
     public  boolean                     mLockScreen = false;
+    private boolean                     mChatEnabled = true;
     protected IController mPortraitFullPlayer;
     private String mVideoOrientation = "horizontal";
     /**
@@ -397,6 +398,7 @@ public class SuperVodPlayerView extends RelativeLayout {
                     mDanmuView.toggle(isOpen);
                 }
             }else {
+                mChatEnabled = isOpen;
                 if (isOpen){
                     mChatMessageView.setVisibility(VISIBLE);
                 }else {
@@ -415,6 +417,7 @@ public class SuperVodPlayerView extends RelativeLayout {
             mLockScreen = false;
             mWindowPlayer.onEndCastScreen();
             mFullScreenPlayer.onEndCastScreen();
+            mPortraitFullPlayer.onEndCastScreen();
             LelinkSourceManager.INSTANCE.stopCastScreen();
         }
 
@@ -455,7 +458,7 @@ public class SuperVodPlayerView extends RelativeLayout {
             if (isLock) {
                 mChatMessageView.setVisibility(View.GONE);
             } else {
-                mChatMessageView.setVisibility(View.VISIBLE);
+                mChatMessageView.setVisibility(mChatEnabled ? View.VISIBLE : View.GONE);
             }
             mGiftBannerView.setShowGift(!isLock);
             if (getContext() instanceof LiveRoomActivity) {
