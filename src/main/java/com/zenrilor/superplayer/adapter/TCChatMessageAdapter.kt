@@ -33,6 +33,7 @@ class TCChatMessageAdapter(msgList: MutableList<CustomMessage>) : BaseQuickAdapt
             // Corner radius is 45 dp in pixels, e.g. density 3.0 gives 135 px.
             delegate.cornerRadius = (45 * context.resources.displayMetrics.density).toInt()
         }
+        holder.itemView.setOnLongClickListener(null)
         when (item.customMsgType) {
             CustomType.sendGift -> {
                 val data = item.customInfo?.data
