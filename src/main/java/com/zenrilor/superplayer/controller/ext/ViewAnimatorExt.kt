@@ -5,6 +5,10 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
+import java.util.WeakHashMap
+
+// Hide animations still running, so a later show can cancel them
+private val runningHideAnimators = WeakHashMap<View, AnimatorSet>()
 
 // Fades out and slides a visible view, then sets it to GONE
 fun View.hideViewToGone(translationY: Float = 0F) {
@@ -16,8 +20,10 @@ fun View.hideViewToGone(translationY: Float = 0F) {
             override fun onAnimationEnd(animation: Animator?) {
                 // Set only once the animation ends, so the view stays drawn while fading out.
                 this@hideViewToGone.visibility = View.GONE
+                runningHideAnimators.remove(this@hideViewToGone)
             }
         })
+        runningHideAnimators[this] = dismissViewAnimatorSet
         dismissViewAnimatorSet.playTogether(alpha, translation)
         dismissViewAnimatorSet.start()
     }
@@ -25,6 +31,7 @@ fun View.hideViewToGone(translationY: Float = 0F) {
 
 // Makes a hidden view VISIBLE, fading it in and sliding it back into place
 fun View.showViewToVisible(translationY: Float = 0F) {
+    runningHideAnimators.remove(this)?.cancel()
     // INVISIBLE views qualify too; an already VISIBLE view is left untouched.
     if (this.visibility != View.VISIBLE) {
         val showViewAnimatorSet = AnimatorSet()
