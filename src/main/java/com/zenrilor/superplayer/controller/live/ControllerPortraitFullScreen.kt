@@ -247,8 +247,8 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             override fun onSeekGesture(progress: Int) {
                 var progress = progress
                 // This flag stops updateVideoProgress from moving the bar while a swipe seek is in
-                // progress. It is cleared only in onTouchEvent's ACTION_UP branch for VOD progress
-                // gestures.
+                // progress. It is cleared in onTouchEvent when the gesture ends by lift or
+                // cancel.
                 mIsChangingSeekBarProgress = true
                 if (findViewById<TCVideoProgressLayout>(R.id.superplayer_video_progress_layout) != null) {
                     val seekBar = findViewById<TCPointSeekBar>(R.id.super_player_seek_bar_progress)
@@ -617,6 +617,9 @@ class ControllerPortraitFullScreen @JvmOverloads constructor(
             removeCallbacks(hideViewRunnable)
         } else if (event?.action == MotionEvent.ACTION_UP) {
             postDelayed(hideViewRunnable, 5000L)
+        }
+        if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
+            mIsChangingSeekBarProgress = false
         }
         return true
     }
