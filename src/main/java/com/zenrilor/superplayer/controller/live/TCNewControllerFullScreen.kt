@@ -464,8 +464,8 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
                     val percent =
                         progress * 1.0f / findViewById<TCPointSeekBar>(R.id.super_player_seek_bar_progress).max
                     mControllerCallback?.onSeekTo((percent * mDuration).toInt())
-                    mIsChangingSeekBarProgress = false
                 }
+                mIsChangingSeekBarProgress = false
             }
         }
         // Controls auto-hide 7000 ms after the finger lifts. A new touch-down cancels the pending
@@ -703,7 +703,7 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
 
     private fun shareVideo() {
         mLiveSharePopWindow =
-            (context as LiveRoomActivity).showLivingLandSharePopWindow(findViewById(R.id.top_view), mBroadcastInfo!!.share)
+            (context as? LiveRoomActivity)?.showLivingLandSharePopWindow(findViewById(R.id.top_view), mBroadcastInfo!!.share)
     }
 
     internal fun showQualityView() {
