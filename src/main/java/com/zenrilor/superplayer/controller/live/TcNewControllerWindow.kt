@@ -69,7 +69,7 @@ class TcNewControllerWindow @JvmOverloads constructor(context: Context, attribut
             override fun onDown(e: MotionEvent?): Boolean {
                 // Reset on every press, using the current width, so each gesture is measured from
                 // its own start.
-                mVideoGestureUtil.reset(width, 0)
+                mVideoGestureUtil.reset(width, super_player_seek_bar_progress.progress)
                 return true
             }
 
