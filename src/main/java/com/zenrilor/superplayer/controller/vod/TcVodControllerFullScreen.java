@@ -417,8 +417,7 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
                     setThumbnail(seekProgress);
                 }
                 if (mSeekBarProgress != null) {
-                    // Only the bar moves here; the player itself is not told to seek by this
-                    // gesture callback.
+                    // Only the bar moves here; the player is told to seek when the finger lifts.
                     mSeekBarProgress.setProgress(seekProgress);
                 }
             }
@@ -511,6 +510,22 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
             ((BaseVodRoomActivity) getContext()).requestRoomInfo();
         }
         return null;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(event);
+        }
+        int action = event.getAction();
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mIsChangingSeekBarProgress) {
+            mIsChangingSeekBarProgress = false;
+            if (action == MotionEvent.ACTION_UP && mControllerCallback != null) {
+                float percent = (float) mSeekBarProgress.getProgress() / (float) mSeekBarProgress.getMax();
+                mControllerCallback.onSeekTo((int) (mDuration * percent));
+            }
+        }
+        return true;
     }
 
     @Override
