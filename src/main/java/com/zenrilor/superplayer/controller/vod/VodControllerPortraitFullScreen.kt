@@ -123,7 +123,7 @@ class VodControllerPortraitFullScreen @JvmOverloads constructor(
                 distanceY: Float
             ): Boolean {
                 // Either event can be null. The gesture is then ignored rather than measured.
-                if (e1 == null || e2 == null) {
+                if (e1 == null || e2 == null || lock_screen.isSelected) {
                     return false
                 }
                 mVideoGestureUtil.check(
