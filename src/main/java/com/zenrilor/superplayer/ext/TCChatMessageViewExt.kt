@@ -40,7 +40,7 @@ fun TCChatMessageView.insertHistoryMsgList() {
                 0,
                 arrayList
             )
-            imAdapter.notifyItemInserted(0)
+            imAdapter.notifyItemRangeInserted(0, arrayList.size)
         }
     }
 }
@@ -58,5 +58,5 @@ fun TCChatMessageView.insertWelcomeMessage(hint: String) {
 
     val message = welcomeMessage(hint)
     msgList.add(index, message)
-    imAdapter.notifyItemRangeInserted(index, msgList.size)
+    imAdapter.notifyItemInserted(index)
 }
