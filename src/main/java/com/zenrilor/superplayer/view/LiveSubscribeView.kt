@@ -15,6 +15,7 @@ import com.zenrilor.wood.ui.MeiCustomBarActivity
 import com.net.model.chick.room.BroadcastDetailResult
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -85,10 +86,12 @@ class LiveSubscribeView @JvmOverloads constructor(
     @SuppressLint("CheckResult")
     private fun startDownTime(back: (Boolean) -> Unit = {}) {
         // The handle is kept so the tick that reaches zero can dispose its own stream.
+        mTask?.dispose()
         mTask = Flowable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose((context as? MeiCustomBarActivity)?.bindUntilEvent(ActivityEvent.DESTROY))
+            .compose((context as? MeiCustomBarActivity)?.bindUntilEvent<Long>(ActivityEvent.DESTROY)
+                ?: FlowableTransformer<Long, Long> { it })
             .subscribe(object : Consumer<Long?> {
                 override fun accept(aLong: Long?) {
                     // The first tick fires at once, so a downTime of 90 reaches zero on the 91st
@@ -125,6 +128,7 @@ class LiveSubscribeView @JvmOverloads constructor(
         // Only a future start runs the countdown. A start that is now or past hides the view and
         // never calls back.
         if (downTime > 0) {
+            visibility = View.VISIBLE
             startDownTime(back)
         } else {
             visibility = View.GONE
