@@ -38,6 +38,7 @@ class TabMainActivity : MeiCustomActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tab_main)
+        if (savedInstanceState != null) supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.filter { it.id == R.id.tab_content }.forEach { remove(it) } }.commitNowAllowingStateLoss()
         buildTabs(isDaemonMode())
         checkHuaweiPushKit()
         bindAction<Boolean>(SWITCH_APP_MODE) { mode ->
