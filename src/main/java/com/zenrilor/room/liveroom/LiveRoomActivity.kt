@@ -145,6 +145,8 @@ class LiveRoomActivity : BaseRoomActivity() {
         }
     }
 
+    private var joinGroupRetried = false
+
     internal fun applyJoinGroup(back: (Boolean) -> Unit) {
         TIMGroupManager.getInstance().applyJoinGroup(
                 contentId.toString(),
@@ -152,12 +154,12 @@ class LiveRoomActivity : BaseRoomActivity() {
                 object : TIMCallBack {
                     override fun onError(code: Int, p1: String?) {
                         logDebug("group apply join", "code:$code  msg:$p1")
-                        // 6014 triggers a fresh IM login followed by one more join attempt. 10006
-                        // restarts the whole join, including this mapping, with no delay or limit.
+                        // 6014 triggers a fresh IM login followed by one more join attempt. The
+                        // first 10006 restarts the whole join, including this mapping, once.
                         // 10013 counts as a successful join. Any other code reports false, shows a
                         // toast and closes the room.
-                        when (code) {
-                            6014 -> {
+                        when {
+                            code == 6014 -> {
                                 // log in to IM again, then retry joining the group
                                 quickLoginIM(
                                         {
@@ -166,9 +168,12 @@ class LiveRoomActivity : BaseRoomActivity() {
                                                     "",
                                                     object : TIMCallBack {
                                                         override fun onError(code: Int, p1: String?) {
-                                                            when (code) {
-                                                                10006 -> applyJoinGroup(back)
-                                                                10013 -> back(true)
+                                                            when {
+                                                                code == 10006 && !joinGroupRetried -> {
+                                                                    joinGroupRetried = true
+                                                                    applyJoinGroup(back)
+                                                                }
+                                                                code == 10013 -> back(true)
                                                                 else -> {
                                                                     back(false)
                                                                     UIToast.toast("请重新进入试试 code:$code")
@@ -185,8 +190,11 @@ class LiveRoomActivity : BaseRoomActivity() {
                                         }
                                 )
                             }
-                            10006 -> applyJoinGroup(back)
-                            10013 -> back(true)
+                            code == 10006 && !joinGroupRetried -> {
+                                joinGroupRetried = true
+                                applyJoinGroup(back)
+                            }
+                            code == 10013 -> back(true)
                             else -> {
                                 back(false)
                                 UIToast.toast("请重新进入试试 code:$code")
