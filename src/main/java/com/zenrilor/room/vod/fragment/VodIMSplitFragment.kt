@@ -171,6 +171,7 @@ class VodIMSplitFragment : CustomSupportFragment() {
         }
 
 
+        pageNo = 1
         requestCommentData()
     }
 
