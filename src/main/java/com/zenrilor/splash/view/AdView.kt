@@ -18,6 +18,7 @@ import com.zenrilor.wood.util.logDebug
 import com.net.model.chick.ad.AdBean
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -70,7 +71,8 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 .interval(1, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose((context as? MeiCustomBarActivity)?.bindUntilEvent<Long>(ActivityEvent.DESTROY))
+                .compose((context as? MeiCustomBarActivity)?.bindUntilEvent<Long>(ActivityEvent.DESTROY)
+                    ?: FlowableTransformer<Long, Long> { it })
                 .subscribe {
                     // With a zero or negative count, the first tick ends the ad and stops the timer.
                     if (downTime <= 0L) {

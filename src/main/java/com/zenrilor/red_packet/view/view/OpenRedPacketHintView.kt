@@ -10,6 +10,7 @@ import com.zenrilor.wood.R
 import com.zenrilor.wood.ui.MeiCustomBarActivity
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -39,7 +40,8 @@ class OpenRedPacketHintView @JvmOverloads constructor(
         mTask = Flowable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose((context as? MeiCustomBarActivity)?.bindUntilEvent(ActivityEvent.DESTROY))
+            .compose((context as? MeiCustomBarActivity)?.bindUntilEvent<Long>(ActivityEvent.DESTROY)
+                ?: FlowableTransformer<Long, Long> { it })
             .subscribe {
                 if (downTime == 0L) {
                     visibility = View.GONE

@@ -18,6 +18,7 @@ import com.zenrilor.wood.extensions.subscribeBy
 import com.zenrilor.wood.ui.MeiCustomActivity
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -92,7 +93,8 @@ class SendRedPacketDownTimeView @JvmOverloads constructor(
                 mDownTask = it
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .compose((context as? MeiCustomActivity)?.bindUntilEvent(ActivityEvent.DESTROY))
+            .compose((context as? MeiCustomActivity)?.bindUntilEvent<Long>(ActivityEvent.DESTROY)
+                ?: ObservableTransformer<Long, Long> { it })
             .subscribeBy {
                 // In portrait the view sits 50dp from the right edge of the whole screen. At
                 // 1080px wide and density 3 that is 1080 - 150 = 930px.
