@@ -91,9 +91,10 @@ class ThumbnailLayoutManager(context: Context) :
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        // Scaling runs before super applies dx, so it uses the pre-scroll positions.
+        // Scaling runs after super applies dx, so it uses the post-scroll positions.
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         scaleItemView()
-        return super.scrollHorizontallyBy(dx, recycler, state)
+        return scrolled
     }
 
     fun selectedView(position: Int) {
