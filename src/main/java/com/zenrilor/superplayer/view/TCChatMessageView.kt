@@ -169,8 +169,8 @@ class TCChatMessageView @JvmOverloads constructor(context: Context, attrs: Attri
                     // unchanged.
                     c.drawRect(0f, 0f, parent.right.toFloat(), (50 * context.resources.displayMetrics.density).toInt().toFloat(), topFadePaint)
                     topFadePaint.xfermode = null
-                    (parent.tag as? Int)?.let { c.restoreToCount(it) }
                 }
+                (parent.tag as? Int)?.let { c.restoreToCount(it) }
             }
         }
     }
