@@ -114,6 +114,7 @@ fun HomePageFragment.requestData(){
                                     .showEmptyPage()
                             }
                         } else {
+                            adapter.loadMoreModule.loadMoreFail()
                             if (isAdded()) {
                                 this.requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout)
                                     .visibility = View.GONE

@@ -41,6 +41,7 @@ fun CloudTheatrePageFragment.requestData() {
                         }
                     } else if (isAdded) {
                         requireView().findViewById<EmptyPageLayout>(R.id.net_error_layout).visibility = View.GONE
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                 }
             } else {
