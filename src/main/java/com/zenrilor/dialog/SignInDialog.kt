@@ -46,7 +46,6 @@ class SignInDialog : CustomDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only the close icon, back, or a successful submit can close the dialog.
         dialog?.setCanceledOnTouchOutside(false)
-        val rootLayout = requireView().findViewById<RoundConstraintLayout>(R.id.root_layout).layoutParams
         // The cast assumes root_layout sits in a FrameLayout, or it throws ClassCastException.
         val lp = requireView().findViewById<RoundConstraintLayout>(R.id.root_layout).layoutParams as FrameLayout.LayoutParams
         // At density 3.0 this gives 840 px; with no activity the density is 0 and the width
