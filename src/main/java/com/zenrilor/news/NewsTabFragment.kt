@@ -24,7 +24,7 @@ class NewsTabFragment : TabItemFragment() {
     private val adapter by lazy {
         NewsTabAdapter(newsList).apply {
             setOnItemClickListener { _, _, position ->
-                val item = getItemOrNull(position) as MultipleItem<NewsItem>?
+                val item = getItemOrNull(position)
                 Nav.toAmanLink(activity, item?.data?.url.orEmpty())
             }
         }
