@@ -445,40 +445,40 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
         inflate(context, R.layout.super_player_vod_controller_fullscreen, this);
         // The views found below come from the layout inflated on the previous line, so this order
         // must stay.
-        mCastScreenView = findViewById(com.polo.ibrolive.R.id_2.superplayer_cast_screen_view);
+        mCastScreenView = findViewById(com.polo.ibrolive.R.id.superplayer_cast_screen_view);
         //Title
-        mTvTitle = findViewById(com.polo.ibrolive.R.id_2.super_player_tv_title);
-        mLayoutTop = findViewById(com.polo.ibrolive.R.id_2.super_player_top_layout);
-        mLayoutBottom = findViewById(com.polo.ibrolive.R.id_2.super_player_bottom_layout);
-        mIvBack = findViewById(com.polo.ibrolive.R.id_2.back_choice);
-        mIvPause = findViewById(com.polo.ibrolive.R.id_2.super_player_iv_pause);
-        mIvDanmu = findViewById(com.polo.ibrolive.R.id_2.bullet_screen_btn);
-        mSeekBarProgress = findViewById(com.polo.ibrolive.R.id_2.super_player_seek_bar_progress);
+        mTvTitle = findViewById(com.polo.ibrolive.R.id.super_player_tv_title);
+        mLayoutTop = findViewById(com.polo.ibrolive.R.id.super_player_top_layout);
+        mLayoutBottom = findViewById(com.polo.ibrolive.R.id.super_player_bottom_layout);
+        mIvBack = findViewById(com.polo.ibrolive.R.id.back_choice);
+        mIvPause = findViewById(com.polo.ibrolive.R.id.super_player_iv_pause);
+        mIvDanmu = findViewById(com.polo.ibrolive.R.id.bullet_screen_btn);
+        mSeekBarProgress = findViewById(com.polo.ibrolive.R.id.super_player_seek_bar_progress);
         mSeekBarProgress.setProgress(0);
         // This view receives both point clicks and drag events from the seek bar.
         mSeekBarProgress.setOnPointClickListener(this);
         mSeekBarProgress.setOnSeekBarChangeListener(this);
-        mTvQuality = findViewById(com.polo.ibrolive.R.id_2.super_player_tv_quality);
+        mTvQuality = findViewById(com.polo.ibrolive.R.id.super_player_tv_quality);
 
         // The clickable target for quality is the frame around mTvQuality, not the label itself.
-        FrameLayout mFlQuality = findViewById(com.polo.ibrolive.R.id_2.super_player_fl_quality);
+        FrameLayout mFlQuality = findViewById(com.polo.ibrolive.R.id.super_player_fl_quality);
         mFlQuality.setOnClickListener(this);
-        mIconShare = findViewById(com.polo.ibrolive.R.id_2.icon_share_video);
-        mLockScreenImg = findViewById(com.polo.ibrolive.R.id_2.lock_screen);
-        mTryLookHint = findViewById(com.polo.ibrolive.R.id_2.try_look_hint);
-        mLayoutReplay = findViewById(com.polo.ibrolive.R.id_2.super_player_iv_replay);
-        mTvCurrentPlayTime = findViewById(com.polo.ibrolive.R.id_2.super_player_tv_current);
-        mTvTotalDurationTime = findViewById(com.polo.ibrolive.R.id_2.super_player_total_duration);
-        mSeatListControl = findViewById(com.polo.ibrolive.R.id_2.super_player_tv_seat_list);
-        mForScreen = findViewById(com.polo.ibrolive.R.id_2.for_screen_video_iv);
+        mIconShare = findViewById(com.polo.ibrolive.R.id.icon_share_video);
+        mLockScreenImg = findViewById(com.polo.ibrolive.R.id.lock_screen);
+        mTryLookHint = findViewById(com.polo.ibrolive.R.id.try_look_hint);
+        mLayoutReplay = findViewById(com.polo.ibrolive.R.id.super_player_iv_replay);
+        mTvCurrentPlayTime = findViewById(com.polo.ibrolive.R.id.super_player_tv_current);
+        mTvTotalDurationTime = findViewById(com.polo.ibrolive.R.id.super_player_total_duration);
+        mSeatListControl = findViewById(com.polo.ibrolive.R.id.super_player_tv_seat_list);
+        mForScreen = findViewById(com.polo.ibrolive.R.id.for_screen_video_iv);
 
         mLiveQualityView = new TCLiveQualityView(getContext());
 
 
-        mLookExplain = findViewById(com.polo.ibrolive.R.id_2.view_look_explain);
-        mLookCloseExplain = findViewById(com.polo.ibrolive.R.id_2.close_view_iv);
-        mLookContentExplain = findViewById(com.polo.ibrolive.R.id_2.look_activity_iv);
-        mInputContentV = findViewById(com.polo.ibrolive.R.id_2.input_edit_content_rtv);
+        mLookExplain = findViewById(com.polo.ibrolive.R.id.view_look_explain);
+        mLookCloseExplain = findViewById(com.polo.ibrolive.R.id.close_view_iv);
+        mLookContentExplain = findViewById(com.polo.ibrolive.R.id.look_activity_iv);
+        mInputContentV = findViewById(com.polo.ibrolive.R.id.input_edit_content_rtv);
         mLockScreenImg.setOnClickListener(this);
         mIconShare.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
@@ -491,9 +491,9 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
         mForScreen.setOnClickListener(this);
         mLookCloseExplain.setOnClickListener(this);
         mLookContentExplain.setOnClickListener(this);
-        mGestureVolumeBrightnessProgressLayout = findViewById(com.polo.ibrolive.R.id_2.superplayer_gesture_progress);
-        mGestureVideoProgressLayout = findViewById(com.polo.ibrolive.R.id_2.superplayer_video_progress_layout);
-        mBackground = findViewById(com.polo.ibrolive.R.id_2.superplayer_small_iv_background);
+        mGestureVolumeBrightnessProgressLayout = findViewById(com.polo.ibrolive.R.id.superplayer_gesture_progress);
+        mGestureVideoProgressLayout = findViewById(com.polo.ibrolive.R.id.superplayer_video_progress_layout);
+        mBackground = findViewById(com.polo.ibrolive.R.id.superplayer_small_iv_background);
         // Because isShowing starts true and the screen starts unlocked, this call hides the bars,
         // so the controller opens collapsed.
         toggle();
@@ -533,17 +533,17 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
         // Dispatches on the clicked view's id; every branch acts only on views wired to this
         // listener in initView.
         int id = v.getId();
-        if (id == com.polo.ibrolive.R.id_2.back_choice) {
+        if (id == com.polo.ibrolive.R.id.back_choice) {
             if (mControllerCallback != null) {
                 mControllerCallback.onBackPressed(SuperPlayerDef.PlayerMode.FULLSCREEN);
             }
-        } else if (id == com.polo.ibrolive.R.id_2.super_player_iv_replay) {
+        } else if (id == com.polo.ibrolive.R.id.super_player_iv_replay) {
             if (mControllerCallback != null) {
                 mControllerCallback.onResume();
             }
-        } else if (id == com.polo.ibrolive.R.id_2.super_player_iv_pause) {
+        } else if (id == com.polo.ibrolive.R.id.super_player_iv_pause) {
             togglePlayState();
-        } else if (id == com.polo.ibrolive.R.id_2.bullet_screen_btn) {
+        } else if (id == com.polo.ibrolive.R.id.bullet_screen_btn) {
             if (mControllerCallback != null) {
                 // The toast is picked from the button's state before the change, and the new state
                 // is requested from the callback. mIvDanmu's selection itself changes only in
@@ -555,21 +555,21 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
                 }
                 mControllerCallback.onDanmuToggle(!mIvDanmu.isSelected());
             }
-        } else if (id == com.polo.ibrolive.R.id_2.input_edit_content_rtv) {
+        } else if (id == com.polo.ibrolive.R.id.input_edit_content_rtv) {
             // Asks, through the event manager, for the keyboard to open; the pair is passed
             // unchanged to whoever listens for show_key_board.
             EventManagerKitKt.postAction(this, "show_key_board", new Pair<Integer, Integer>(2, 1));
-        } else if (id == com.polo.ibrolive.R.id_2.super_player_fl_quality) {
+        } else if (id == com.polo.ibrolive.R.id.super_player_fl_quality) {
             showQualityView();
-        } else if (id == com.polo.ibrolive.R.id_2.icon_share_video) {
+        } else if (id == com.polo.ibrolive.R.id.icon_share_video) {
             shareVideo();
-        } else if (id == com.polo.ibrolive.R.id_2.lock_screen) {
+        } else if (id == com.polo.ibrolive.R.id.lock_screen) {
             if (mControllerCallback != null) {
                 // Only asks the callback to flip the lock; local lock state changes when
                 // onLockScreen is called back.
                 mControllerCallback.onLockScreen(!mLockScreen);
             }
-        } else if (id == com.polo.ibrolive.R.id_2.send_gift_rfl) {
+        } else if (id == com.polo.ibrolive.R.id.send_gift_rfl) {
             if (getContext() instanceof BaseVodRoomActivity) {
                 BaseVodRoomActivity baseLiveRoomActivity = (BaseVodRoomActivity) getContext();
                 // Opens the gift dialog with the room's content type and id; the result lambda
@@ -584,7 +584,7 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
                         it -> null
                 );
             }
-        } else if (id == com.polo.ibrolive.R.id_2.try_look_hint) {
+        } else if (id == com.polo.ibrolive.R.id.try_look_hint) {
             if (getContext() instanceof BaseVodRoomActivity && mBroadcastInfo != null) {
                 if (mControllerCallback != null) {
                     // The player returns to window mode before the pay dialog opens, so the
@@ -601,7 +601,7 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
                 );
 
             }
-        } else if (id == com.polo.ibrolive.R.id_2.super_player_tv_seat_list) {
+        } else if (id == com.polo.ibrolive.R.id.super_player_tv_seat_list) {
             // Needs setBroadcastInfo to have run first. It finds the index of currSeatId, keeping
             // the last match and defaulting to 0; for example, seat ids 3, 7, 9 with currSeatId 7
             // give index 1, and an unknown id gives 0.
@@ -620,15 +620,15 @@ public class TcVodControllerFullScreen extends ConstraintLayout implements ICont
                 // The popup is kept so hideController can dismiss it later.
                 mSeatListPopWindow = SeatLivePopExtKt.showSeatPopWindow(((FragmentActivity) getContext()), mLayoutTop, seats, currIndex);
             }
-        } else if (id == com.polo.ibrolive.R.id_2.for_screen_video_iv) {
+        } else if (id == com.polo.ibrolive.R.id.for_screen_video_iv) {
             // Opens the cast screen activity; the context is assumed to be a BaseVodRoomActivity.
             Intent intent = new Intent(getContext(), CastScreenActivity.class);
             ((BaseVodRoomActivity) getContext()).startActivity(intent);
-        } else if (id == com.polo.ibrolive.R.id_2.close_view_iv) {
+        } else if (id == com.polo.ibrolive.R.id.close_view_iv) {
             // Closing goes through the event rather than hiding directly, so
             // handleLookExplainVisible also saves the hidden state.
             EventManagerKitKt.postAction(this, "LOOK_EXPLAIN_VISIBLE_VIEW", false);
-        } else if (id == com.polo.ibrolive.R.id_2.look_activity_iv) {
+        } else if (id == com.polo.ibrolive.R.id.look_activity_iv) {
             if (getContext() instanceof LiveRoomActivity) {
                 // The panel is hidden while the explain dialog is open and made visible again from
                 // the dialog's callback through showLookExplain.
