@@ -16,9 +16,8 @@ class NotifyData() : CustomBaseData<NotifyData>() {
     }
 
     override fun getSummary(): String {
-        // Null content yields the string "null". Otherwise this gives the list's bracketed
-        // toString of its segments.
-        return content.toString()
+        // Segment texts are joined with no separator; null content gives an empty string.
+        return content?.joinToString(""){it.text} ?: ""
     }
 
     class Result(type: CustomType,data: NotifyData) : CustomInfo<NotifyData>(type.name,data)
