@@ -1,6 +1,7 @@
 package com.zenrilor.superplayer
 
 import android.content.pm.ActivityInfo
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -13,6 +14,8 @@ import com.zenrilor.superplayer.controller.live.ControllerPortraitFullScreen
 import com.zenrilor.superplayer.controller.live.TCNewControllerFullScreen
 import com.zenrilor.superplayer.controller.live.TcNewControllerWindow
 import com.zenrilor.superplayer.player.SuperPlayerDef.PlayerMode
+import com.zenrilor.superplayer.view.TCPointSeekBar
+import com.zenrilor.superplayer.view.TCVideoProgressLayout
 import com.zenrilor.superplayer.player.SuperPlayerDef.PlayerState
 import com.zenrilor.wood.R
 import com.zenrilor.wood.ui.MeiCustomBarActivity
@@ -54,6 +57,24 @@ class PlayerViewTest {
         val window = view.mWindowPlayer as TcNewControllerWindow
         assertTrue((window as View).parent === view)
         assertEquals("00:02", window.findViewById<TextView>(R.id.super_player_tv_current).text.toString())
+    }
+
+    @Test
+    fun timeShiftSeekBarPreviewsHalfOfTheTimePlayedSoFarAtItsMiddle() {
+        // an ended broadcast still streaming live keeps the full-screen seek bar
+        val view = show(SuperPlayerView(activity))
+        view.setBroadcastInfo(BroadcastDetailResult().apply { id = 7; broadcastState = 3; freeDuration = 3600 }, 0)
+        view.playWithModel(SuperPlayerModel().apply { url = "http://127.0.0.1/live/7.flv"; broadcastId = 7 })
+        advance(4)
+        view.requestPlayMode(PlayerMode.FULLSCREEN)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val full = view.mFullScreenPlayer as TCNewControllerFullScreen
+        val bar = full.findViewById<TCPointSeekBar>(R.id.super_player_seek_bar_progress)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to bar.width / 2f, MotionEvent.ACTION_UP to bar.width / 2f)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        }
+        val preview = full.findViewById<TCVideoProgressLayout>(R.id.superplayer_video_progress_layout)
+        assertEquals("00:02", (preview.getChildAt(1) as TextView).text.toString())
     }
 
     @Test

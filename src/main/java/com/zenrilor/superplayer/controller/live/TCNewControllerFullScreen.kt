@@ -515,7 +515,8 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
 
     /**
      * Negative values are clamped to 0 before being stored. If duration is 0, the ratio stays 1
-     * and the bar is drawn full. A current of 0 forces the bar to 0 and resets mLivePushDuration.
+     * and the bar is drawn full. A current of 0 forces the bar to 0 and resets mLivePushDuration;
+     * during live playback mLivePushDuration keeps the furthest position reported.
      */
     override fun updateVideoProgress(current: Long, duration: Long) {
         var curProgress = current
@@ -535,6 +536,9 @@ class TCNewControllerFullScreen @JvmOverloads constructor(
         if (curProgress == 0L) {
             mLivePushDuration = 0
             tmpProgress = 0f
+        }
+        if (mPlayType == SuperPlayerDef.PlayerType.LIVE || mPlayType == SuperPlayerDef.PlayerType.LIVE_SHIFT) {
+            mLivePushDuration = maxOf(mLivePushDuration, curProgress)
         }
         // A ratio outside 0..1 (current past duration) leaves the bar where it is, but both time
         // labels are still rewritten. While a drag gesture is in progress the bar is not moved, so
