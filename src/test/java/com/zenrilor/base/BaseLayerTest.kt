@@ -6,7 +6,10 @@ import android.graphics.Color
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.ReplacementSpan
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -24,6 +27,7 @@ import com.zenrilor.base.weight.tablayout.SlidingTabLayout
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.zenrilor.wood.R
+import com.zenrilor.wood.ui.CustomSupportFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -119,6 +123,20 @@ class BaseLayerTest {
         loading.showLoading(false)
         assertEquals(0, container.childCount)
         LoadingCreator(null).showLoading(true)
+        // a page whose view is made again (as a pager detaches and attaches it) shows loading on the new view
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = Page()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.showLoading(true)
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        page.showLoading(true)
+        assertEquals(1, (page.view as ViewGroup).childCount)
+    }
+
+    class Page : CustomSupportFragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context)
     }
 
     @Test

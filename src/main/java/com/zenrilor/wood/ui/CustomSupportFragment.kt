@@ -17,7 +17,10 @@ open class CustomSupportFragment : RxFragment(), MeiUiFrame {
 
     private val spiceHolder: SpiceHolder by lazy { SpiceHolderImp() }
 
-    private val loadingView: LoadingCreator by lazy { LoadingCreator(provideOverView()) }
+    // Made again for each new view: onDestroyView drops the one bound to the old container.
+    private var loading: LoadingCreator? = null
+    private val loadingView: LoadingCreator
+        get() = loading ?: LoadingCreator(provideOverView()).also { loading = it }
 
     open fun provideOverView(): ViewGroup? = view as? ViewGroup
 
@@ -38,5 +41,6 @@ open class CustomSupportFragment : RxFragment(), MeiUiFrame {
     override fun onDestroyView() {
         super.onDestroyView()
         recycleManager()
+        loading = null
     }
 }
