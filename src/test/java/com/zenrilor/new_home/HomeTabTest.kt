@@ -20,6 +20,7 @@ import com.zenrilor.utils.QrCodeActivity
 import com.zenrilor.wood.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,7 +119,8 @@ class HomeTabTest {
     @Test
     fun inviteCodeOutsideARoomIsCheckedByTheServer() {
         session.signIn()
-        val host = Robolectric.buildActivity(TrailerListActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TrailerListActivity::class.java).setup()
+        val host = controller.get()
         fun submit(code: String) {
             host.showInviteCodeDialog(0, null, InviteCodeDialog.ROOM_OUT)
             session.settle(200)
@@ -137,5 +139,9 @@ class HomeTabTest {
         assertEquals(3, room.getIntExtra("com.zenrilor.room.liveroom.contentIdIntentKey", 0))
         repeat(5) { submit("000000") }
         assertTrue(StubSession.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("错误次数已达上限") })
+        // made again (as on a rotation), the screen drops the notice instead of showing it blank
+        val again = controller.recreate().get()
+        session.settle(200)
+        assertNull(again.supportFragmentManager.findFragmentByTag("NormalDialog"))
     }
 }

@@ -34,6 +34,13 @@ class NormalDialog : DialogFragment() {
         activity.supportFragmentManager.beginTransaction().add(this, "NormalDialog").commitAllowingStateLoss()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The data and callbacks live only in the instance that showDialog set up, so one made
+        // again from saved state (after a rotation, say) closes instead of showing blank.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_normal, container, false)
