@@ -58,7 +58,12 @@ class ZXingView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     companion object {
         fun decodeFile(path: String, hints: Map<DecodeHintType, Any?>?): String? {
-            val bitmap = BitmapFactory.decodeFile(path) ?: return null
+            // A large photo is read at a power-of-two fraction of its size, its longer side at most 2048 px.
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true; inSampleSize = 1 }
+            BitmapFactory.decodeFile(path, options)
+            while (maxOf(options.outWidth, options.outHeight) / options.inSampleSize > 2048) options.inSampleSize *= 2
+            options.inJustDecodeBounds = false
+            val bitmap = BitmapFactory.decodeFile(path, options) ?: return null
             val pixels = IntArray(bitmap.width * bitmap.height)
             bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
             val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
